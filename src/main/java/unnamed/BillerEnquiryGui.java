@@ -1,0 +1,229 @@
+package unnamed;
+
+import javax.microedition.midlet.MIDlet;
+
+/**
+ * Screen for building a biller or merchant list or format enquiry; the enquiry string is kept as
+ * request data for the SendToGui screen.
+ */
+public class BillerEnquiryGui extends BaseGui implements CommandHandler {
+
+	Form form;
+	String title;
+	Alert alert;
+	Banner infoField;
+
+	// 0: bill payment, 1: merchant payment
+	private int serviceType;
+
+	TextInput cityField;
+	TextInput categoryField;
+	TextInput nameField;
+
+	public BillerEnquiryGui(AppContext appContext, MIDlet midlet)
+	  {
+	    super("HelpGui", appContext, midlet);
+	    initialize();
+	  }
+
+	  public boolean commandAction(Command c, ScreenCommandListener screen)
+	  {
+		  /**
+		   * Get List sends a list enquiry and Get Format a format enquiry, both through SendToGui.
+		   **/
+		    if (c.getLabel().equals("Get List"))
+		    {
+		      StringBuffer billerEnquiry = new StringBuffer("");
+	
+		      String billerCity = cityField.getString().trim();
+		      String billerCategory = categoryField.getString().trim();
+		      String billerName = nameField.getString().trim();
+		      
+		      // Fields are joined with commas into the request, so a comma typed by the user would
+		      // shift every later field; it becomes a space instead.
+		      if( billerCity.indexOf(',') != -1 ) {
+		    	  billerCity = billerCity.replace(',', ' ');
+		      }
+		      
+		      if( billerCategory.indexOf(',') != -1 ) {
+		    	  billerCategory = billerCategory.replace(',', ' ');
+		      }
+		      
+		      if( billerName.indexOf(',') != -1 ) {
+		    	  billerName = billerName.replace(',', ' ');
+		      }
+
+		      // With a serviceType other than 0 or 1 the buffer stays empty and an empty request
+		      // is still sent.
+		      if(serviceType == 0)
+		      {
+		    	  // Bill payment list request has four comma-separated parts, e.g. "MBSENQ
+		    	  // BILLPAY,Pune,Power,City Gas" with empty parts kept as adjacent commas.
+		    	  billerEnquiry.append("MBSENQ BILLPAY,").append(billerCity).append(',').append(billerCategory).append(',').append(billerName);
+		      }
+		      else if(serviceType == 1)
+		      {
+		    	  // Merchant list request has no third field because the merchant screen shows
+		    	  // only two inputs.
+		    	  billerEnquiry.append("MBSENQ MRCHT,").append(billerCity).append(',').append(billerCategory);
+		      }
+		      setRequestData(billerEnquiry.toString());
+			  AppState.pendingRequestType = 0;
+			  screenManager.showScreen(getName(), "SendToGui");		      
+		      return true;
+		    }
+		    else if (c.getLabel().equals("Get Format") )
+		    {
+		    	boolean isValidResponse = true;
+		    	StringBuffer billerFormat = new StringBuffer("");
+
+		    	String billerCategory = categoryField.getString().trim();
+			      String billerName = nameField.getString().trim();
+
+			      if( billerCategory.indexOf(',') != -1 ) {
+			    	  billerCategory = billerCategory.replace(',', ' ');
+			      }
+			      
+			      if( billerName.indexOf(',') != -1 ) {
+			    	  billerName = billerName.replace(',', ' ');
+			      }
+			      
+			      // A format request needs the name: bill payment reads nameField, merchant reads
+			      // categoryField, which carries the "Merchant name" label in merchant mode.
+			      if(serviceType == 0)
+			      {
+			    	  if(billerName.equals(""))
+			    	  {
+			    		  alert.setString("Please enter Biller name to get format.");
+			    		  isValidResponse = false;
+			    	  }
+			    	  else
+			    	  {
+			    		  billerFormat.append("MBSENQ BILLPAY,").append(billerName);
+			    	  }
+			    	  
+			      }
+			      else if(serviceType == 1)
+			      {
+			    	  if(billerCategory.equals(""))
+			    	  {
+			    		  alert.setString("Please enter Merchant name to get format.");
+			    		  isValidResponse = false;
+			    	  }
+			    	  else
+			    	  {
+			    		  billerFormat.append("MBSENQ MRCHT,").append(billerCategory);
+			    	  }
+			      }
+			      
+			      if(isValidResponse)
+			      {
+			    	  setRequestData(billerFormat.toString());
+					  AppState.pendingRequestType = 0;
+					  screenManager.showScreen(getName(), "SendToGui");
+			      }
+			      else
+			      {
+			    	  // Alert text was set above; nothing is sent, and Ok on the alert returns to
+			    	  // the form.
+			    	  appContext.show((ScreenCommandListener) alert);
+			      }
+			      
+			      return true;
+			      
+			}
+			else if (c.getLabel().equals("Cancel") )
+			{
+				if(serviceType == 0)
+			      {
+					screenManager.showScreen(getName(), "BillPayMenuGui");
+			      }
+			      else if(serviceType == 1)
+			      {
+			    	  screenManager.showScreen(getName(), "MerchantServiceGui");
+			      }
+				 
+				return true;
+		    }
+			else if(c.getLabel().equals("Ok"))
+		    {
+				appContext.show(form);
+				return true;
+		    }
+		    return false;
+	  }
+
+	  protected void initUi()
+	  {
+		form = new Form("Acme Mobile Banking", UiStyles.formBackground);
+		infoField = new Banner("", CodeUtils.bannerImage, 3, "Acme Mobile Banking", UiStyles.bannerStyle);
+		form.append(infoField);
+
+		cityField = new TextInput("", "", 10, 0,
+				UiStyles.inputStyle);
+		categoryField = new TextInput("", "", 10, 0,
+				UiStyles.inputStyle);
+		nameField = new TextInput("", "", 10, 0,
+				UiStyles.inputStyle);
+
+		form.addCommand(new Command("Get List", 4, 1));
+		form.addCommand(new Command("Get Format", 4, 2));
+		form.addCommand(Commands.backCommand);
+
+		form.setCommandHandler(this);
+		
+		alert = new Alert("Error");
+		alert.setType(AlertType.ERROR);
+		alert.setCommandHandler(this);
+		// A timeout of -2 keeps the alert up until Ok is pressed.
+		alert.setTimeout(-2);
+		alert.addCommand(Commands.okCommand);
+		alert.setString("");
+	  }
+
+	  public String getRequestData()
+	  {
+	    return title;
+	  }
+
+	  public void setRequestData(String title) {
+	    this.title = title;
+	  }
+
+	  /**
+	   * Mode depends on which screen is current when this runs, so it must be called before the
+	   * switch away from BillPayMenuGui or MerchantServiceGui; from any other screen the previous
+	   * mode and an empty form remain.
+	   */
+	  public void refresh() {
+		  form.deleteAll();	
+		  cityField.setString("");
+		  categoryField.setString("");
+		  nameField.setString("");
+		  
+		  if(screenManager.getCurrentScreen().getName().equals("BillPayMenuGui"))
+			{
+				serviceType = 0;
+				cityField.setLabel("City");
+				categoryField.setLabel("Category");
+				nameField.setLabel("Biller name");
+				form.append(cityField);	
+				form.append(categoryField);
+				form.append(nameField);
+				
+			}
+			else if(screenManager.getCurrentScreen().getName().equals("MerchantServiceGui"))
+			{
+				serviceType = 1;
+				// In merchant mode the city field is reused for the category and the category
+				// field for the merchant name.
+				cityField.setLabel("Category");
+				categoryField.setLabel("Merchant name");
+				form.append(cityField);	
+				form.append(categoryField);
+			}
+	    appContext.show(form);
+	  }
+	
+
+}

@@ -1,0 +1,208 @@
+package unnamed;
+
+import javax.microedition.midlet.MIDlet;
+
+/**
+ * Screen on which the user changes the MPIN.
+ */
+public class ChangeMpinScreen
+		extends MidScreen
+		implements CommandHandler {
+
+	private Form form;
+
+	private LinkItem userIdItem;
+
+	private TextInput oldMpinField;
+
+	private TextInput newMpinField;
+
+	private TextInput confirmMpinField;
+
+	Alert termsAlert;
+
+	private String value;
+
+	/**
+	 * Public constructor of the ChangeMpinScreen.
+	 * 
+	 * @param appContext the application context
+	 * @param midlet the main midlet class
+	 */
+	public ChangeMpinScreen(AppContext appContext,
+			MIDlet midlet) {
+		super("ChangeMpinGui", appContext, midlet);
+		initialize();
+	}
+
+	/**
+	 * Method to build the actual user interface for this screen.
+	 */
+	protected void buildForm() {
+		form = new Form("Change MPIN", UiStyles.formStyle);
+
+		form
+				.addText("Please enter the New MPIN of your choice.\nWait for the confirmation of pin change from the bank before carrying out further transactions");
+
+		// The user ID shown is AppState.lastResponse; onShow refreshes it each time.
+		userIdItem = new LinkItem("User ID : ",
+				AppState.lastResponse);
+		// Mpin Validation
+		oldMpinField = new TextInput("Old MPIN",
+				"", 6, 65536,
+				UiStyles.textFieldStyle);
+		FieldFilter.setFilter(oldMpinField,
+				3);
+
+		newMpinField = new TextInput("New MPIN",
+				"", 6, 65536,
+				UiStyles.textFieldStyle);
+		FieldFilter.setFilter(newMpinField,
+				3);
+
+		confirmMpinField = new TextInput(
+				"Confirm New MPIN", "", 6,
+				65536, UiStyles.textFieldStyle);
+		FieldFilter.setFilter(confirmMpinField,
+				3);
+
+		termsAlert = new Alert("Terms & Conditions");
+		termsAlert.setType(AlertType.WARNING);
+		termsAlert
+				.setText("By clicking on 'Accept' button, I understand and agree to the"
+						+ " terms and conditions prescribed by Acme which are "
+						+ "listed on the website, www.acme.example and accept that these "
+						+ "will govern my use of the mobile phone for transactions on my "
+						+ "Acme account.");
+
+		termsAlert.addCommand(Commands.ACCEPT);
+		termsAlert.addCommand(Commands.BACK);
+		termsAlert.setCommandListener(this);
+
+		form.append(userIdItem);
+		form.append(oldMpinField);
+		form.append(newMpinField);
+		form.append(confirmMpinField);
+
+		form.addCommand(Commands.CHANGE);
+		form.addCommand(Commands.CANCEL);
+
+		// register the screen as the listener to the display events
+		form.setCommandListener(this);
+	}
+
+	/**
+	 * Called when the screen is selected; shows the terms first unless they
+	 * were already accepted.
+	 */
+	public void onShow() {
+		userIdItem.setText(AppState.lastResponse);
+		resetFields();
+		// The terms are shown only when not logged in; a Change or Cancel then sets loggedIn to
+		// true.
+		if (!AppState.loggedIn) {
+			// Display a modal dialog showing the T & C
+			this.display.showDialog((ScreenCommandListener) this.termsAlert);
+		} else {
+			this.display.setCurrent(form);
+		}
+
+	}
+
+	private void resetFields() {
+		oldMpinField.setString("");
+		newMpinField.setString("");
+		confirmMpinField.setString("");
+	}
+
+	/**
+	 * Responds to the commands of this screen.
+	 * 
+	 * @param command the Command object received
+	 * @param screenCommandListener the source of the command
+	 * @return boolean true if a command has been handled by the screen. false
+	 *         otherwise
+	 */
+	public boolean handleAction(Command command,
+			ScreenCommandListener screenCommandListener) {
+		if (command.getLabel().equals("Change")) {
+			String newPassword = newMpinField.getString();
+			// The old MPIN is not trimmed and only has to reach 6 characters, while the new one
+			// must be exactly 6.
+			String oldPassword = oldMpinField.getString();
+			String confirmPassword = confirmMpinField
+					.getString();
+
+			newPassword = newPassword.trim();
+
+			confirmPassword = confirmPassword.trim();
+
+
+			// The null checks come after trim() and so can never fail.
+			if (newPassword != null
+					&& confirmPassword != null
+					&& newPassword
+							.equals(confirmPassword)
+					&& newPassword.length() == 6
+					&& oldPassword.length() >= 6) {
+				String request = "svc=";
+				// Only the new MPIN goes into the request; the old one is handed to the thread
+				// separately.
+				request = request + newPassword.toString();
+				if (AppState.spareText1.equals("GPRS")) {
+					request = request
+							+ AppState.blankAccountPadding;
+				}
+				String systemValue = request;
+				// loggedIn is set before sending, so the terms are skipped next time whatever the
+				// result.
+				AppState.loggedIn = true;
+				ScreenManager.showScreen(this.getName(),
+						"EncryptGui");
+				Thread sendThread = new ChangeMpinRequestThread(this, oldPassword,
+						systemValue);
+				sendThread.start();
+			} else {
+				final Alert alert = new Alert("Mpin Error");
+				alert.setText("Invalid data.");
+				alert.setType(AlertType.ERROR);
+				resetFields();
+				alert.setTimeout(2000);
+				this.display.showDialog((ScreenCommandListener) alert);
+			}
+			return true;
+		} else if (command.getLabel().equals("Cancel")) {
+			try {
+				// Cancel still marks the user logged in and writes "true" to record 2, so this
+				// screen is not forced again.
+				AppState.loggedIn = true;
+				// Set hasChangedPin to true
+				RecordStoreUtil.writeRecord(
+						2, "true"
+								.getBytes(), false);
+				ScreenManager.reset();
+			} catch (final Exception e) {
+				e.printStackTrace();
+			}
+			return true;
+		} else if (command.getLabel().equals("Accept")) {
+			// Show the form
+			this.display.setCurrent(form);
+			return true;
+		} else if (command.getLabel().equals("Back")) {
+			// This branch returns false even though it navigates.
+			ScreenManager.showScreen(this.getName(),
+					"LoginGui");
+		}
+		return false;
+	}
+
+	public String getValue() {
+		return value;
+	}
+
+	public void setValue(String value) {
+		this.value = value;
+	}
+
+}

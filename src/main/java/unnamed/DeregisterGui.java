@@ -1,0 +1,84 @@
+package unnamed;
+
+import javax.microedition.midlet.MIDlet;
+
+public class DeregisterGui extends BaseGui implements CommandHandler {
+
+    Form mainForm;
+
+    Alert confirmAlert;
+
+    String pendingData;
+
+    public DeregisterGui(AppContext view, MIDlet midlet) {
+        super("DeregisterMobileBanking", view, midlet);
+        initialize();
+    }
+
+    public boolean handleCommand(Command command, ScreenCommandListener displayable) {
+        if (command.getLabel().equals("Deregister")) {
+            display.show((ScreenCommandListener) confirmAlert);
+            return true;
+        } else if (command.getLabel().equals("Cancel")) {
+            ScreenManager.showScreen(getScreenName(), "SettingsMenuGui");
+            return true;
+        } else if (command.getLabel().equals("Confirm")) {
+            try {
+                RecordStoreUtil.writeDefaults();
+                AppState.pendingRequestType = 7;
+                resetSettings();
+                setPendingData("svc=1002");
+                ScreenManager.showScreen("DeregisterMobileBanking", "AcceptMpinGui");
+            } catch (Exception ex) {
+            }
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    private void resetSettings() {
+        AppState.deviceId = "";
+        AppState.linkedAccountNumbers = "";
+        AppState.linkedAccountNicknames = "";
+        AppState.profileId = "";
+        AppState.cachedData3 = "";
+        AppState.mobileNumber = "";
+        AppState.selfAccountDetails = "";
+        AppState.cachedData1 = "";
+        AppState.cachedData2 = "";
+        AppState.dematAccounts = "";
+        AppState.loggedIn = false;
+        AppState.spareText1 = "";
+        AppState.statusCode = "0";
+        AppState.blankAccountPadding = "0000000000";
+    }
+
+    protected void buildUi() {
+        mainForm = new Form("Deregister Account", UiStyles.FORM_STYLE);
+        mainForm.setSubtitle("This service will allow you to De-register Acme Finance mobile banking. Kindly press 'De-register' to continue or press 'Cancel' to deny this transaction.");
+        mainForm.addCommand(Commands.DEREGISTER);
+        mainForm.addCommand(Commands.CANCEL);
+        mainForm.setCommandListener(this);
+        confirmAlert = new Alert("User Confirmation");
+        confirmAlert.setString("Are you sure you want to De-register Acme Finance mobile banking ?\n By pressing 'Confirm' you agree that your all information will get reset.");
+        confirmAlert.setType(AlertType.WARNING);
+        confirmAlert.setCommandListener(this);
+        confirmAlert.setTimeout(-2);
+        confirmAlert.addCommand(Commands.CONFIRM);
+        confirmAlert.addCommand(Commands.CANCEL);
+    }
+
+    public void onShow() {
+        display.show(mainForm);
+    }
+
+    public String getPendingData() {
+        return pendingData;
+    }
+
+    public void setPendingData(String pendingData) {
+        this.pendingData = pendingData;
+    }
+
+}

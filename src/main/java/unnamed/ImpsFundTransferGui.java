@@ -1,0 +1,185 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.midlet.MIDlet;
+
+public class ImpsFundTransferGui extends BaseGui implements CommandHandler {
+
+    Form form;
+
+    OptionGroup debitAccountChoice;
+
+    TextInput payeeMobileField;
+
+    TextInput mmidField;
+
+    TextInput amountField;
+
+    TextInput purposeField;
+
+    Alert alert;
+
+    String commandPrefix;
+
+    String serviceCode = "3007";
+
+    final String debitPrimaryLabel = "Debit my primary account";
+
+    public ImpsFundTransferGui(final AppContext ap, final MIDlet midlet) {
+        super("M2MFundsTransferGui", ap, midlet);
+        init();
+    }
+
+    public boolean handleCommand(final Command c, final ScreenCommandListener d) {
+        if (c.getLabel().equals("Ok") && d.equals(form)) {
+            boolean valid = true;
+            int debitAccNum = debitAccountChoice.getSelectedIndex();
+
+            final String amount = amountField.getValue();
+            final String payeeMobile = payeeMobileField.getValue().trim();
+            final String mmid = mmidField.getValue().trim();
+            final String purpose = purposeField.getValue().trim();
+
+            if (amount.equals("")) {
+                alert.setString("Please enter amount.");
+                valid = false;
+            } else if (debitAccNum == 0) {
+                alert.setString("Please select the account to be debited.");
+                valid = false;
+            } else if (payeeMobile.equals("")) {
+                alert.setString("Please enter the mobile number of the payee");
+                valid = false;
+            } else if (mmid.trim().length() < 7) {
+                alert
+                        .setString("Please enter the correct MMID of the payee. If "
+                                + "you do not have the MMID, please contact the payee "
+                                + "and obtain the same from him.");
+                valid = false;
+            }
+
+            if (valid) {
+                final StringBuffer sb = new StringBuffer("svc=");
+
+                sb.append(this.serviceCode).append(',');
+
+                // the primary-account entry is sent as an empty account
+                if (debitAccountChoice.getString(debitAccountChoice
+                        .getSelectedIndex()) != debitPrimaryLabel) {
+                    sb.append(debitAccountChoice.getString(debitAccountChoice
+                            .getSelectedIndex()));
+                } else {
+                    sb.append("");
+                }
+                sb.append(',').append(payeeMobile).append(',').append(mmid)
+                        .append(',').append(purpose).append(',').append(amount);
+
+                setCommandPrefix(sb.toString());
+                AppState.pendingRequestType = 1;
+                ScreenManager.showScreen(getScreenName(), "AcceptMpinGui");
+            } else {
+                display.setDisplayable(alert);
+            }
+            return true;
+        } else if (c.getLabel().equals("Ok") && d.equals(alert)) {
+            debitAccountChoice.setSelectedIndex(0, true);
+            display.setDisplayable(form);
+            return true;
+        } else if (c.getLabel().equals("Cancel")) {
+            ScreenManager.showScreen(this.getScreenName(), "FundTransferMenu");
+            return true;
+        }
+        return false;
+    }
+
+
+    protected void buildUi() {
+        form = new Form("State Bank Mobile Banking", UiStyles.FORM_STYLE);
+        form.setTitle("IMPS Funds Transfer");
+
+        debitAccountChoice = new OptionGroup("Debit from Account : ",
+                4, UiStyles.CHOICE_STYLE);
+        debitAccountChoice.setSelectionMode(1);
+
+        payeeMobileField = new TextInput("Payee Mobile No.", "", 10,
+                3, UiStyles.TEXT_FIELD_STYLE);
+        mmidField = new TextInput("Payee MMID (7 digits)", "", 7,
+                2, UiStyles.TEXT_FIELD_STYLE);
+
+        FieldFilter.restrict(mmidField, 3);
+
+        purposeField = new TextInput("Purpose (Optional)", "", 20,
+                0, UiStyles.TEXT_FIELD_STYLE);
+        amountField = new TextInput("Amount to be transferred", "", 9,
+                5, UiStyles.TEXT_FIELD_STYLE);
+
+        form.append(payeeMobileField);
+        form.append(mmidField);
+        form.append(purposeField);
+        form.append(amountField);
+        form.append(debitAccountChoice);
+
+        form.addCommand(Commands.OK);
+        form.addCommand(Commands.CANCEL);
+        form.setCommandListener(this);
+
+        alert = new Alert("Cannot continue transaction.");
+        alert.setType(AlertType.FAILURE);
+        alert.setCommandListener(this);
+        alert.setTimeout(-2);
+        alert.addCommand(Commands.OK);
+        alert.setString("");
+    }
+
+    public void onEnter() {
+        try {
+            AppState.linkedAccountNumbers = RecordStoreUtil.readRecord(11,
+                    false);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // fixing account choice
+        final Vector v = Tokenizer.split(AppState.linkedAccountNumbers, ';');
+        debitAccountChoice.deleteAll();
+
+        debitAccountChoice.append(0, "Select Account to be debited", null,
+                UiStyles.ITEM_STYLE);
+
+        if (AppState.linkedAccountNumbers.equals("")) {
+            debitAccountChoice.append(1, this.debitPrimaryLabel, null,
+                    UiStyles.ITEM_STYLE);
+        } else {
+            for (int i = 0; i < v.size(); i++) {
+                debitAccountChoice.append(i + 1, (String) v.elementAt(i), null,
+                        UiStyles.ITEM_STYLE);
+            }
+        }
+        // end of account choice
+
+        clearInputs();
+        display.setDisplayable(form);
+    }
+
+    private void clearInputs() {
+        payeeMobileField.setValue("");
+        mmidField.setValue("");
+        debitAccountChoice.setSelectedIndex(0, true);
+        amountField.setValue("");
+    }
+
+    /**
+     * @return the commandPrefix
+     */
+    public String getCommandPrefix() {
+        return commandPrefix;
+    }
+
+    /**
+     * @param commandPrefix
+     *            the commandPrefix to set
+     */
+    public void setCommandPrefix(final String commandPrefix) {
+        this.commandPrefix = commandPrefix;
+    }
+
+}

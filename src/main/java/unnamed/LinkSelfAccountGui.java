@@ -1,0 +1,152 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.midlet.MIDlet;
+
+public class LinkSelfAccountGui extends BaseGui implements CommandHandler {
+	Form mainForm;
+	TextInput accountNumberField;
+	TextInput nicknameField;
+	Alert errorAlert;
+	String accountNumber;
+	String nickname;
+	String mode;
+
+	public LinkSelfAccountGui(AppContext context, MIDlet midlet) {
+		super("LinkSelfAccountGui", context, midlet);
+		init();
+	}
+
+	public boolean handleCommand(final Command cmd, final ScreenCommandListener nextScreen) {
+		if (cmd.getLabel().equals("Link")) {
+			boolean isValid = true;
+			accountNumber = accountNumberField.getString().trim();
+			nickname = nicknameField.getString().trim();
+			// Special characters are checked first, so that message wins over the later checks.
+			if (isValid && (!CodeUtils.isSafe(nickname))) {
+				errorAlert.setString("Invalid Nick Name. Name cannot contain" + " special characters.");
+				nicknameField.setString("");
+				isValid = false;
+			}
+			if (isValid && (!validateAccountNumber())) {
+				isValid = false;
+				accountNumberField.setString("");
+			} else if (isValid && (!validateNickname())) {
+				isValid = false;
+				nicknameField.setString("");
+			}
+			if (isValid) {
+				// Nicknames are stored upper-cased in linkedAccountNumbers, and account numbers in
+				// linkedAccountNicknames; the two lists stay in the same order.
+				if (AppState.linkedAccountNumbers.equals("")) {
+					AppState.linkedAccountNumbers = nickname.toUpperCase();
+				} else {
+					AppState.linkedAccountNumbers += ";" + nickname.toUpperCase();
+				}
+				if (AppState.linkedAccountNicknames.equals("")) {
+					AppState.linkedAccountNicknames = accountNumber;
+				} else {
+					AppState.linkedAccountNicknames += ";" + accountNumber;
+				}
+				// The mode is read from the screen left before this one, which picks between
+				// registering with the server and saving only on the device.
+				String mode = ((CommandHandler) ScreenManager.getCurrentScreen()).getMode();
+				if (mode.equals("Add")) {
+					AppState.mpinSet = 1;
+					// The server request sends the nickname as typed, not upper-cased.
+					setMode("svc=2001," + nickname + "," + accountNumber);
+					AppState.lastIndex = 3;
+					ScreenManager.showScreen(getScreenName(), "AcceptMpinGui");
+					return true;
+				} else if (mode.equals("Add Locally")) {
+					try {
+						RecordStoreUtil.writeRecord(11, AppState.linkedAccountNumbers.getBytes(), false);
+						RecordStoreUtil.writeRecord(10, AppState.linkedAccountNicknames.getBytes(), false);
+						ScreenManager.showScreen(getScreenName(), "SettingsMenuGui");
+						return true;
+					} catch (Exception e) {
+					}
+				}
+			} else {
+				display.show((ScreenCommandListener) errorAlert);
+			}
+			return true;
+		} else if (cmd.getLabel().equals("Ok")) {
+			display.show(mainForm);
+			return true;
+		} else if (cmd.getLabel().equals("Cancel")) {
+			ScreenManager.showScreen(getScreenName(), "SettingsMenuGui");
+			return true;
+		}
+		return false;
+	}
+
+	private boolean validateAccountNumber() {
+		if (accountNumber.length() == 0) {
+			errorAlert.setString("Please enter account number.");
+			return false;
+		}
+		Vector linked = Tokenizer.split(AppState.linkedAccountNicknames, ';');
+		if (linked.contains(accountNumber)) {
+			errorAlert.setString("Account already linked.");
+			return false;
+		}
+		return true;
+	}
+
+	private boolean validateNickname() {
+		if (nickname.length() < 2) {
+			errorAlert.setString("Invalid nickname number. Nickname" + " should be atleast 2 charecters long.");
+			return false;
+		}
+		Vector used = Tokenizer.split(AppState.linkedAccountNumbers, ';');
+		// Both the typed and the upper-cased forms are checked, since stored nicknames are
+		// upper-cased.
+		if (!used.contains(nickname) && !used.contains(nickname.toUpperCase())) {
+			return true;
+		}
+		errorAlert.setString("Nickname already used for another account." + " Enter a new nickname.");
+		return false;
+	}
+
+	protected void buildForm() {
+		mainForm = new Form("Link Self Accounts", UiStyles.formStyle);
+		accountNumberField = new TextInput("Account Number", "", 17, 2, UiStyles.textInputStyle);
+		FieldFilter.apply(accountNumberField, 3);
+		nicknameField = new TextInput("Nickname", "", 10, 0, UiStyles.textInputStyle);
+
+		mainForm.append(accountNumberField);
+		mainForm.append(nicknameField);
+		mainForm.addCommand(Commands.linkCommand);
+		mainForm.addCommand(Commands.cancelCommand);
+
+		mainForm.setCommandListener(this);
+
+		errorAlert = new Alert("Error");
+		errorAlert.setType(AlertType.ERROR);
+		errorAlert.setCommandListener(this);
+		errorAlert.setTimeout(-2);
+		errorAlert.addCommand(Commands.okCommand);
+		errorAlert.setString("");
+	}
+
+	public void loadData() {
+		try {
+			AppState.linkedAccountNumbers = RecordStoreUtil.readRecord(11, false);
+			AppState.linkedAccountNicknames = RecordStoreUtil.readRecord(10, false);
+		} catch (Exception e) {
+		}
+		accountNumberField.setString("");
+		nicknameField.setString("");
+		display.show(mainForm);
+	}
+
+	public String getMode() {
+		return mode;
+	}
+
+	public void setMode(String mode) {
+		this.mode = mode;
+	}
+}

@@ -1,0 +1,201 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.midlet.MIDlet;
+
+/**
+ * Lists linked self accounts and sends delete, add and fetch requests through the MPIN screen.
+ */
+public class LinkedAccountsScreen extends BaseGui implements CommandHandler, ItemListener
+{
+    Form screen;
+    OptionGroup accountList;
+    String title;
+    String selectedNickname;
+    Alert confirmAlert;
+
+    /**
+     * Set by the item command that opened confirmAlert and read when "Yes" is pressed to choose a
+     * local or server removal.
+     */
+    boolean deleteLocally = false;
+
+    public boolean handleCommand(Command c, View d)
+    {
+        // Commands are matched by label text, so renaming a command's label silently stops it
+        // working here.
+        if (c.getLabel().equals("Add"))
+        {
+            setTitle("Add");
+            ScreenManager.showScreen(getContext(), "LinkSelfAccountGui");
+            return true;
+        }
+        else if (c.getLabel().equals("Add Locally"))
+        {
+            setTitle("Add Locally");
+            ScreenManager.showScreen(getContext(), "LinkSelfAccountGui");
+            return true;
+        }
+        else if (c.getLabel().equals("Back"))
+        {
+            ScreenManager.showScreen(getContext(), "SettingsMenuGui");
+            return true;
+        }
+        else if (c.getLabel().equals("Fetch My Linked Accounts"))
+        {
+            AppState.selectedIndex = 0;
+            // The title carries the request string that the MPIN screen reads through getTitle().
+            setTitle("svc=6003,0");
+            AppState.pendingRequestType = 1;
+            ScreenManager.showScreen(getContext(), "AcceptMpinGui");
+            return true;
+        }
+        else if (c.getLabel().equals("Yes"))
+        {
+            // The entry is removed from both in-memory lists before either branch, so the server
+            // path also sends with it already removed locally.
+            removeSelectedAccount();
+            if(deleteLocally)
+            {
+                try
+                {
+                    // Write failures are swallowed; the in-memory lists then differ from the
+                    // stored records until the next reload.
+                    RecordStoreUtil.writeRecord(11, AppState.linkedAccountNumbers.getBytes(), false);
+                    RecordStoreUtil.writeRecord(10, AppState.linkedAccountNicknames.getBytes(), false);
+                }
+                catch (Exception ex)
+                {
+
+                }
+
+                ScreenManager.showScreen(getContext(), "SettingsMenuGui");
+            }
+            else
+            {
+                AppState.pendingRequestType = 1;
+                // selectedNickname holds the visible list text, which reload fills from the
+                // account numbers record.
+                setTitle("svc=2004," + AppState.accountTypeCode + "," + selectedNickname);
+                ScreenManager.showScreen(getContext(), "AcceptMpinGui");
+            }
+            return true;
+        }
+        else if (c.getLabel().equals("Cancel"))
+        {
+            display.setCurrent(screen);
+            return true;
+        }
+        return false;
+    }
+
+    protected void createItems()
+    {
+        screen = new Form("Northwind Finance", UiStyles.screenStyle);
+        accountList = new OptionGroup("Linked Accounts", 1, UiStyles.choiceGroupStyle);
+        accountList.setMode(1);
+        screen.addCommand(Commands.add);
+        screen.addCommand(Commands.addLocally);
+        screen.addCommand(new Command("Back", 3, 3));
+        accountList.addCommand(Commands.delete);
+        accountList.addCommand(Commands.deleteLocally);
+        screen.addCommand(new Command("Fetch My Linked Accounts", 4, 5));
+        confirmAlert = new Alert("Confirmation");
+        confirmAlert.setType(AlertType.WARNING);
+        confirmAlert.setCommandListener(this);
+        // A timeout of -2 keeps the alert up until Yes or Cancel is pressed.
+        confirmAlert.setTimeout(-2);
+        confirmAlert.addCommand(Commands.yes);
+        confirmAlert.addCommand(Commands.cancel);
+        confirmAlert.setString("");
+        screen.setCommandListener(this);
+        accountList.setItemCommandListener(this);
+    }
+
+    public void reload()
+    {
+        screen.deleteAll();
+        try
+        {
+            AppState.linkedAccountNumbers = RecordStoreUtil.readRecord(11, false);
+            // An empty record leaves accountList off the form, so no delete command can be
+            // reached.
+            if(AppState.linkedAccountNumbers.equals(""))
+            {
+                System.out.println("No Data");
+                screen.appendText("No self accounts linked.");
+            }
+            else
+            {
+                accountList.deleteAll();
+                Vector accountNumbers = Tokenizer.split(AppState.linkedAccountNumbers, ';');
+
+                for (int i = 0; i < accountNumbers.size(); i++)
+                {
+                    accountList.insert(i, (String)accountNumbers.elementAt(i), null, UiStyles.choiceItemStyle);
+                }
+                if(accountNumbers.size() > 0)
+                {
+                    screen.append(accountList);
+                    accountList.setSelectedIndex(0,true);
+                }
+            }
+        }
+        catch(Exception ex)
+        {
+        }
+        display.setCurrent(screen);
+    }
+
+    public void handleItemCommand(Command c, Item i)
+    {
+        // Items are told apart by label; any other item's command falls through to handleCommand.
+        if(i.getLabel().equals(accountList.getLabel()))
+        {
+            if(c.getLabel().equals("Delete"))
+            {
+                deleteLocally = false;
+                selectedNickname = accountList.getString(accountList.getSelectedIndex());
+                confirmAlert.setString("Are you sure you want to delete linked account with nickname '" + selectedNickname + "' ?");
+                this.display.setCurrent(confirmAlert);
+                return;
+            }
+            else if(c.getLabel().equals("Delete Locally"))
+            {
+                deleteLocally = true;
+                selectedNickname = accountList.getString(accountList.getSelectedIndex());
+                confirmAlert.setString("Are you sure you want to delete linked account with nickname '" + selectedNickname + "' ? Locally delinking the account will not inform the bank about it.");
+                this.display.setCurrent(confirmAlert);
+                return;
+            }
+        }
+       handleCommand(c, screen);
+    }
+
+    /**
+     * Removal assumes list index i matches position i in both the numbers and nicknames strings.
+     */
+    private void removeSelectedAccount()
+    {
+        int itemIndex = accountList.getSelectedIndex();
+        AppState.linkedAccountNumbers = CodeUtils.removeListItemAt(AppState.linkedAccountNumbers, itemIndex);
+        AppState.linkedAccountNicknames = CodeUtils.removeListItemAt(AppState.linkedAccountNicknames, itemIndex);
+    }
+
+    public LinkedAccountsScreen(AppContext c, MIDlet m)
+    {
+        super("ViewLinkedAccountsGui", c, m);
+        initialize();
+    }
+
+    public String getTitle()
+    {
+        return title;
+    }
+
+    public void setTitle(String title)
+    {
+        this.title = title;
+    }
+}

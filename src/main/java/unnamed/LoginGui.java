@@ -1,0 +1,112 @@
+package unnamed;
+
+import javax.microedition.midlet.MIDlet;
+import javax.microedition.rms.RecordStoreException;
+
+public class LoginGui extends BaseGui implements CommandHandler {
+
+    private Form form;
+    private TextInput userIdField;
+    private Banner logo;
+    String value;
+
+    public LoginGui(AppContext d, MIDlet m) {
+        super("LoginGui", d, m);
+
+        init();
+    }
+
+    protected void buildUi() {
+        form = new Form("Login",UiStyles.formStyle);
+        logo = new Banner("",CodeUtils.bannerImage, 3, "Northwind Money",UiStyles.bannerStyle);
+
+        userIdField = new TextInput("User ID  ","", 10, 0,UiStyles.inputStyle);
+
+        form.addItem(logo);
+        form.addText("Login for Mobile Banking");
+
+        form.addItem(userIdField);
+
+        form.addCommand(Commands.loginCommand);
+        form.addCommand(Commands.backCommand);
+
+        form.setHandler(this);
+    }
+
+    public void show() {
+        userIdField.setText("");
+        display.setCurrent(form);
+    }
+
+    public boolean onCommand(Command c, Screen s) {
+        boolean success = false;
+        if (c.getLabel().equals("Login")) {
+            String entered_user = Tokenizer.removeSpaces(userIdField.getText());
+            if (AppState.lastResponse.equals("")) {
+                if (entered_user.length() < 6) {
+                    Alert alert = new Alert("Invalid User ID");
+                    alert.setText("Invalid User ID. Please enter a valid ID.");
+                    alert.setListener(AlertType.ERROR);
+                    alert.setTimeout(2000);
+                    display.setCurrent((Screen) alert);
+                } else {
+                try {
+                    RecordStoreUtil.writeRecord(1, entered_user.getBytes(), true);
+                    AppState.lastResponse = entered_user;
+                } catch(Exception e) {
+                    e.printStackTrace();
+                }
+                  }
+    }
+
+            if (!entered_user.equals("") && AppState.lastResponse.equals(entered_user)) {
+                try {
+                    AppState.retryCount = 0;
+                    RecordStoreUtil.writeRecord(12, (new StringBuffer(""+ AppState.retryCount)).toString().getBytes(), false);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                if (!AppState.loggedIn) {
+                    ScreenManager.showScreen(this.getName(),
+                                       "ChangeMpinGui");
+                } else {
+                    ScreenManager.reset();
+                }
+            } else {
+                    Alert alert1 = new Alert("Invalid User ID");
+                    alert1.setListener(AlertType.ERROR);
+                    alert1.setTimeout(4000);
+                    try {
+                        if (AppState.retryCount == 3) {
+                            AppState.statusCode = "0";
+                            AppState.spareText2 = "";
+                            RecordStoreUtil.writeDefaults();
+                            RecordStoreUtil.loadSettings();
+                            alert1.setText("Application has been reset.");
+                            AppState.retryCount = 0;
+                            AppState.lastResponse = "";
+
+                            RecordStoreUtil.writeRecord(12, (new StringBuffer(""+ AppState.retryCount)).toString().getBytes(), false);
+                            RecordStoreUtil.writeRecord(17, AppState.statusCode.getBytes(), false);
+                        } else {
+                            alert1.setText("Invalid User ID. Please enter a valid ID. Application will be reset after more " + (3 - AppState.retryCount) + " wrong attempts.");
+                            AppState.retryCount++;
+                            RecordStoreUtil.writeRecord(12, (new StringBuffer(""+ AppState.retryCount)).toString().getBytes(), false);
+                        }
+                        userIdField.setText("");
+                        display.setCurrent((Screen) alert1);
+                    } catch (RecordStoreException e) {
+                        e.printStackTrace();
+                    }
+                }
+            success = true;
+        } else {
+            success = false;
+        }
+        return success;
+    }
+
+    public String getValue() {
+        return value;
+    }
+}

@@ -1,0 +1,147 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.midlet.MIDlet;
+
+public class MobileTopupGui extends BaseGui implements CommandHandler {
+
+    Form mainForm;
+
+    TextInput mobileField;
+
+    TextInput providerField;
+
+    TextInput amountField;
+
+    OptionGroup accountChoice;
+
+    Alert errorAlert;
+
+    Alert confirmAlert;
+
+    String pendingData;
+
+    final String primaryAccountLabel = "Debit my primary account";
+
+    public MobileTopupGui(AppContext view, MIDlet midlet) {
+        super("MobileTopupGui", view, midlet);
+        initialize();
+    }
+
+    public boolean handleCommand(Command command, ScreenCommandListener displayable) {
+        if (command.getLabel().equals("Submit")) {
+            errorAlert = new Alert("Cannot continue transaction.");
+            errorAlert.setType(AlertType.FAILURE);
+            errorAlert.setCommandListener(this);
+            errorAlert.setTimeout(-2);
+            errorAlert.addCommand(Commands.OK);
+            boolean ok = true;
+            String providerInput = providerField.getString().trim();
+            String mobileInput = mobileField.getString().trim();
+            String amountInput = amountField.getString().trim();
+            int accountIndex = accountChoice.getSelectedIndex();
+            if (providerInput.equals("")) {
+                errorAlert.setString("Please enter your service providers name.");
+                ok = false;
+            } else if (!CodeUtils.isSafe(providerInput)) {
+                errorAlert.setString("Service providers name cannot contain special characters.");
+                ok = false;
+            } else if (mobileInput.length() < 10) {
+                errorAlert.setString("Please enter the mobile number to be recharged.");
+                mobileField.setString("");
+                ok = false;
+            } else if (amountInput.equals("")) {
+                errorAlert.setString("Please enter the recharge value.");
+                ok = false;
+            } else if (accountIndex == 0) {
+                errorAlert.setString("Please select the account from which amount is to be debited.");
+                ok = false;
+            }
+            if (ok) {
+                // request: service code, action, amount, account (empty for primary), mobile number, provider
+                StringBuffer buf = new StringBuffer("svc=");
+                buf.append("3005").append(",").append("topup").append(',').append(amountInput).append(',');
+                if (accountChoice.getString(accountChoice.getSelectedIndex()) != primaryAccountLabel) {
+                    buf.append(accountChoice.getString(accountChoice.getSelectedIndex()));
+                } else {
+                    buf.append("");
+                }
+                buf.append(',').append(mobileInput).append(',').append(providerInput);
+                setPendingData(buf.toString());
+                AppState.pendingRequestType = 1;
+                confirmAlert.setString("Your Topup of Rs. " + amountInput + " will be deducted" + " from your account towards " + providerInput + " for " + mobileInput + " number. Please confirm this by pressing 'Accept' key.");
+                display.show((ScreenCommandListener) confirmAlert);
+            } else {
+                display.show((ScreenCommandListener) errorAlert);
+            }
+            return true;
+        } else if (command.getLabel().equals("Ok")) {
+            accountChoice.setSelectedIndex(0, true);
+            display.show(mainForm);
+            return true;
+        } else if (command.getLabel().equals("Cancel")) {
+            ScreenManager.reset();
+            return true;
+        } else if (command.getLabel().equals("Accept")) {
+            ScreenManager.showScreen(getScreenName(), "AcceptMpinGui");
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    protected void buildUi() {
+        mainForm = new Form("Acme Finance Mobile Banking", UiStyles.FORM_STYLE);
+        mainForm.setSubtitle("Mobile Topup");
+        this.providerField = new TextInput("Service Provider", "", 20, 0, UiStyles.FIELD_STYLE);
+        this.mobileField = new TextInput("Mobile Number", "", 10, 3, UiStyles.FIELD_STYLE);
+        this.amountField = new TextInput("Amount", "", 6, 2, UiStyles.FIELD_STYLE);
+        accountChoice = new OptionGroup("Debit from Account : ", 4, UiStyles.CHOICE_STYLE);
+        accountChoice.setDisplayRows(1);
+        mainForm.addItem(providerField);
+        mainForm.addItem(mobileField);
+        mainForm.addItem(amountField);
+        mainForm.addItem(accountChoice);
+        mainForm.addCommand(Commands.SUBMIT);
+        mainForm.addCommand(Commands.CANCEL);
+        mainForm.setCommandListener(this);
+        confirmAlert = new Alert("User Confirmation");
+        confirmAlert.setType(AlertType.CONFIRMATION);
+        confirmAlert.setCommandListener(this);
+        confirmAlert.setTimeout(-2);
+        confirmAlert.addCommand(Commands.ACCEPT);
+        confirmAlert.addCommand(Commands.CANCEL);
+    }
+
+    public void onShow() {
+        Vector tempAccountNumbers = Tokenizer.tokenize(AppState.linkedAccountNumbers, ';');
+        accountChoice.deleteAll();
+        accountChoice.insert(0, "Select Account to be debited", null, UiStyles.CHOICE_ITEM_STYLE);
+        if (AppState.linkedAccountNumbers.equals("")) {
+            accountChoice.insert(1, primaryAccountLabel, null, UiStyles.CHOICE_ITEM_STYLE);
+        } else {
+            for (int i = 0; i < tempAccountNumbers.size(); i++) {
+                accountChoice.insert(i + 1, (String) tempAccountNumbers.elementAt(i), null, UiStyles.CHOICE_ITEM_STYLE);
+            }
+        }
+        resetFields();
+        display.show(mainForm);
+    }
+
+    private void resetFields() {
+        this.providerField.setString("");
+        this.mobileField.setString("");
+        this.amountField.setString("");
+        accountChoice.setSelectedIndex(0, true);
+    }
+
+    public String getPendingData() {
+        return pendingData;
+    }
+
+    public void setPendingData(String pendingData) {
+        this.pendingData = pendingData;
+    }
+
+}

@@ -1,0 +1,300 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.midlet.MIDlet;
+
+public class RegisterOtherBankPayeeGui extends BaseGui implements
+        CommandHandler {
+
+    TextInput accountNoField;
+
+    TextInput nicknameField;
+
+    TextInput maxAmountField;
+
+    TextInput payeeNameField;
+
+    TextInput ifscField;
+
+    Form form;
+
+    Alert errorAlert;
+
+    Alert confirmAlert;
+
+    String commandPrefix;
+
+    String accountNo;
+
+    String nickname;
+
+    String maxAmount;
+
+    String payeeName;
+
+    String purpose;
+
+    String ifscCode;
+
+    public RegisterOtherBankPayeeGui(final AppContext ap, final MIDlet midlet) {
+        super("RegisterNonSBIAccountAsPayeeGui", ap, midlet);
+        init();
+    }
+
+    public boolean handleCommand(final Command c, final ScreenCommandListener a) {
+        boolean valid = true;
+        if (c.getLabel().equals("Register")) {
+
+            accountNo = accountNoField.getValue().trim();
+            nickname = nicknameField.getValue().trim();
+            maxAmount = maxAmountField.getValue().trim();
+            payeeName = payeeNameField.getValue().trim();
+            purpose = "";
+            ifscCode = ifscField.getValue().trim();
+
+            if (purpose.indexOf(',') != -1) {
+                purpose = purpose.replace(',', ' ');
+            }
+
+            // nickname and IFSC code must not contain special characters
+            if (valid) {
+                if (!CodeUtils.isSafe(nickname)) {
+                    errorAlert
+                            .setString("Invalid niclName. Nick Name cannot contain special characters.");
+                    nicknameField.setValue("");
+                    valid = false;
+                } else if (!CodeUtils.isSafe(ifscCode)) {
+                    errorAlert
+                            .setString("Invalid IFSC number. Number cannot contain special characters.");
+                    ifscField.setValue("");
+                    valid = false;
+                }
+            }
+
+            if (valid && !validateAccountNo()) {
+                valid = false;
+                accountNoField.setValue("");
+                display.setDisplayable(errorAlert);
+            } else if (valid && !validateNickname()) {
+                valid = false;
+                nicknameField.setValue("");
+            } else if (valid && ifscCode.length() != 11) {
+                valid = false;
+                ifscField.setValue("");
+                errorAlert
+                        .setString("Invalid IFSC Number. IFSC number is a unique number for every Bank's branch issued by RBI.");
+            } else if (valid && maxAmount.length() == 0) {
+                valid = false;
+                errorAlert
+                        .setString("Please enter a limit for the amount you want to transfer to '"
+                                + nickname + "' in one transaction.");
+            }
+
+            if (valid) {
+                final StringBuffer sb = new StringBuffer(
+                        "Register Account No: ");
+                sb.append(accountNo).append(
+                        " at Branch whose IFSC number is ").append(ifscCode)
+                        .append(" and set nickname as ").append(nickname)
+                        .append(
+                                ". Maximum amount that can be transferred to "
+                                        + "this account in one transaction using State Bank Mobile Banking "
+                                        + "is set to Rs.").append(maxAmount)
+                        .append(" .Wait for a confirmation message from bank "
+                                + "before carrying out further transactions.");
+                confirmAlert.setString(sb.toString());
+                display.setDisplayable(confirmAlert);
+            } else {
+                display.setDisplayable(errorAlert);
+            }
+
+            return true;
+
+        } else if (c.getLabel().equals("Cancel")) {
+            ScreenManager.showScreen(this.getScreenName(),
+                    "RegisterPayeeMenuGui");
+            return true;
+        } else if (c.getLabel().equals("Ok")) {
+            display.setDisplayable(form);
+            return true;
+
+        } else if (c.getLabel().equals("Yes")) {
+
+            if (AppState.profileId.equals("")) {
+                AppState.profileId = nickname;
+                AppState.profileId = AppState.profileId.toUpperCase();
+
+            } else {
+                AppState.profileId += (";" + nickname);
+                AppState.profileId = AppState.profileId.toUpperCase();
+            }
+
+            if (AppState.cachedData3.equals("")) {
+                AppState.cachedData3 = accountNo;
+            } else {
+                AppState.cachedData3 += (";" + accountNo);
+            }
+
+            if (AppState.mobileNumber.equals("")) {
+                AppState.mobileNumber = maxAmount;
+            } else {
+                AppState.mobileNumber += (";" + maxAmount);
+            }
+
+            final StringBuffer sb = new StringBuffer("svc=");
+
+            sb.append("2003").append(',').append(nickname).append(',')
+                    .append(accountNo).append(',').append(payeeName)
+                    .append(',').append(purpose).append(',').append(ifscCode)
+                    .append(',').append(maxAmount);
+
+            setCommandPrefix(sb.toString());
+
+            AppState.lastIndex = 2;
+            AppState.pendingRequestType = 1;
+
+            ScreenManager.showScreen(getScreenName(), "AcceptMpinGui");
+            return true;
+
+        } else if (c.getLabel().equals("No")) {
+
+            display.setDisplayable(form);
+            return true;
+
+        }
+        return false;
+    }
+
+    /**
+     * validate account number of the payee to be added
+     * 
+     * @return boolean
+     */
+    private boolean validateAccountNo() {
+        if (accountNo.equals("")) {
+            errorAlert
+                    .setString("Please enter account number.");
+            return false;
+        }
+
+        final Vector accounts = Tokenizer.split(AppState.cachedData3, ';');
+
+        if (accounts.contains(accountNo)) {
+            errorAlert
+                    .setString("Account already registerd as payee.");
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * validates nickname of the payee to be added.
+     * 
+     * @return true if no errors were encountered
+     */
+    private boolean validateNickname() {
+        if (nickname.length() < 2) {
+            errorAlert
+                    .setString("Invalid nickname. "
+                            + "Nickname should be atleast 2 characters long.");
+            return false;
+        }
+
+        if (nickname.indexOf(";") != -1) {
+            errorAlert.setString("Invalid nickname. "
+                    + "Nickname cannot contain special characters.");
+            return false;
+        }
+
+        final Vector v = Tokenizer.split(AppState.profileId, ';');
+
+        if (v.contains(nickname) || v.contains(nickname.toUpperCase())) {
+            errorAlert
+                    .setString("Nickname already used for another account. "
+                            + "Enter a new nickname.");
+            return false;
+        }
+        return true;
+    }
+
+    protected void buildUi() {
+        form = new Form("Register Other Bank account as payee",
+                UiStyles.FORM_STYLE);
+
+        accountNoField = new TextInput("Account No", "", 17, 0,
+                UiStyles.TEXT_FIELD_STYLE);
+        nicknameField = new TextInput("Nickname", "", 10, 0,
+                UiStyles.TEXT_FIELD_STYLE);
+        maxAmountField = new TextInput("Maximum amount limit", "", 7,
+                2, UiStyles.TEXT_FIELD_STYLE);
+        payeeNameField = new TextInput("Payee Name", "", 30, 0,
+                UiStyles.TEXT_FIELD_STYLE);
+        payeeNameField.setConstraints(32);
+        ifscField = new TextInput("IFSC Number", "", 11, 0,
+                UiStyles.TEXT_FIELD_STYLE);
+
+        form.append(payeeNameField);
+        form.append(accountNoField);
+        form.append(ifscField);
+        form.append(nicknameField);
+        form.append(maxAmountField);
+
+        form.addCommand(Commands.REGISTER);
+        form.addCommand(Commands.CANCEL);
+        form.setCommandListener(this);
+
+        errorAlert = new Alert("Error");
+        errorAlert.setType(AlertType.ERROR);
+        errorAlert.setCommandListener(this);
+        errorAlert.setTimeout(-2);
+        errorAlert.addCommand(Commands.OK);
+        errorAlert.setString("");
+
+        confirmAlert = new Alert("Confirmation");
+        confirmAlert.setType(AlertType.WARNING);
+        confirmAlert.setCommandListener(this);
+        confirmAlert.setTimeout(-2);
+        confirmAlert.addCommand(Commands.YES);
+        confirmAlert.addCommand(Commands.NO);
+        confirmAlert.setString("");
+    }
+
+    public void onEnter() {
+        clearFields();
+
+        // reading from persistance
+        try {
+            AppState.profileId = RecordStoreUtil.readRecord(7, false);
+            AppState.cachedData3 = RecordStoreUtil.readRecord(8, false);
+            AppState.mobileNumber = RecordStoreUtil.readRecord(9, false);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        display.setDisplayable(this.form);
+    }
+
+    /**
+     * @return the commandPrefix
+     */
+    public String getCommandPrefix() {
+        return commandPrefix;
+    }
+
+    /**
+     * @param commandPrefix
+     *            the commandPrefix to set
+     */
+    public void setCommandPrefix(final String commandPrefix) {
+        this.commandPrefix = commandPrefix;
+    }
+
+    /* clear all text fields */
+    public void clearFields() {
+        accountNoField.setValue("");
+        payeeNameField.setValue("");
+        ifscField.setValue("");
+        nicknameField.setValue("");
+        maxAmountField.setValue("");
+    }
+}

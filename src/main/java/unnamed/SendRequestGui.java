@@ -1,0 +1,140 @@
+package unnamed;
+
+import javax.microedition.midlet.MIDlet;
+
+public class SendRequestGui extends BaseGui{
+
+
+    public SendRequestGui(AppContext a, MIDlet m) {
+        super("SendToGui", a, m);
+        init();
+    }
+
+    protected void buildUi() {
+        listener = ScreenManager.getHomeScreen();
+        requestSender = new RequestSender(display, this, listener);
+        channelItem = new ActivateGprsGui(display, midlet);
+        pendingWait = new CenteredTextItem(this, 2000, display, this);
+    }
+
+
+    public void show() {
+        String data = ((CommandHandler)ScreenManager.getCurrentScreen()).getValue();
+        listener = ScreenManager.getHomeScreen();
+
+        switch(AppState.pendingRequestType) {
+            case 1:
+                sendByChannel("MBSFT " + AppState.lastResponse + "," + data, requestSender);
+                break;
+
+            case 2:
+                sendByChannel("MBSFT V0122 " + AppState.lastResponse + "," + data, requestSender);
+                break;
+
+            case 3:
+                sendByChannel("MBSCM " + AppState.lastResponse + "," + data, requestSender);
+                break;
+
+            case 4:
+                sendSms("MBSVA " + AppState.lastResponse + "," + data);
+                break;
+
+            case 5:
+                sendByChannel("MBSCMB " + AppState.lastResponse + "," + data, requestSender);
+                break;
+
+            case 6:
+                sendByChannel("MBSFM " + AppState.lastResponse + "," + data, requestSender);
+                break;
+
+            case 7:
+                String text = "MBSFT " + AppState.lastResponse + "," + data;
+                AppState.lastResponse = "";
+                listener = ScreenManager.getScreen("LoginGui");
+                sendByChannel(text, requestSender);
+                break;
+
+            case 8:
+                sendGprs("MBSEG " + AppState.lastResponse + "," + data, channelItem);
+                break;
+
+            case 9:
+                sendByChannel("MBSDM " + AppState.lastResponse + "," + data, requestSender);
+                break;
+           default:
+                sendByChannel(data, requestSender);
+        }
+        requestSender.setNext(listener);
+    }
+
+    private void sendSms(String message) {
+
+        try {
+            RequestLauncher.startRequest(display,"05550123456", message);
+
+        setStatusText("Processing Request...");
+        pendingWait.updateText(listener);
+        } catch (Exception e) {
+    }
+    }
+
+    private void sendGprs(String message, ResponseListener listener) {
+         HttpClient.getInstance().sendRequest(message, "http://mobile.bank.example/gprs/", listener, 75000);
+
+        ScreenManager.showScreen(this.getName(), "EncryptGui");
+      }
+
+      private void sendByChannel(String str, ResponseListener listener) {
+        if (AppState.spareText1.equals("GPRS"))
+        {
+            if (!AppState.blankAccountPadding.equals("0000000000")) {
+            sendGprs(str, listener);
+
+            }  else {
+                Alert alert = new Alert("Error");
+                    alert.setText(
+                        "Device is not activated to carry out M-Banking transactions over GPRS. Kindly go to Settings > Change Channel and select GPRS.");
+                    alert.setListener(AlertType.ERROR);
+                    alert.showCommand(Commands.selectCommand);
+                    alert.setCommandListener(this);
+                    alert.setTimeout(-2);
+                    display.setCurrent((Screen) alert);
+        }
+        }
+        else {
+            sendSms(str);
+        }
+    }
+
+
+    public boolean onCommand(Command c, Screen s) {
+        if (c.getLabel().equals(
+                "Ok")) {
+            if (listener != null) {
+                listener.show();
+            }
+            else
+                ScreenManager.reset();
+        }
+        return false;
+    }
+
+    private RequestSender requestSender;
+    private ActivateGprsGui channelItem;
+
+    private ListenerBase listener;
+
+    private static String statusText = "Processing request..";
+    private static String getStatusText2() {
+            return statusText;
+        }
+        public static void setStatusText(String statusText) {
+            SendRequestGui.statusText = statusText;
+        }
+
+    public static TimedGui pendingWait;
+
+    static String getStatusText() {
+        return getStatusText2();
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+/**
+ * delegate must be set before getText or setText is called.
+ */
+public class TextBoxItem extends Surface {
+
+    protected TextInput delegate;
+
+    public String getText() {
+        return delegate.getText();
+    }
+
+    public void setText(String _text) {
+        delegate.setText(_text);
+    }
+
+    protected String getTypeName() {
+        return "textbox";
+    }
+}

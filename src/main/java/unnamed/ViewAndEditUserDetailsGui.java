@@ -1,0 +1,153 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.midlet.MIDlet;
+
+/**
+ * This class shows the details of a payee and lets the user edit its maximum
+ * amount limit.
+ */
+public class ViewAndEditUserDetailsGui extends BaseGui implements ValueHolder {
+	Form menu;
+	Alert errorAlert;
+	private TextInput accountField;
+	private TextInput nickNameField;
+	private TextInput limitField;
+
+	// Stores the value this screen represents in the screen hierarchy.
+	private String payeeKey;
+	private int type;
+	private int index;
+	private boolean editing;
+
+	public ViewAndEditUserDetailsGui(AppContext context, MIDlet midlet) {
+		super("ViewAndEditUserDetails", context, midlet);
+		initialize();
+	}
+
+	/**
+	 * Processes commands for this screen.
+	 */
+	public boolean onCommand(Command c, ScreenCommandListener dis) {
+		if (c.getLabel().equals("Ok") && dis.equals(menu)) {
+			if (editing) {
+				try {
+
+					if (type == 1) {
+						SessionData.selfPayeeLimits = CodeUtils.replaceListItem(
+								SessionData.selfPayeeLimits, limitField.getString(), index);
+						RecordStoreUtil.writeRecord(
+								6, SessionData.selfPayeeLimits
+										.getBytes(), false);
+					} else if (type == 2) {
+						SessionData.mobileNumber = CodeUtils.replaceListItem(
+								SessionData.mobileNumber, limitField.getString(), index);
+						RecordStoreUtil.writeRecord(
+								9,
+								SessionData.mobileNumber.getBytes(), false);
+					}
+				} catch (Exception ex) {
+
+				}
+				resetFields();
+				ScreenManager.showScreen(getScreenName(), "ViewPayeeGui");
+			} else {
+				resetFields();
+				ScreenManager.showScreen(getScreenName(), "ViewPayeeGui");
+			}
+			return true;
+		} else if (c.getLabel().equals("Ok") && dis.equals(errorAlert)) {
+			editing = false;
+			display.setCurrent(menu);
+			return true;
+		} else if (c.getLabel().equals("Edit")) {
+			editing = true;
+			limitField.setConstraints(2);
+			return true;
+		}
+		return false;
+	}
+
+	/**
+	 * Builds the UI.
+	 */
+	protected void buildUi() {
+		menu = new Form("Northwind Mobile", Styles.formStyle);
+		menu.addText("Edit Payee Details");
+		menu.addText("");
+		accountField = new TextInput("Account Number", "", 19,
+				131072, Styles.inputStyle);
+		TextInputUtil.setInputMode(accountField,
+				3);
+		nickNameField = new TextInput("Nick Name", "", 15,
+				131072, Styles.inputStyle);
+		limitField = new TextInput("Edit maximum amount limit", "", 15,
+				131072, Styles.inputStyle);
+		menu.addItem(accountField);
+		menu.addItem(nickNameField);
+		menu.addItem(limitField);
+
+		menu.addCommand(Commands.OK);
+		menu.addCommand(Commands.EDIT);
+		menu.setCommandListener(this);
+		errorAlert = new Alert("Cannot continue transaction.");
+		errorAlert.setListener(ActionListener.FAILURE);
+		errorAlert.setCommandListener(this);
+		errorAlert.setTimeout(-2);
+		errorAlert.addCommand(Commands.OK);
+		errorAlert.setText("");
+	}
+
+	/**
+	 * Displays this screen.
+	 */
+	public void show() {
+		Vector tempStore = new Vector();
+		Vector tempStore2 = null;
+		Vector tempStore3 = null;
+		// The key holds the payee index, a separator and the payee type
+		payeeKey = ((ValueHolder) ScreenManager.getCurrentScreen()).getValue();
+		index = Integer.parseInt(payeeKey.substring(0, 1));
+		type = Integer.parseInt(payeeKey.substring(2));
+
+		if (type == 1) {
+			tempStore = TextUtils.splitString(SessionData.selfPayeeAccounts, ';');
+			tempStore2 = TextUtils.splitString(SessionData.selfAccountDetails, ';');
+			tempStore3 = TextUtils
+					.splitString(SessionData.selfPayeeLimits, ';');
+		} else if (type == 2) {
+			tempStore = TextUtils.splitString(SessionData.otherPayeeAccounts, ';');
+			tempStore2 = TextUtils.splitString(SessionData.profileId, ';');
+			tempStore3 = TextUtils.splitString(SessionData.mobileNumber,
+							';');
+		}
+
+		String accountNum = (String) tempStore.elementAt(index);
+		accountField.setString(accountNum);
+		String nickName = (String) tempStore2.elementAt(index);
+		nickNameField.setString(nickName);
+		String maxLimit = (String) tempStore3.elementAt(index);
+		limitField.setString(maxLimit);
+		display.setCurrent(menu);
+	}
+
+	/**
+	 * Clears the account and nick name fields and makes the limit field
+	 * uneditable again.
+	 */
+	protected void resetFields() {
+		accountField.setString("");
+		nickNameField.setString("");
+		editing = true;
+		limitField.setConstraints(131072);
+	}
+
+	/**
+	 * Returns the value that this screen handles.
+	 */
+	public String getValue() {
+		return payeeKey;
+	}
+
+}

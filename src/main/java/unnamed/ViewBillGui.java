@@ -1,0 +1,106 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.midlet.MIDlet;
+
+//CHECKSTYLE:ON
+
+public class ViewBillGui extends BaseGui implements CommandHandler {
+	Form form;
+	OptionGroup billList;
+	Vector billerNames;
+	String selectedBiller;
+	boolean hasBillers = true;
+
+	public ViewBillGui(AppContext context, MIDlet midlet) {
+		super("ViewBillGui", context, midlet);
+		initialize();
+	}
+	
+	public boolean handleCommand(Command c, ScreenCommandListener screenCmdListener) {
+	    // Commands are matched by their label text, so renaming "Ok" or "Cancel" stops them from
+	    // being handled.
+	    if (c.getLabel().equals("Ok")) {
+	    	if (hasBillers) {
+				int idx = billList.getSelectedIndex();
+				// This local hides the field; the field is set only through setSelectedBiller with
+				// the "svc=4003," prefix.
+				String selectedBiller = (String) billerNames.elementAt(idx);
+				// Set before AcceptMpinGui is shown, which means that screen can see the pending
+				// request type.
+				AppState.pendingRequestType = 1;
+				setSelectedBiller("svc=4003," + selectedBiller);
+				ScreenManager.showScreen(getContext(), 
+						"AcceptMpinGui");				
+	    	} else {
+	    		ScreenManager.showScreen(getContext(), "BillPayMenuGui");
+	    	}
+	    	return true;
+	    } 
+	    
+	    if (c.getLabel().equals("Cancel")) {
+	    	ScreenManager.showScreen(getContext(), "BillPayMenuGui");
+	    	return true;
+	    } 
+	    
+	    return false;
+	}
+	
+	protected void buildUi() {
+		//Create a form
+		form = new Form("Harbor Trust Mobile Banking", Globals.formStyle);
+		billList = new OptionGroup( "View Bill", 1, 
+				Globals.listStyle);
+		billList.setLayout(1);
+		form.addCommand(Commands.okCommand);
+		form.addCommand(Commands.cancelCommand);
+		form.setCommandHandler(this);
+	}
+
+	public void refreshBillers() {
+		//Append some labels
+		try {
+			form.deleteAll();
+			//Remove billing screen items
+			AppState.deviceId = RecordStoreUtil.readRecord(
+					14, false);
+			
+			if (AppState.deviceId.equals("")) {
+				form.appendText("There are no biller's registered with "
+						+ "mobile application.");
+				// Makes Ok go back to the bill-pay menu instead of indexing billerNames.
+				hasBillers = false;
+			} else {
+		 		billList.deleteAll();
+				billerNames = Tokenizer.split(AppState.deviceId, ';');						
+				for (int i = 0; i < billerNames.size(); i++) {
+					billList.insert(i, (String) billerNames.elementAt(i), 
+							null, Globals.listItemStyle);
+				}
+				// Selecting index 0 assumes at least one name, which holds because the string was
+				// not empty.
+				billList.setSelectedIndex(0, true);
+				form.deleteAll();
+				form.append(billList);
+				hasBillers = true;
+			}
+			display.show(form);
+			//CHECKSTYLE:OFF
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		//CHECKSTYLE:ON
+		
+	}
+
+	public String getSelectedBiller() {
+		return selectedBiller;
+	}
+
+	public void setSelectedBiller(String selectedBiller) {
+		this.selectedBiller = selectedBiller;
+	}
+	
+}
+// CHECKSTYLE:ON
