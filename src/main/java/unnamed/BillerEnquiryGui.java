@@ -156,7 +156,7 @@ public class BillerEnquiryGui extends BaseGui implements CommandHandler {
 	  protected void initUi()
 	  {
 		form = new Form("Acme Mobile Banking", UiStyles.formBackground);
-		infoField = new Banner("", CodeUtils.bannerImage, 3, "Acme Mobile Banking", UiStyles.bannerStyle);
+		infoField = new Banner("", CodeUtils.bannerBarImage, 3, "Acme Mobile Banking", UiStyles.bannerStyle);
 		form.append(infoField);
 
 		cityField = new TextInput("", "", 10, 0,

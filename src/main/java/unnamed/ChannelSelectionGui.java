@@ -47,7 +47,7 @@ public class ChannelSelectionGui extends BaseGui implements CommandHandler, Item
     protected void buildUi() {
 
         form = new Form("Northwind Money",UiStyles.formStyle);
-        titleItem = new Banner("",CodeUtils.bannerImage, 3, "Northwind Money",UiStyles.bannerStyle);
+        titleItem = new Banner("",CodeUtils.bannerBarImage, 3, "Northwind Money",UiStyles.bannerStyle);
         form.addItem(titleItem);
         form.addText("Select Communication Channel");
         smsItem = new LinkItem("","SMS",UiStyles.linkStyle);

@@ -126,7 +126,7 @@ public class CodeUtils {
  	 
  
  	  public static String removeListItem(String listString, String item) {
- 		  Vector list = Tokenizer.split(listString, ';');
+ 		  Vector list = Tokenizer.splitString(listString, ';');
  		  for (int i = 0; i < list.size(); i++) {
  		   	// After a removal the next element shifts into slot i and is skipped, so only one of
  		   	// two adjacent duplicates is removed.
@@ -138,7 +138,7 @@ public class CodeUtils {
  	  }
 
  	  public static String removeListItemAt(String listString, int item) {
- 		  Vector list = Tokenizer.split(listString, ';');
+ 		  Vector list = Tokenizer.splitString(listString, ';');
  		  // An out-of-range index leaves the list unchanged instead of throwing.
  		  if (list.size() > item) {
  		 	  list.removeElementAt(item);
@@ -192,7 +192,7 @@ public class CodeUtils {
  	  
  	  public static String replaceListItem(String listString, String newItem,
  			int item) {
- 		Vector list = Tokenizer.split(listString, ';');
+ 		Vector list = Tokenizer.splitString(listString, ';');
  	 	StringBuffer ret = new StringBuffer();
  	 	for (int i = 0; i < list.size(); i++) {
  	 		if (i != 0) {

@@ -145,7 +145,7 @@ public class CommonGuiScreen extends BaseGui implements CommandHandler {
    */
   protected void buildUi() {
     this.mainForm = new Form("Northwind Pocket Finance", UiStyles.FORM_STYLE);
-    this.header = new Banner("", CodeUtils.bannerImage, 3, "Northwind Pocket Finance", UiStyles.BANNER_STYLE);
+    this.header = new Banner("", CodeUtils.bannerBarImage, 3, "Northwind Pocket Finance", UiStyles.BANNER_STYLE);
     this.mainForm.addItem(this.header);
     switch (AppState.activeScreen) {
       case 1:

@@ -74,7 +74,7 @@ public class CustomerRequestGui extends BaseGui implements CommandHandler, ItemL
 		form.deleteAll();
 		form.setTitle("Generate OTP", UiStyles.formBackground);
 		
-		mobileField = new Banner("", CodeUtils.bannerImage, 3, "Acme Mobile Banking", UiStyles.bannerStyle);
+		mobileField = new Banner("", CodeUtils.bannerBarImage, 3, "Acme Mobile Banking", UiStyles.bannerStyle);
 		form.append(mobileField);
 		
 		purposeField = new TextInput("Purpose","",120, 0,UiStyles.inputStyle);	
@@ -87,7 +87,7 @@ public class CustomerRequestGui extends BaseGui implements CommandHandler, ItemL
 		form = new Form("Acme Mobile Banking" ,
 				UiStyles.formBackground);
 		
-		mobileField = new Banner("", CodeUtils.bannerImage, 3, "Acme Mobile Banking", UiStyles.bannerStyle);
+		mobileField = new Banner("", CodeUtils.bannerBarImage, 3, "Acme Mobile Banking", UiStyles.bannerStyle);
 		form.append(mobileField);
 		
 		chequeBookLink = new LinkItem("", "Cheque book request", UiStyles.linkStyle);

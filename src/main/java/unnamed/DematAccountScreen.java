@@ -109,7 +109,7 @@ public class DematAccountScreen extends BaseGui implements CommandHandler
         {
             boolean proceed = true;
             String accountNumber = dematNumberField.getString().trim();
-            Vector numbers = Tokenizer.split(AppState.dematAccounts, ';');
+            Vector numbers = Tokenizer.splitString(AppState.dematAccounts, ';');
             // Index 0 of linkAccountList is the "Select Account" placeholder.
             if(linkAccountList.getSelectedIndex() == 0)
             {
@@ -442,7 +442,7 @@ public class DematAccountScreen extends BaseGui implements CommandHandler
     {
         screen.deleteAll();
         loadAccounts();
-        Vector accounts = Tokenizer.split(AppState.linkedAccountNumbers, ';');
+        Vector accounts = Tokenizer.splitString(AppState.linkedAccountNumbers, ';');
         linkAccountList.deleteAll();
         // Rows are the placeholder plus one per linked account, so the selected index minus one is
         // that account's position.
@@ -478,7 +478,7 @@ public class DematAccountScreen extends BaseGui implements CommandHandler
     protected void createItems()
     {
         screen = new Form("Northwind Finance", UiStyles.screenStyle);
-        header = new Banner("", CodeUtils.bannerImage, 3, "Northwind Finance", UiStyles.bannerStyle);
+        header = new Banner("", CodeUtils.bannerBarImage, 3, "Northwind Finance", UiStyles.bannerStyle);
         screen.append(header);
 
         screen.addCommand(portfolioCommand);
@@ -532,7 +532,7 @@ public class DematAccountScreen extends BaseGui implements CommandHandler
         }
         else
         {
-            Vector Dematelements = Tokenizer.split(AppState.dematAccounts, ';');
+            Vector Dematelements = Tokenizer.splitString(AppState.dematAccounts, ';');
             for (int i = 0; i < Dematelements.size(); i++)
             {
                 String item = (String)Dematelements.elementAt(i);
@@ -545,7 +545,7 @@ public class DematAccountScreen extends BaseGui implements CommandHandler
     {
         loadAccounts();
         screen.deleteAll();
-        header = new Banner("", CodeUtils.bannerImage, 3, "Northwind Finance", UiStyles.bannerStyle);
+        header = new Banner("", CodeUtils.bannerBarImage, 3, "Northwind Finance", UiStyles.bannerStyle);
         screen.append(header);
         // A new list object each time, so the selection from before the reload is lost.
         dematList = new OptionGroup("Demat Account numbers", 4, UiStyles.choiceGroupStyle);

@@ -52,7 +52,7 @@ public class EnquiryServicesGui extends BaseGui implements ValueHolder, ItemList
 	protected void buildUi() {
 		menu = new Form("Northwind Mobile", Styles.formStyle);
 		
-		titleItem = new Banner("", CodeUtils.bannerImage, 3, "Northwind Mobile", Styles.bannerStyle);
+		titleItem = new Banner("", CodeUtils.bannerBarImage, 3, "Northwind Mobile", Styles.bannerStyle);
 		menu.addItem(titleItem);
 		
 		balanceEnquiry = new LinkItem("", "Balance Enquiry", Styles.linkStyle);

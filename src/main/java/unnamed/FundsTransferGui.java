@@ -105,9 +105,9 @@ public class FundsTransferGui extends BaseGui implements CommandHandler, ItemLis
 			return 0;
 		} else {
 			if (index == 2) {
-				v = Tokenizer.split(AppState.cachedData2, ';');
+				v = Tokenizer.splitString(AppState.cachedData2, ';');
 			} else if (index == 3) {
-				v = Tokenizer.split(AppState.mobileNumber, ';');
+				v = Tokenizer.splitString(AppState.mobileNumber, ';');
 			}
 		}
 		// Payee index 1 maps to limit entry 0.
@@ -163,7 +163,7 @@ public class FundsTransferGui extends BaseGui implements CommandHandler, ItemLis
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		Vector accounts = Tokenizer.split(AppState.linkedAccountNumbers, ';');
+		Vector accounts = Tokenizer.splitString(AppState.linkedAccountNumbers, ';');
 		debitAccountChoice.deleteAll();
 		debitAccountChoice.insert(0, "Select Account to be debited", null, UiStyles.choiceItemStyle);
 		if (AppState.linkedAccountNumbers.equals("")) {
@@ -237,7 +237,7 @@ public class FundsTransferGui extends BaseGui implements CommandHandler, ItemLis
 		payeeChoice.deleteAll();
 		payeeChoice.insert(0, "Select payee nickname", null, UiStyles.choiceItemStyle);
 		payeeChoice.setSelectedIndex(0, true);
-		Vector nicknames = Tokenizer.split(keys, ';');
+		Vector nicknames = Tokenizer.splitString(keys, ';');
 		for (int i = 0; i < nicknames.size(); i++) {
 			payeeChoice.insert(i + 1, (String) nicknames.elementAt(i), null, UiStyles.choiceItemStyle);
 		}

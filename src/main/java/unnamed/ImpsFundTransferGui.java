@@ -139,7 +139,7 @@ public class ImpsFundTransferGui extends BaseGui implements CommandHandler {
             e.printStackTrace();
         }
         // fixing account choice
-        final Vector v = Tokenizer.split(AppState.linkedAccountNumbers, ';');
+        final Vector v = Tokenizer.splitString(AppState.linkedAccountNumbers, ';');
         debitAccountChoice.deleteAll();
 
         debitAccountChoice.append(0, "Select Account to be debited", null,

@@ -87,7 +87,7 @@ public class LinkSelfAccountGui extends BaseGui implements CommandHandler {
 			errorAlert.setString("Please enter account number.");
 			return false;
 		}
-		Vector linked = Tokenizer.split(AppState.linkedAccountNicknames, ';');
+		Vector linked = Tokenizer.splitString(AppState.linkedAccountNicknames, ';');
 		if (linked.contains(accountNumber)) {
 			errorAlert.setString("Account already linked.");
 			return false;
@@ -100,7 +100,7 @@ public class LinkSelfAccountGui extends BaseGui implements CommandHandler {
 			errorAlert.setString("Invalid nickname number. Nickname" + " should be atleast 2 charecters long.");
 			return false;
 		}
-		Vector used = Tokenizer.split(AppState.linkedAccountNumbers, ';');
+		Vector used = Tokenizer.splitString(AppState.linkedAccountNumbers, ';');
 		// Both the typed and the upper-cased forms are checked, since stored nicknames are
 		// upper-cased.
 		if (!used.contains(nickname) && !used.contains(nickname.toUpperCase())) {

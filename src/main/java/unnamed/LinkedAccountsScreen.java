@@ -129,7 +129,7 @@ public class LinkedAccountsScreen extends BaseGui implements CommandHandler, Ite
             else
             {
                 accountList.deleteAll();
-                Vector accountNumbers = Tokenizer.split(AppState.linkedAccountNumbers, ';');
+                Vector accountNumbers = Tokenizer.splitString(AppState.linkedAccountNumbers, ';');
 
                 for (int i = 0; i < accountNumbers.size(); i++)
                 {

@@ -18,7 +18,7 @@ public class LoginGui extends BaseGui implements CommandHandler {
 
     protected void buildUi() {
         form = new Form("Login",UiStyles.formStyle);
-        logo = new Banner("",CodeUtils.bannerImage, 3, "Northwind Money",UiStyles.bannerStyle);
+        logo = new Banner("",CodeUtils.bannerBarImage, 3, "Northwind Money",UiStyles.bannerStyle);
 
         userIdField = new TextInput("User ID  ","", 10, 0,UiStyles.inputStyle);
 

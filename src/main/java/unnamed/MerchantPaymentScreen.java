@@ -199,7 +199,7 @@ public class MerchantPaymentScreen extends MidScreen
 					11, false);
 		} catch (Exception e) {
 		}
-		accountNumbersVector = Tokenizer.split(AppState.linkedAccountNumbers,
+		accountNumbersVector = Tokenizer.splitString(AppState.linkedAccountNumbers,
 				';');
 
 		accountChoice.deleteAll();

@@ -67,7 +67,7 @@ public class MerchantServiceScreen extends MidScreen
 	 */
 	protected void buildForm() {
 		form = new Form("Acme Mobile Banking", UiStyles.formStyle);
-		bannerField = new Banner("", CodeUtils.bannerImage, 3,
+		bannerField = new Banner("", CodeUtils.bannerBarImage, 3,
 				"Acme Mobile Banking", UiStyles.bannerStyle);
 
 		form.append(bannerField);

@@ -115,7 +115,7 @@ public class MobileTopupGui extends BaseGui implements CommandHandler {
     }
 
     public void onShow() {
-        Vector tempAccountNumbers = Tokenizer.tokenize(AppState.linkedAccountNumbers, ';');
+        Vector tempAccountNumbers = Tokenizer.splitString(AppState.linkedAccountNumbers, ';');
         accountChoice.deleteAll();
         accountChoice.insert(0, "Select Account to be debited", null, UiStyles.CHOICE_ITEM_STYLE);
         if (AppState.linkedAccountNumbers.equals("")) {

@@ -128,7 +128,7 @@ public class PremiumPaymentGui extends BaseGui implements CommandHandler, ItemLi
 			// them apart. Submit clears it.
 			if (deleteRequested) {
 				// stored policies start after the two fixed options of the choice
-				Vector vec = Tokenizer.split(AppState.emptyText, ';');
+				Vector vec = Tokenizer.splitString(AppState.emptyText, ';');
 				// Subtracts 2 because the stored policies start at index 2 of the choice, after
 				// the two fixed options; index 2 is the first stored entry.
 				AppState.emptyText =  removeFromList(AppState.emptyText, vec.elementAt(policyChoice.getSelectedIndex() - 2).toString());
@@ -184,7 +184,7 @@ public class PremiumPaymentGui extends BaseGui implements CommandHandler, ItemLi
 			e.printStackTrace();
 		}
 
-		Vector accounts = Tokenizer.split(AppState.linkedAccountNumbers, ';');
+		Vector accounts = Tokenizer.splitString(AppState.linkedAccountNumbers, ';');
 		accountChoice.deleteAll();
 		accountChoice.insert(0, "Select Account to be debited", null, UiStyles.choiceItemStyle);
 		if (AppState.linkedAccountNumbers.equals("")) {
@@ -203,7 +203,7 @@ public class PremiumPaymentGui extends BaseGui implements CommandHandler, ItemLi
 			mainForm.removeCommand(deleteCommand);
 		} else {
 			hasPolicies = true;
-			Vector v = Tokenizer.split(AppState.emptyText, ';');
+			Vector v = Tokenizer.splitString(AppState.emptyText, ';');
 			policyChoice.deleteAll();
 			policyChoice.insert(0, selectOptionLabel, null, UiStyles.choiceItemStyle);
 			policyChoice.insert(1, addPolicyLabel, null, UiStyles.choiceItemStyle);
@@ -322,7 +322,7 @@ public class PremiumPaymentGui extends BaseGui implements CommandHandler, ItemLi
 	 */
 	private String removeFromList(String str, String del) {
 		String ret = "";
-		Vector v = Tokenizer.split(str, ';');
+		Vector v = Tokenizer.splitString(str, ';');
 		v.removeElement(del);
 		if (v.size() == 0) {
 			ret = "";

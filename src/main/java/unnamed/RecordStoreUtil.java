@@ -59,7 +59,7 @@ public class RecordStoreUtil {
             writeRecord(17, Long.toString(0L).getBytes(), false, recordStore);
             writeRecord(18, bytes, false, recordStore);
             writeRecord(19, bytes, true, recordStore);
-            writeRecord(20, bytes, true, recordStore);
+            writeRecord(20, bytes, false, recordStore);
         } catch (RecordStoreException ex) {
             recordStore.closeRecordStore();
             throw ex;
@@ -97,7 +97,7 @@ public class RecordStoreUtil {
             writeRecord(17, AppState.statusCode.getBytes(), false, recordStore);
             writeRecord(18, AppState.emptyText.getBytes(), false, recordStore);
             writeRecord(19, AppState.dematAccounts.getBytes(), true, recordStore);
-            writeRecord(20, AppState.spareText2.getBytes(), true, recordStore);
+            writeRecord(20, AppState.spareText2.getBytes(), false, recordStore);
         } catch (RecordStoreException ex) {
             recordStore.closeRecordStore();
             throw ex;

@@ -178,7 +178,7 @@ public class RegisterOtherBankPayeeGui extends BaseGui implements
             return false;
         }
 
-        final Vector accounts = Tokenizer.split(AppState.cachedData3, ';');
+        final Vector accounts = Tokenizer.splitString(AppState.cachedData3, ';');
 
         if (accounts.contains(accountNo)) {
             errorAlert
@@ -207,7 +207,7 @@ public class RegisterOtherBankPayeeGui extends BaseGui implements
             return false;
         }
 
-        final Vector v = Tokenizer.split(AppState.profileId, ';');
+        final Vector v = Tokenizer.splitString(AppState.profileId, ';');
 
         if (v.contains(nickname) || v.contains(nickname.toUpperCase())) {
             errorAlert

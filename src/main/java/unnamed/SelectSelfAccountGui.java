@@ -64,7 +64,7 @@ public class SelectSelfAccountGui extends BaseGui implements CommandHandler {
                 ScreenManager.showScreen(getScreenName(), "AcceptMpinGui");
             } else {
                 accountChoice.deleteAll();
-                selfAccounts = Tokenizer.split(AppState.linkedAccountNumbers,
+                selfAccounts = Tokenizer.splitString(AppState.linkedAccountNumbers,
                         ';');
                 for (int i = 0; i < selfAccounts.size(); i++) {
                     accountChoice.append(i, (String) selfAccounts

@@ -112,14 +112,14 @@ public class ViewAndEditUserDetailsGui extends BaseGui implements ValueHolder {
 		type = Integer.parseInt(payeeKey.substring(2));
 
 		if (type == 1) {
-			tempStore = TextUtils.splitString(SessionData.selfPayeeAccounts, ';');
-			tempStore2 = TextUtils.splitString(SessionData.selfAccountDetails, ';');
-			tempStore3 = TextUtils
+			tempStore = Tokenizer.splitString(SessionData.selfPayeeAccounts, ';');
+			tempStore2 = Tokenizer.splitString(SessionData.selfAccountDetails, ';');
+			tempStore3 = Tokenizer
 					.splitString(SessionData.selfPayeeLimits, ';');
 		} else if (type == 2) {
-			tempStore = TextUtils.splitString(SessionData.otherPayeeAccounts, ';');
-			tempStore2 = TextUtils.splitString(SessionData.profileId, ';');
-			tempStore3 = TextUtils.splitString(SessionData.mobileNumber,
+			tempStore = Tokenizer.splitString(SessionData.otherPayeeAccounts, ';');
+			tempStore2 = Tokenizer.splitString(SessionData.profileId, ';');
+			tempStore3 = Tokenizer.splitString(SessionData.mobileNumber,
 							';');
 		}
 

@@ -73,7 +73,7 @@ public class ViewBillGui extends BaseGui implements CommandHandler {
 				hasBillers = false;
 			} else {
 		 		billList.deleteAll();
-				billerNames = Tokenizer.split(AppState.deviceId, ';');						
+				billerNames = Tokenizer.splitString(AppState.deviceId, ';');						
 				for (int i = 0; i < billerNames.size(); i++) {
 					billList.insert(i, (String) billerNames.elementAt(i), 
 							null, Globals.listItemStyle);
