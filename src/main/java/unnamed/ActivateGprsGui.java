@@ -46,7 +46,7 @@ public class ActivateGprsGui extends BaseGui implements ResponseListener, Comman
 			Alert alert = new Alert("Activation failed");
 			alert.setString("GPRS activation failed.\nReason: "+text);
 			alert.setType(AlertType.ERROR);
-			alert.addCommand(Commands.okCommand);
+			alert.addCommand(Commands.OK);
 			alert.setCommandHandler(this);
 			alert.setTimeout(-2);
 			appContext.show((ScreenCommandListener) alert);
@@ -55,7 +55,7 @@ public class ActivateGprsGui extends BaseGui implements ResponseListener, Comman
 			Alert alert = new Alert("Activation failed");
 			alert.setString("GPRS activation failed. Please try again later.");
 			alert.setType(AlertType.ERROR);
-			alert.addCommand(Commands.okCommand);
+			alert.addCommand(Commands.OK);
 			alert.setCommandHandler(this);
 			alert.setTimeout(-2);
 			appContext.show((ScreenCommandListener) alert);
@@ -74,7 +74,7 @@ public class ActivateGprsGui extends BaseGui implements ResponseListener, Comman
 				"\n3. Incorrect APN settings in phone.");
 
 		alert.setType(AlertType.ERROR);
-		alert.addCommand(Commands.okCommand);
+		alert.addCommand(Commands.OK);
 		alert.setCommandHandler(this);
 		alert.setTimeout(-2);
 
@@ -90,7 +90,7 @@ public class ActivateGprsGui extends BaseGui implements ResponseListener, Comman
 		alert.setString("Unable to establish connection with server. Please try again later.");
 
 		alert.setType(AlertType.ERROR);
-		alert.addCommand(Commands.okCommand);
+		alert.addCommand(Commands.OK);
 		alert.setCommandHandler(this);
 		alert.setTimeout(-2);
 
@@ -159,12 +159,12 @@ public class ActivateGprsGui extends BaseGui implements ResponseListener, Comman
 
 	
 	protected void initUi() {
-		  successCommandForm = new Form("GPRS Activation",UiStyles.formBackground);
+		  successCommandForm = new Form("GPRS Activation",UiStyles.formStyle);
 		  
 		  successCommandForm.setInfo("GPRS activation in progress. Please enter your MPIN and press continue.");
 		  
 		  mpinField = new TextInput("MPIN", "", 10, 65536,
-				  UiStyles.inputStyle);
+				  UiStyles.textFieldStyle);
 		  
 		  FieldFilter.apply(mpinField, 3);
 		    successCommandForm.append(mpinField);

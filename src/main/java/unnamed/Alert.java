@@ -80,7 +80,7 @@ public class Alert
 
         ((IconItem)textItem).textAlignment = 0;
 
-        contents.append(textItem);
+        itemGroup.add(textItem);
     }
 
     public void setTimeout(int millis) {
@@ -124,7 +124,7 @@ public class Alert
         }
     }
 
-    public void onAction(Command c, Screen s) {
+    public void onAction(Command c, ScreenCommandListener s) {
         if (pendingNext == null) {
             return;
         }

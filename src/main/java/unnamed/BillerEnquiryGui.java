@@ -155,20 +155,20 @@ public class BillerEnquiryGui extends BaseGui implements CommandHandler {
 
 	  protected void initUi()
 	  {
-		form = new Form("Acme Mobile Banking", UiStyles.formBackground);
+		form = new Form("Acme Mobile Banking", UiStyles.formStyle);
 		infoField = new Banner("", CodeUtils.bannerBarImage, 3, "Acme Mobile Banking", UiStyles.bannerStyle);
 		form.append(infoField);
 
 		cityField = new TextInput("", "", 10, 0,
-				UiStyles.inputStyle);
+				UiStyles.textFieldStyle);
 		categoryField = new TextInput("", "", 10, 0,
-				UiStyles.inputStyle);
+				UiStyles.textFieldStyle);
 		nameField = new TextInput("", "", 10, 0,
-				UiStyles.inputStyle);
+				UiStyles.textFieldStyle);
 
 		form.addCommand(new Command("Get List", 4, 1));
 		form.addCommand(new Command("Get Format", 4, 2));
-		form.addCommand(Commands.backCommand);
+		form.addCommand(Commands.BACK);
 
 		form.setCommandHandler(this);
 		
@@ -177,7 +177,7 @@ public class BillerEnquiryGui extends BaseGui implements CommandHandler {
 		alert.setCommandHandler(this);
 		// A timeout of -2 keeps the alert up until Ok is pressed.
 		alert.setTimeout(-2);
-		alert.addCommand(Commands.okCommand);
+		alert.addCommand(Commands.OK);
 		alert.setString("");
 	  }
 

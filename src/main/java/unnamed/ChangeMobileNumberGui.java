@@ -56,9 +56,9 @@ public class ChangeMobileNumberGui extends BaseGui implements ValueHolder {
 	 * Builds the UI.
 	 */
 	protected void buildUi() {
-		menu = new Form("Change Mobile Number", Styles.formStyle);
+		menu = new Form("Change Mobile Number", UiStyles.formStyle);
 		mobileField = new TextInput("Mobile number", "", 10, 3,
-				Styles.inputStyle);
+				UiStyles.textFieldStyle);
 		menu
 				.addText("Enter your new mobile number here. Your new mobile number should be used for mobile banking transaction after you get a confirmation from bank.");
 		menu.addItem(mobileField);

@@ -51,17 +51,17 @@ public class ChannelSelectionGui extends BaseGui implements CommandHandler, Item
         form.addItem(titleItem);
         form.addText("Select Communication Channel");
         smsItem = new LinkItem("","SMS",UiStyles.linkStyle);
-        smsItem.setCommand(Commands.selectCommand);
+        smsItem.setCommand(Commands.OK);
         smsItem.setHandler(this);
 
         form.addItem(smsItem);
         gprsItem = new LinkItem("","GPRS",UiStyles.linkStyle);
-        gprsItem.setCommand(Commands.selectCommand);
+        gprsItem.setCommand(Commands.OK);
         gprsItem.setHandler(this);
 
         form.addItem(gprsItem);
 
-        form.addCommand(Commands.cancelCommand);
+        form.addCommand(Commands.CANCEL);
         form.setHandler(this);
 
     }

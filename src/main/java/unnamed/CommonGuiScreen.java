@@ -144,12 +144,12 @@ public class CommonGuiScreen extends BaseGui implements CommandHandler {
    * and onCommand must see the same activeScreen.
    */
   protected void buildUi() {
-    this.mainForm = new Form("Northwind Pocket Finance", UiStyles.FORM_STYLE);
-    this.header = new Banner("", CodeUtils.bannerBarImage, 3, "Northwind Pocket Finance", UiStyles.BANNER_STYLE);
+    this.mainForm = new Form("Northwind Pocket Finance", UiStyles.formStyle);
+    this.header = new Banner("", CodeUtils.bannerBarImage, 3, "Northwind Pocket Finance", UiStyles.bannerStyle);
     this.mainForm.addItem(this.header);
     switch (AppState.activeScreen) {
       case 1:
-        this.feedbackField = new TextInput("Feedback", " ", 140, 0, UiStyles.INPUT_STYLE);
+        this.feedbackField = new TextInput("Feedback", " ", 140, 0, UiStyles.textFieldStyle);
         this.mainForm.addItem(this.feedbackField);
         this.mainForm.addCommand(Commands.CANCEL);
         this.mainForm.addCommand(Commands.OK);
@@ -157,7 +157,7 @@ public class CommonGuiScreen extends BaseGui implements CommandHandler {
         break;
       case 2:
         this.mainForm.addText("Refer a friend to use Northwind Pocket Finance. Just enter your friends mobile number here.");
-        this.mobileField = new TextInput("Mobile Number", "", 10, 3, UiStyles.INPUT_STYLE);
+        this.mobileField = new TextInput("Mobile Number", "", 10, 3, UiStyles.textFieldStyle);
         this.mainForm.addItem(this.mobileField);
         this.mainForm.addCommand(Commands.CANCEL);
         this.mainForm.addCommand(Commands.OK);
@@ -166,12 +166,12 @@ public class CommonGuiScreen extends BaseGui implements CommandHandler {
       case 3:
         this.mainForm.addText("Synchronize Application");
         this.mainForm.addText("To synchronize the application please select options->Get Key. You will get a key value in response, please set the value in the box below and select options->Ok to save it.");
-        this.keyField = new TextInput("Enter Key", "", 10, 2, UiStyles.INPUT_STYLE);
+        this.keyField = new TextInput("Enter Key", "", 10, 2, UiStyles.textFieldStyle);
         // Type 4 makes an embedded list that opens on selection; "+" and "-" occupy indices 0 and
         // 1.
-        this.keyChoice = new OptionGroup("Select difference key", 4, UiStyles.CHOICE_STYLE);
-        this.keyChoice.insert(0, "+", null, UiStyles.ITEM_STYLE);
-        this.keyChoice.insert(1, "-", null, UiStyles.ITEM_STYLE);
+        this.keyChoice = new OptionGroup("Select difference key", 4, UiStyles.choiceGroupStyle);
+        this.keyChoice.insert(0, "+", null, UiStyles.choiceItemStyle);
+        this.keyChoice.insert(1, "-", null, UiStyles.choiceItemStyle);
         FieldFilter.applyFilter(this.keyField, 3);
         this.mainForm.addItem(this.keyChoice);
         this.mainForm.addItem(this.keyField);

@@ -72,12 +72,12 @@ public class CustomerRequestGui extends BaseGui implements CommandHandler, ItemL
 	
 	private void buildOtpForm(){
 		form.deleteAll();
-		form.setTitle("Generate OTP", UiStyles.formBackground);
+		form.setTitle("Generate OTP", UiStyles.formStyle);
 		
 		mobileField = new Banner("", CodeUtils.bannerBarImage, 3, "Acme Mobile Banking", UiStyles.bannerStyle);
 		form.append(mobileField);
 		
-		purposeField = new TextInput("Purpose","",120, 0,UiStyles.inputStyle);	
+		purposeField = new TextInput("Purpose","",120, 0,UiStyles.textFieldStyle);	
 		form.append(purposeField);
 		// Clears and refills the same form, so the menu links are gone until initUi runs again.
 		form.addCommand(generateOtpCommand);
@@ -85,22 +85,22 @@ public class CustomerRequestGui extends BaseGui implements CommandHandler, ItemL
 
 	protected void initUi() {
 		form = new Form("Acme Mobile Banking" ,
-				UiStyles.formBackground);
+				UiStyles.formStyle);
 		
 		mobileField = new Banner("", CodeUtils.bannerBarImage, 3, "Acme Mobile Banking", UiStyles.bannerStyle);
 		form.append(mobileField);
 		
 		chequeBookLink = new LinkItem("", "Cheque book request", UiStyles.linkStyle);
-		chequeBookLink.setDefaultCommand(Commands.okCommand);
+		chequeBookLink.setDefaultCommand(Commands.OK);
 		chequeBookLink.setItemListener(this);
 		form.append(chequeBookLink);
 
 		generateOtpLink = new LinkItem("", "Generate OTP", UiStyles.linkStyle);
-		generateOtpLink.setDefaultCommand(Commands.okCommand);
+		generateOtpLink.setDefaultCommand(Commands.OK);
 		generateOtpLink.setItemListener(this);
 		form.append(generateOtpLink);
 		
-		form.addCommand(Commands.backCommand);
+		form.addCommand(Commands.BACK);
 		form.setCommandHandler(this);
 	}
 

@@ -477,7 +477,7 @@ public class DematAccountScreen extends BaseGui implements CommandHandler
 
     protected void createItems()
     {
-        screen = new Form("Northwind Finance", UiStyles.screenStyle);
+        screen = new Form("Northwind Finance", UiStyles.formStyle);
         header = new Banner("", CodeUtils.bannerBarImage, 3, "Northwind Finance", UiStyles.bannerStyle);
         screen.append(header);
 
@@ -505,7 +505,7 @@ public class DematAccountScreen extends BaseGui implements CommandHandler
         errorAlert.setCommandListener(this);
         // -2 keeps both alerts up until the user picks a command.
         errorAlert.setTimeout(-2);
-        errorAlert.addCommand(Commands.ok);
+        errorAlert.addCommand(Commands.OK);
         errorAlert.setCommandListener(this);
         errorAlert.setString("");
 
@@ -513,8 +513,8 @@ public class DematAccountScreen extends BaseGui implements CommandHandler
         confirmAlert.setType(AlertType.WARNING);
         confirmAlert.setCommandListener(this);
         confirmAlert.setTimeout(-2);
-        confirmAlert.addCommand(Commands.accept);
-        confirmAlert.addCommand(Commands.cancel);
+        confirmAlert.addCommand(Commands.ACCEPT);
+        confirmAlert.addCommand(Commands.CANCEL);
         confirmAlert.setCommandListener(this);
         confirmAlert.setString("");
     }

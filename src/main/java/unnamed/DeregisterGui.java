@@ -55,7 +55,7 @@ public class DeregisterGui extends BaseGui implements CommandHandler {
     }
 
     protected void buildUi() {
-        mainForm = new Form("Deregister Account", UiStyles.FORM_STYLE);
+        mainForm = new Form("Deregister Account", UiStyles.formStyle);
         mainForm.setSubtitle("This service will allow you to De-register Acme Finance mobile banking. Kindly press 'De-register' to continue or press 'Cancel' to deny this transaction.");
         mainForm.addCommand(Commands.DEREGISTER);
         mainForm.addCommand(Commands.CANCEL);

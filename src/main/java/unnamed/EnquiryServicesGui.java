@@ -50,17 +50,17 @@ public class EnquiryServicesGui extends BaseGui implements ValueHolder, ItemList
 	 * Builds the UI.
 	 */
 	protected void buildUi() {
-		menu = new Form("Northwind Mobile", Styles.formStyle);
+		menu = new Form("Northwind Mobile", UiStyles.formStyle);
 		
-		titleItem = new Banner("", CodeUtils.bannerBarImage, 3, "Northwind Mobile", Styles.bannerStyle);
+		titleItem = new Banner("", CodeUtils.bannerBarImage, 3, "Northwind Mobile", UiStyles.bannerStyle);
 		menu.addItem(titleItem);
 		
-		balanceEnquiry = new LinkItem("", "Balance Enquiry", Styles.linkStyle);
+		balanceEnquiry = new LinkItem("", "Balance Enquiry", UiStyles.linkStyle);
 		balanceEnquiry.setDefaultCommand(Commands.OK);
 		balanceEnquiry.setItemListener(this);
 		menu.addItem(balanceEnquiry);
 		
-		miniStatementEnquiry = new LinkItem("", "Mini Statement Enquiry", Styles.linkStyle);
+		miniStatementEnquiry = new LinkItem("", "Mini Statement Enquiry", UiStyles.linkStyle);
 		miniStatementEnquiry.setDefaultCommand(Commands.OK);
 		miniStatementEnquiry.setItemListener(this);
 		menu.addItem(miniStatementEnquiry);

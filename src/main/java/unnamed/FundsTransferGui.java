@@ -137,15 +137,15 @@ public class FundsTransferGui extends BaseGui implements CommandHandler, ItemLis
 		debitAccountChoice = new OptionGroup("Debit from Account : ", 4, UiStyles.choiceGroupStyle);
 		debitAccountChoice.setFitPolicy(1);
 
-		amountField = new TextInput("Amount to be transferred", "", 9, 5, UiStyles.textInputStyle);
+		amountField = new TextInput("Amount to be transferred", "", 9, 5, UiStyles.textFieldStyle);
 
 		mainForm.append(payeeTypeChoice);
 		mainForm.append(payeeChoice);
 		mainForm.append(amountField);
 		mainForm.append(debitAccountChoice);
 
-		mainForm.addCommand(Commands.okCommand);
-		mainForm.addCommand(Commands.cancelCommand);
+		mainForm.addCommand(Commands.OK);
+		mainForm.addCommand(Commands.CANCEL);
 		mainForm.setCommandListener(this);
 		mainForm.setItemListener(this);
 
@@ -153,7 +153,7 @@ public class FundsTransferGui extends BaseGui implements CommandHandler, ItemLis
 		errorAlert.setType(AlertType.FAILURE);
 		errorAlert.setCommandListener(this);
 		errorAlert.setTimeout(-2);
-		errorAlert.addCommand(Commands.okCommand);
+		errorAlert.addCommand(Commands.OK);
 		errorAlert.setString("");
 	}
 

@@ -120,13 +120,13 @@ public class GaugeItem extends Item {
 	public void setValue(int newValue) {
 		if (incremental) {
 			if (value == 2 && newValue != 2) {
-				AnimationTimer.removeListener(this);
+				MainLoop.removeListener(this);
 			}
 			if (newValue == 0) {
 				offset = 0;
 			} else if (newValue == 2) {
 				if (shown && value != 2) {
-					AnimationTimer.addListener(this);
+					MainLoop.addListener(this);
 				}
 			} else if (newValue == 1) {
 				offset = 0;
@@ -463,7 +463,7 @@ public class GaugeItem extends Item {
 	protected void onHide() {
 		super.onHide();
 		if (incremental && value == 2) {
-			AnimationTimer.removeListener(this);
+			MainLoop.removeListener(this);
 		}
 		shown = false;
 	}
@@ -471,7 +471,7 @@ public class GaugeItem extends Item {
 	protected void onShow() {
 		super.onShow();
 		if (incremental && value == 2) {
-			AnimationTimer.addListener(this);
+			MainLoop.addListener(this);
 		}
 		shown = true;
 	}

@@ -94,24 +94,24 @@ public class ImpsFundTransferGui extends BaseGui implements CommandHandler {
 
 
     protected void buildUi() {
-        form = new Form("State Bank Mobile Banking", UiStyles.FORM_STYLE);
+        form = new Form("State Bank Mobile Banking", UiStyles.formStyle);
         form.setTitle("IMPS Funds Transfer");
 
         debitAccountChoice = new OptionGroup("Debit from Account : ",
-                4, UiStyles.CHOICE_STYLE);
+                4, UiStyles.choiceGroupStyle);
         debitAccountChoice.setSelectionMode(1);
 
         payeeMobileField = new TextInput("Payee Mobile No.", "", 10,
-                3, UiStyles.TEXT_FIELD_STYLE);
+                3, UiStyles.textFieldStyle);
         mmidField = new TextInput("Payee MMID (7 digits)", "", 7,
-                2, UiStyles.TEXT_FIELD_STYLE);
+                2, UiStyles.textFieldStyle);
 
         FieldFilter.restrict(mmidField, 3);
 
         purposeField = new TextInput("Purpose (Optional)", "", 20,
-                0, UiStyles.TEXT_FIELD_STYLE);
+                0, UiStyles.textFieldStyle);
         amountField = new TextInput("Amount to be transferred", "", 9,
-                5, UiStyles.TEXT_FIELD_STYLE);
+                5, UiStyles.textFieldStyle);
 
         form.append(payeeMobileField);
         form.append(mmidField);
@@ -143,15 +143,15 @@ public class ImpsFundTransferGui extends BaseGui implements CommandHandler {
         debitAccountChoice.deleteAll();
 
         debitAccountChoice.append(0, "Select Account to be debited", null,
-                UiStyles.ITEM_STYLE);
+                UiStyles.choiceItemStyle);
 
         if (AppState.linkedAccountNumbers.equals("")) {
             debitAccountChoice.append(1, this.debitPrimaryLabel, null,
-                    UiStyles.ITEM_STYLE);
+                    UiStyles.choiceItemStyle);
         } else {
             for (int i = 0; i < v.size(); i++) {
                 debitAccountChoice.append(i + 1, (String) v.elementAt(i), null,
-                        UiStyles.ITEM_STYLE);
+                        UiStyles.choiceItemStyle);
             }
         }
         // end of account choice

@@ -112,14 +112,14 @@ public class LinkSelfAccountGui extends BaseGui implements CommandHandler {
 
 	protected void buildForm() {
 		mainForm = new Form("Link Self Accounts", UiStyles.formStyle);
-		accountNumberField = new TextInput("Account Number", "", 17, 2, UiStyles.textInputStyle);
+		accountNumberField = new TextInput("Account Number", "", 17, 2, UiStyles.textFieldStyle);
 		FieldFilter.apply(accountNumberField, 3);
-		nicknameField = new TextInput("Nickname", "", 10, 0, UiStyles.textInputStyle);
+		nicknameField = new TextInput("Nickname", "", 10, 0, UiStyles.textFieldStyle);
 
 		mainForm.append(accountNumberField);
 		mainForm.append(nicknameField);
 		mainForm.addCommand(Commands.linkCommand);
-		mainForm.addCommand(Commands.cancelCommand);
+		mainForm.addCommand(Commands.CANCEL);
 
 		mainForm.setCommandListener(this);
 
@@ -127,7 +127,7 @@ public class LinkSelfAccountGui extends BaseGui implements CommandHandler {
 		errorAlert.setType(AlertType.ERROR);
 		errorAlert.setCommandListener(this);
 		errorAlert.setTimeout(-2);
-		errorAlert.addCommand(Commands.okCommand);
+		errorAlert.addCommand(Commands.OK);
 		errorAlert.setString("");
 	}
 

@@ -92,22 +92,22 @@ public class LinkedAccountsScreen extends BaseGui implements CommandHandler, Ite
 
     protected void createItems()
     {
-        screen = new Form("Northwind Finance", UiStyles.screenStyle);
+        screen = new Form("Northwind Finance", UiStyles.formStyle);
         accountList = new OptionGroup("Linked Accounts", 1, UiStyles.choiceGroupStyle);
         accountList.setMode(1);
-        screen.addCommand(Commands.add);
-        screen.addCommand(Commands.addLocally);
+        screen.addCommand(Commands.ADD);
+        screen.addCommand(Commands.ADD_LOCALLY);
         screen.addCommand(new Command("Back", 3, 3));
-        accountList.addCommand(Commands.delete);
-        accountList.addCommand(Commands.deleteLocally);
+        accountList.addCommand(Commands.DELETE);
+        accountList.addCommand(Commands.DELETE_LOCALLY);
         screen.addCommand(new Command("Fetch My Linked Accounts", 4, 5));
         confirmAlert = new Alert("Confirmation");
         confirmAlert.setType(AlertType.WARNING);
         confirmAlert.setCommandListener(this);
         // A timeout of -2 keeps the alert up until Yes or Cancel is pressed.
         confirmAlert.setTimeout(-2);
-        confirmAlert.addCommand(Commands.yes);
-        confirmAlert.addCommand(Commands.cancel);
+        confirmAlert.addCommand(Commands.YES);
+        confirmAlert.addCommand(Commands.CANCEL);
         confirmAlert.setString("");
         screen.setCommandListener(this);
         accountList.setItemCommandListener(this);

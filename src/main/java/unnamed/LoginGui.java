@@ -20,7 +20,7 @@ public class LoginGui extends BaseGui implements CommandHandler {
         form = new Form("Login",UiStyles.formStyle);
         logo = new Banner("",CodeUtils.bannerBarImage, 3, "Northwind Money",UiStyles.bannerStyle);
 
-        userIdField = new TextInput("User ID  ","", 10, 0,UiStyles.inputStyle);
+        userIdField = new TextInput("User ID  ","", 10, 0,UiStyles.textFieldStyle);
 
         form.addItem(logo);
         form.addText("Login for Mobile Banking");
@@ -28,7 +28,7 @@ public class LoginGui extends BaseGui implements CommandHandler {
         form.addItem(userIdField);
 
         form.addCommand(Commands.loginCommand);
-        form.addCommand(Commands.backCommand);
+        form.addCommand(Commands.BACK);
 
         form.setHandler(this);
     }

@@ -92,12 +92,12 @@ public class MobileTopupGui extends BaseGui implements CommandHandler {
     }
 
     protected void buildUi() {
-        mainForm = new Form("Acme Finance Mobile Banking", UiStyles.FORM_STYLE);
+        mainForm = new Form("Acme Finance Mobile Banking", UiStyles.formStyle);
         mainForm.setSubtitle("Mobile Topup");
-        this.providerField = new TextInput("Service Provider", "", 20, 0, UiStyles.FIELD_STYLE);
-        this.mobileField = new TextInput("Mobile Number", "", 10, 3, UiStyles.FIELD_STYLE);
-        this.amountField = new TextInput("Amount", "", 6, 2, UiStyles.FIELD_STYLE);
-        accountChoice = new OptionGroup("Debit from Account : ", 4, UiStyles.CHOICE_STYLE);
+        this.providerField = new TextInput("Service Provider", "", 20, 0, UiStyles.textFieldStyle);
+        this.mobileField = new TextInput("Mobile Number", "", 10, 3, UiStyles.textFieldStyle);
+        this.amountField = new TextInput("Amount", "", 6, 2, UiStyles.textFieldStyle);
+        accountChoice = new OptionGroup("Debit from Account : ", 4, UiStyles.choiceGroupStyle);
         accountChoice.setDisplayRows(1);
         mainForm.addItem(providerField);
         mainForm.addItem(mobileField);
@@ -117,12 +117,12 @@ public class MobileTopupGui extends BaseGui implements CommandHandler {
     public void onShow() {
         Vector tempAccountNumbers = Tokenizer.splitString(AppState.linkedAccountNumbers, ';');
         accountChoice.deleteAll();
-        accountChoice.insert(0, "Select Account to be debited", null, UiStyles.CHOICE_ITEM_STYLE);
+        accountChoice.insert(0, "Select Account to be debited", null, UiStyles.choiceItemStyle);
         if (AppState.linkedAccountNumbers.equals("")) {
-            accountChoice.insert(1, primaryAccountLabel, null, UiStyles.CHOICE_ITEM_STYLE);
+            accountChoice.insert(1, primaryAccountLabel, null, UiStyles.choiceItemStyle);
         } else {
             for (int i = 0; i < tempAccountNumbers.size(); i++) {
-                accountChoice.insert(i + 1, (String) tempAccountNumbers.elementAt(i), null, UiStyles.CHOICE_ITEM_STYLE);
+                accountChoice.insert(i + 1, (String) tempAccountNumbers.elementAt(i), null, UiStyles.choiceItemStyle);
             }
         }
         resetFields();

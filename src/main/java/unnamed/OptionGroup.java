@@ -14,7 +14,7 @@ public class OptionGroup extends ItemGroup implements ItemListener {
    * Starts at 0; only clearSelection sets -1, meaning nothing selected.
    */
   private int selectedIndex;
-  private boolean exclusive;
+  boolean exclusive;
   protected int type;
   private boolean popup;
   private Command selectCommand;
@@ -237,6 +237,14 @@ public class OptionGroup extends ItemGroup implements ItemListener {
       super.paint(parentX, parentY, availWidth, availHeight, g);
     }
 
+  }
+
+  protected void layout(int firstLineWidth, int availWidth, int availHeight) {
+    super.layout(firstLineWidth, availWidth, availHeight);
+    // A collapsed embedded group is one row: the summary item.
+    if (this.embedded && this.collapsed && this.layoutOwner == null) {
+      this.height = this.innerForm.height;
+    }
   }
 
   protected void adjustPosition(int parentX, int parentY, int availWidth) {

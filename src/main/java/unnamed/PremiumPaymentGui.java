@@ -33,7 +33,7 @@ public class PremiumPaymentGui extends BaseGui implements CommandHandler, ItemLi
 			errorAlert.setType(AlertType.FAILURE);
 			errorAlert.setCommandListener(this);
 			errorAlert.setTimeout(-2);
-			errorAlert.addCommand(Commands.okCommand);
+			errorAlert.addCommand(Commands.OK);
 			boolean isValid = true;
 			String strPolicyNo = "";
 			String dateOfBirth = dateOfBirthField.getString().trim();
@@ -153,17 +153,17 @@ public class PremiumPaymentGui extends BaseGui implements CommandHandler, ItemLi
 
 		policyChoice = new OptionGroup("Policy Number", 4, UiStyles.choiceGroupStyle);
 		policyChoice.setFitPolicy(1);
-		dateOfBirthField = new TextInput("Date of Birth (DDMMYYYY)", "", 8, 2, UiStyles.textInputStyle);
+		dateOfBirthField = new TextInput("Date of Birth (DDMMYYYY)", "", 8, 2, UiStyles.textFieldStyle);
 
-		amountField = new TextInput("Amount", "", 9, 5, UiStyles.textInputStyle);
+		amountField = new TextInput("Amount", "", 9, 5, UiStyles.textFieldStyle);
 		
-		policyNumberField = new TextInput("Policy Number", "", 20, 2, UiStyles.textInputStyle);
+		policyNumberField = new TextInput("Policy Number", "", 20, 2, UiStyles.textFieldStyle);
 
 		accountChoice = new OptionGroup("Debit from Account : ", 4, UiStyles.choiceGroupStyle);
 		accountChoice.setFitPolicy(1);
 
-		mainForm.addCommand(Commands.submitCommand);
-		mainForm.addCommand(Commands.cancelCommand);
+		mainForm.addCommand(Commands.SUBMIT);
+		mainForm.addCommand(Commands.CANCEL);
 		
 		mainForm.setCommandListener(this);
 		mainForm.setItemListener(this);
@@ -172,8 +172,8 @@ public class PremiumPaymentGui extends BaseGui implements CommandHandler, ItemLi
 		confirmationAlert.setType(AlertType.CONFIRMATION);
 		confirmationAlert.setCommandListener(this);
 		confirmationAlert.setTimeout(-2);
-		confirmationAlert.addCommand(Commands.acceptCommand);
-		confirmationAlert.addCommand(Commands.cancelCommand);
+		confirmationAlert.addCommand(Commands.ACCEPT);
+		confirmationAlert.addCommand(Commands.CANCEL);
 	}
 
 	public void loadData() {
@@ -238,7 +238,7 @@ public class PremiumPaymentGui extends BaseGui implements CommandHandler, ItemLi
 		// "Add new policy number" switches to manual entry; a stored policy enables deleting it
 		if(item.equals(policyChoice) && policyChoice.getSelectedIndex() == 1) {
 			mainForm.removeAllItems();
-			policyNumberField = new TextInput("Policy Number", "", 20, 2, UiStyles.textInputStyle);
+			policyNumberField = new TextInput("Policy Number", "", 20, 2, UiStyles.textFieldStyle);
 			mainForm.append(policyNumberField);
 			mainForm.append(dateOfBirthField);
 			mainForm.append(amountField);

@@ -220,19 +220,19 @@ public class RegisterOtherBankPayeeGui extends BaseGui implements
 
     protected void buildUi() {
         form = new Form("Register Other Bank account as payee",
-                UiStyles.FORM_STYLE);
+                UiStyles.formStyle);
 
         accountNoField = new TextInput("Account No", "", 17, 0,
-                UiStyles.TEXT_FIELD_STYLE);
+                UiStyles.textFieldStyle);
         nicknameField = new TextInput("Nickname", "", 10, 0,
-                UiStyles.TEXT_FIELD_STYLE);
+                UiStyles.textFieldStyle);
         maxAmountField = new TextInput("Maximum amount limit", "", 7,
-                2, UiStyles.TEXT_FIELD_STYLE);
+                2, UiStyles.textFieldStyle);
         payeeNameField = new TextInput("Payee Name", "", 30, 0,
-                UiStyles.TEXT_FIELD_STYLE);
+                UiStyles.textFieldStyle);
         payeeNameField.setConstraints(32);
         ifscField = new TextInput("IFSC Number", "", 11, 0,
-                UiStyles.TEXT_FIELD_STYLE);
+                UiStyles.textFieldStyle);
 
         form.append(payeeNameField);
         form.append(accountNoField);

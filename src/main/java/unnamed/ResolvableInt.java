@@ -27,11 +27,11 @@ public class ResolvableInt {
         if (this.rawValue == -1) {
             return -1;
         }
-        AppContext context = Globals.context;
+        AppContext context = UiStyles.context;
         if (context != null) {
             return context.lookup(this.rawValue);
         }
-        // A value that needs resolving cannot be resolved without Globals.context.
+        // A value that needs resolving cannot be resolved without UiStyles.context.
         throw new IllegalStateException();
     }
 

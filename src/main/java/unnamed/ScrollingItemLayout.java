@@ -37,7 +37,8 @@ public class ScrollingItemLayout extends BaseLayout
 		{
 			// measure
 			Item item = items[i];
-			int measured = item.measure(restrictedWidth, restrictedWidth, viewportContentHeightHintMax);
+			item.measure(restrictedWidth, restrictedWidth, viewportContentHeightHintMax);
+			int measured = item.itemWidth;
 			h = item.height;
 			if (measured > w)
 				w = measured;

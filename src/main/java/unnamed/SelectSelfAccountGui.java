@@ -41,9 +41,9 @@ public class SelectSelfAccountGui extends BaseGui implements CommandHandler {
     }
 
     protected void buildUi() {
-        form = new Form("State Bank Mobile Banking", UiStyles.FORM_STYLE);
+        form = new Form("State Bank Mobile Banking", UiStyles.formStyle);
         accountChoice = new OptionGroup("Select Account", 1,
-                UiStyles.CHOICE_STYLE);
+                UiStyles.choiceGroupStyle);
         accountChoice.setSelectionMode(1);
 
         form.addCommand(Commands.OK);
@@ -68,7 +68,7 @@ public class SelectSelfAccountGui extends BaseGui implements CommandHandler {
                         ';');
                 for (int i = 0; i < selfAccounts.size(); i++) {
                     accountChoice.append(i, (String) selfAccounts
-                            .elementAt(i), null, UiStyles.ITEM_STYLE);
+                            .elementAt(i), null, UiStyles.choiceItemStyle);
                 }
                 form.deleteAll();
                 form.append(accountChoice);

@@ -95,7 +95,7 @@ public class SendRequestGui extends BaseGui{
                     alert.setText(
                         "Device is not activated to carry out M-Banking transactions over GPRS. Kindly go to Settings > Change Channel and select GPRS.");
                     alert.setListener(AlertType.ERROR);
-                    alert.showCommand(Commands.selectCommand);
+                    alert.showCommand(Commands.OK);
                     alert.setCommandListener(this);
                     alert.setTimeout(-2);
                     display.setCurrent((Screen) alert);

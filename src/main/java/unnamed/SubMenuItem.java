@@ -96,7 +96,7 @@ public class SubMenuItem extends IconItem {
     }
 
     protected boolean handleKey(int keyCode, int gameAction) {
-        boolean isFire = ((Item) this).getScreen().isFireAction(keyCode, gameAction);
+        boolean isFire = ((Item) this).getSurface().isPointerOn(keyCode, gameAction);
         if (expanded) {
             // LEFT closes the popup on release, except from key '4' (52), which goes to the popup
             // as a digit.
@@ -169,7 +169,7 @@ public class SubMenuItem extends IconItem {
             }
             return true;
         }
-        boolean isFire = ((Item) this).getScreen().isFireAction(keyCode, gameAction);
+        boolean isFire = ((Item) this).getSurface().isPointerOn(keyCode, gameAction);
         if (hasSubMenu && appearanceMode != 0) {
             if (isFire || gameAction == 5 && keyCode != 54) {
                 notifyPressEnd();
@@ -178,7 +178,7 @@ public class SubMenuItem extends IconItem {
             }
         } else if (isFire && appearanceMode != 0) {
             notifyPressEnd();
-            ((Item) this).getScreen().executeCommand(command);
+            ((Item) this).getSurface().notifyCommand(command);
             return true;
         }
         return super.handleKeyPress(keyCode, gameAction);
@@ -189,7 +189,7 @@ public class SubMenuItem extends IconItem {
         // Expanding assumes popup is set. Collapsing tolerates null.
         if (this.expanded) {
             popup.showNotify();
-            popup.attach(getParentScreen(), 0);
+            popup.attach(this);
             popup.focusChild(0);
         } else if (popup != null) {
             // Nested popups close first. Focus and scroll are reset so the next open starts at the

@@ -8,11 +8,11 @@ public class TextBoxItem extends Surface {
     protected TextInput delegate;
 
     public String getText() {
-        return delegate.getText();
+        return delegate.getString();
     }
 
     public void setText(String _text) {
-        delegate.setText(_text);
+        delegate.setString(_text);
     }
 
     protected String getTypeName() {

@@ -73,17 +73,17 @@ public class ViewAndEditUserDetailsGui extends BaseGui implements ValueHolder {
 	 * Builds the UI.
 	 */
 	protected void buildUi() {
-		menu = new Form("Northwind Mobile", Styles.formStyle);
+		menu = new Form("Northwind Mobile", UiStyles.formStyle);
 		menu.addText("Edit Payee Details");
 		menu.addText("");
 		accountField = new TextInput("Account Number", "", 19,
-				131072, Styles.inputStyle);
+				131072, UiStyles.textFieldStyle);
 		TextInputUtil.setInputMode(accountField,
 				3);
 		nickNameField = new TextInput("Nick Name", "", 15,
-				131072, Styles.inputStyle);
+				131072, UiStyles.textFieldStyle);
 		limitField = new TextInput("Edit maximum amount limit", "", 15,
-				131072, Styles.inputStyle);
+				131072, UiStyles.textFieldStyle);
 		menu.addItem(accountField);
 		menu.addItem(nickNameField);
 		menu.addItem(limitField);

@@ -49,12 +49,12 @@ public class ViewBillGui extends BaseGui implements CommandHandler {
 	
 	protected void buildUi() {
 		//Create a form
-		form = new Form("Harbor Trust Mobile Banking", Globals.formStyle);
+		form = new Form("Harbor Trust Mobile Banking", UiStyles.formStyle);
 		billList = new OptionGroup( "View Bill", 1, 
-				Globals.listStyle);
+				UiStyles.choiceGroupStyle);
 		billList.setLayout(1);
-		form.addCommand(Commands.okCommand);
-		form.addCommand(Commands.cancelCommand);
+		form.addCommand(Commands.OK);
+		form.addCommand(Commands.CANCEL);
 		form.setCommandHandler(this);
 	}
 
@@ -76,7 +76,7 @@ public class ViewBillGui extends BaseGui implements CommandHandler {
 				billerNames = Tokenizer.splitString(AppState.deviceId, ';');						
 				for (int i = 0; i < billerNames.size(); i++) {
 					billList.insert(i, (String) billerNames.elementAt(i), 
-							null, Globals.listItemStyle);
+							null, UiStyles.choiceItemStyle);
 				}
 				// Selecting index 0 assumes at least one name, which holds because the string was
 				// not empty.

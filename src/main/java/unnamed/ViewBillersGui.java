@@ -80,7 +80,7 @@ public class ViewBillersGui extends BaseGui implements CommandHandler, ItemListe
 
     protected void buildUi() {
         mainScreen = new Form("Acme Mobile Banking", UiStyles.formStyle);
-        billersList = new OptionGroup("Billers", 1, UiStyles.listStyle);
+        billersList = new OptionGroup("Billers", 1, UiStyles.choiceGroupStyle);
         billersList.itemChanged(1);
         mainScreen.addCommand(Commands.ADD);
         mainScreen.addCommand(Commands.ADD_LOCALLY);
@@ -116,7 +116,7 @@ public class ViewBillersGui extends BaseGui implements CommandHandler, ItemListe
                 billersList.reset();
                 int i = 0;
                 while (i < billers.size()) {
-                    billersList.insert(i, (String) billers.elementAt(i), null, UiStyles.listItemStyle);
+                    billersList.insert(i, (String) billers.elementAt(i), null, UiStyles.choiceItemStyle);
                     i++;
                 }
                 if (billers.size() > 0) {

@@ -16,7 +16,7 @@ public abstract class Widget {
         if (item != null) {
             item.paintArea(painter, i, k, (item.maxX - i + j) + 1, (item.maxY - k + l) + 1);
         } else {
-            painter.fillRect(0, 0, surface.getWidth(), surface.getHeight());
+            painter.include(0, 0, surface.getWidth(), surface.getHeight());
         }
     }
 

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The frame listeners MainLoop calls. */
+public class ListenerList extends CommandSet {
+}
