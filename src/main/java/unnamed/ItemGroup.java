@@ -272,19 +272,21 @@ public class ItemGroup extends Item {
         laidOut = true;
     }
 
-    /** Stacks the label and the children, each as wide as availWidth allows. */
+    /** Stacks the children, each as wide as availWidth allows. */
     protected void layoutContent(int parentX, int parentY, int availWidth) {
         int top = marginTop + borderTop + paddingTop();
         int y = top;
         int w = 0;
-        if (labelItem != null && !noLabel) {
-            labelItem.getItemWidth(availWidth, availWidth, 0);
-            labelItem.layoutY = y;
-            y += labelItem.height + gap;
-            w = labelItem.width;
-        }
         for (int i = 0; i < items.size(); i++) {
             Item item = get(i);
+            // a group's label stands above it, laid out and painted by its parent
+            Item label = item instanceof ItemGroup ? ((ItemGroup) item).shownLabel() : null;
+            if (label != null) {
+                label.getItemWidth(availWidth - 4, availWidth - 4, 0);
+                label.layoutX = 2;
+                label.layoutY = y;
+                y += label.height + gap;
+            }
             item.getItemWidth(availWidth - 4, availWidth - 4, 0);
             item.adjustX(availWidth - 4);
             item.layoutX = 2 + item.x;
@@ -311,6 +313,10 @@ public class ItemGroup extends Item {
         }
     }
 
+    private Item shownLabel() {
+        return noLabel ? null : labelItem;
+    }
+
     protected void adjustPosition(int parentX, int parentY, int availWidth) {
         offsetX = 0;
         offsetY = 0;
@@ -328,14 +334,15 @@ public class ItemGroup extends Item {
         paintContent(x, y, leftBorder, rightBorder, g);
     }
 
-    /** Paints the label and the children; the focused child gets a frame. */
+    /** Paints the children, and the labels of the groups among them; the focused child gets a frame. */
     protected void paintContent(int x, int y, int leftBorder, int rightBorder, Graphics g) {
-        if (labelItem != null && !noLabel) {
-            labelItem.paint(x, y + labelItem.layoutY, leftBorder, rightBorder, g);
-        }
         y -= scrollOffset;
         for (int i = 0; i < items.size(); i++) {
             Item item = get(i);
+            Item label = item instanceof ItemGroup ? ((ItemGroup) item).shownLabel() : null;
+            if (label != null) {
+                label.paint(x + label.layoutX, y + label.layoutY, x + label.layoutX, x + rightBorder - leftBorder, g);
+            }
             int itemX = x + item.layoutX;
             int itemY = y + item.layoutY;
             if (scrollHeight > 0 && (itemY + item.height < y || itemY > y + scrollOffset + scrollHeight)) {

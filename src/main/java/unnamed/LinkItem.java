@@ -11,7 +11,7 @@ public class LinkItem extends Item {
 
     protected String text;
 
-    /** 0 left, 1 centred, 2 right. */
+    /** Graphics.HCENTER centres the text, Graphics.RIGHT aligns it right; else it is left. */
     public int textAlignment;
 
     protected String[] lines = new String[0];
@@ -74,17 +74,18 @@ public class LinkItem extends Item {
         for (int i = 0; i < lines.length; i++) {
             int lineX = x;
             int anchor = Graphics.TOP | Graphics.LEFT;
-            if (textAlignment == 1) {
+            if (textAlignment == Graphics.HCENTER) {
                 lineX = (x + rightBorder) / 2;
                 anchor = Graphics.TOP | Graphics.HCENTER;
-            } else if (textAlignment == 2) {
+            } else if (textAlignment == Graphics.RIGHT) {
                 lineX = rightBorder;
                 anchor = Graphics.TOP | Graphics.RIGHT;
             }
             g.drawString(lines[i], lineX, y + i * font.getHeight(), anchor);
             if (link) {
                 int lineWidth = font.stringWidth(lines[i]);
-                int left = textAlignment == 1 ? lineX - lineWidth / 2 : textAlignment == 2 ? lineX - lineWidth : lineX;
+                int left = textAlignment == Graphics.HCENTER ? lineX - lineWidth / 2
+                        : textAlignment == Graphics.RIGHT ? lineX - lineWidth : lineX;
                 g.drawLine(left, y + (i + 1) * font.getHeight() - 1, left + lineWidth, y + (i + 1) * font.getHeight() - 1);
             }
         }

@@ -241,8 +241,9 @@ public class OptionGroup extends ItemGroup implements ItemListener {
 
   protected void layout(int firstLineWidth, int availWidth, int availHeight) {
     super.layout(firstLineWidth, availWidth, availHeight);
-    // A collapsed embedded group is one row: the summary item.
+    // A collapsed embedded group is one row: the summary item, its indicator at the right.
     if (this.embedded && this.collapsed && this.layoutOwner == null) {
+      this.innerForm.adjustX(availWidth);
       this.height = this.innerForm.height;
     }
   }
