@@ -6,7 +6,7 @@ import javax.microedition.midlet.MIDlet;
  * Collects the MPIN and starts the encrypted send of the request held by the current screen.
  */
 public class AcceptMpinScreen
-		extends MidScreen
+		extends BaseGui
 		implements CommandHandler {
 	private Form form;
 
@@ -17,24 +17,24 @@ public class AcceptMpinScreen
 	public AcceptMpinScreen(AppContext appContext,
 			MIDlet midlet) {
 		super("AcceptMpinGui", appContext, midlet);
-		initialize();
+		init();
 	}
 
 	/**
 	 * Method to build the actual user interface for this screen.
 	 */
-	protected void buildForm() {
+	protected void buildUi() {
 		form = new Form("Enter MPIN", UiStyles.formStyle);
 
 		newMpinField = new TextInput("MPIN", "", 10,
 				65536, UiStyles.textFieldStyle);
 		// Same filter as the MPIN fields in ChangeMpinScreen.
-		FieldFilter.setFilter(newMpinField,
+		FieldFilter.apply(newMpinField,
 				3);
 
 		form.addText("Please enter your MPIN here.");
 
-		form.append(this.newMpinField);
+		form.addItem(this.newMpinField);
 
 		form.addCommand(Commands.CONFIRM);
 
@@ -43,8 +43,7 @@ public class AcceptMpinScreen
 		form.setCommandListener(this);
 	}
 
-	public boolean handleAction(Command command,
-			ScreenCommandListener screenCommandListener) {
+	public boolean handleCommand(Command command, ScreenCommandListener screenCommandListener) {
 		if (command.getLabel().equals("Confirm")) {
 			try {
 				String mpin = newMpinField.getString()
@@ -67,7 +66,7 @@ public class AcceptMpinScreen
 					// thread runs.
 					ScreenManager.showScreen(getName(),
 							"EncryptGui");
-					Thread sendThread = new MpinRequestThread(this, mpin,
+					Thread sendThread = new AcceptMpinSendThread(this, mpin,
 							toBeEncrypted);
 					sendThread.start();
 				} else {
@@ -75,9 +74,9 @@ public class AcceptMpinScreen
 
 					alert
 							.setText("Please enter your Mpin again.");
-					alert.setType(AlertType.ERROR);
+					alert.setListener(AlertType.ERROR);
 					alert.setTimeout(2000);
-					this.display.showDialog((ScreenCommandListener) alert);
+					this.display.setCurrent((ScreenCommandListener) alert);
 					newMpinField.setString("");
 				}
 			} catch (final Exception exception) {
@@ -91,26 +90,26 @@ public class AcceptMpinScreen
 
 			alert
 					.setText("Are you sure you want to cancel this transaction?");
-			alert.setType(AlertType.WARNING);
+			alert.setListener(AlertType.WARNING);
 			alert.setTimeout(-2);
 			alert.addCommand(Commands.YES);
 			alert.addCommand(Commands.NO);
 			alert.setCommandListener(this);
-			this.display.showDialog((ScreenCommandListener) alert);
+			this.display.setCurrent((ScreenCommandListener) alert);
 			return true;
 		} else if (command.getLabel().equals("Yes")) {
 			ScreenManager.reset();
 			return true;
 		} else if (command.getLabel().equals("No")) {
 			// Answering No shows the form again with the MPIN cleared.
-			onShow();
+			loadData();
 			return true;
 		}
 		return false;
 
 	}
 
-	public void onShow() {
+	public void loadData() {
 		newMpinField.setString("");
 		this.display.setCurrent(form);
 	}

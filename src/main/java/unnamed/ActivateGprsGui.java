@@ -10,7 +10,7 @@ public class ActivateGprsGui extends BaseGui implements ResponseListener, Comman
 	
 	public ActivateGprsGui(AppContext appContext, MIDlet midlet) {
 		super("ActivateGprsGui", appContext, midlet);
-		initialize();
+		init();
 	}
 	
 	/**
@@ -38,27 +38,27 @@ public class ActivateGprsGui extends BaseGui implements ResponseListener, Comman
 
 			// Next step is MPIN entry; Continue then starts the OTP thread with this stored
 			// request data.
-			appContext.show(successCommandForm);
+			display.setCurrent(successCommandForm);
 
 			
 
 		} else if ((text.length()) > 10 ) {
 			Alert alert = new Alert("Activation failed");
-			alert.setString("GPRS activation failed.\nReason: "+text);
-			alert.setType(AlertType.ERROR);
+			alert.setText("GPRS activation failed.\nReason: "+text);
+			alert.setListener(AlertType.ERROR);
 			alert.addCommand(Commands.OK);
-			alert.setCommandHandler(this);
+			alert.setCommandListener(this);
 			alert.setTimeout(-2);
-			appContext.show((ScreenCommandListener) alert);
+			display.setCurrent((ScreenCommandListener) alert);
 
 		}else if ((text.length()) < 10 ) {
 			Alert alert = new Alert("Activation failed");
-			alert.setString("GPRS activation failed. Please try again later.");
-			alert.setType(AlertType.ERROR);
+			alert.setText("GPRS activation failed. Please try again later.");
+			alert.setListener(AlertType.ERROR);
 			alert.addCommand(Commands.OK);
-			alert.setCommandHandler(this);
+			alert.setCommandListener(this);
 			alert.setTimeout(-2);
-			appContext.show((ScreenCommandListener) alert);
+			display.setCurrent((ScreenCommandListener) alert);
 
 		}
 
@@ -68,17 +68,17 @@ public class ActivateGprsGui extends BaseGui implements ResponseListener, Comman
 	{
 		Alert alert = new Alert("Connection Failure");
 
-		alert.setString("Unable to establish connection with server. Probable causes are " +
+		alert.setText("Unable to establish connection with server. Probable causes are " +
 				"\n1. Not subscribed or blocked for GPRS service - Contact service provider. " +
 				"\n2. GPRS network unavailable. " +
 				"\n3. Incorrect APN settings in phone.");
 
-		alert.setType(AlertType.ERROR);
+		alert.setListener(AlertType.ERROR);
 		alert.addCommand(Commands.OK);
-		alert.setCommandHandler(this);
+		alert.setCommandListener(this);
 		alert.setTimeout(-2);
 
-		appContext.show((ScreenCommandListener) alert);
+		display.setCurrent((ScreenCommandListener) alert);
 
 	}
 
@@ -87,14 +87,14 @@ public class ActivateGprsGui extends BaseGui implements ResponseListener, Comman
 
 		Alert alert = new Alert("Connection Failure");
 
-		alert.setString("Unable to establish connection with server. Please try again later.");
+		alert.setText("Unable to establish connection with server. Please try again later.");
 
-		alert.setType(AlertType.ERROR);
+		alert.setListener(AlertType.ERROR);
 		alert.addCommand(Commands.OK);
-		alert.setCommandHandler(this);
+		alert.setCommandListener(this);
 		alert.setTimeout(-2);
 
-		appContext.show((ScreenCommandListener) alert);
+		display.setCurrent((ScreenCommandListener) alert);
 
 	}
 
@@ -114,26 +114,26 @@ public class ActivateGprsGui extends BaseGui implements ResponseListener, Comman
 	      }
 	  }
 
-	  public boolean commandAction(Command c, ScreenCommandListener screen)
+	  public boolean handleCommand(Command c, ScreenCommandListener screen)
 	  {
 		  if(c.getLabel().equals("Ok"))
 		  {
 
-			  screenManager.reset();
+			  ScreenManager.reset();
 			  return true;
 		  }else if (c.getLabel().equals("Continue")){
 			  
 			  String mpin = mpinField.getString();
-			  String mobNumber = getRequestData();
+			  String mobNumber = getValue();
 				
 				// MPIN must be exactly 6 characters, though the field accepts up to 10.
 				if (mpin.length() != 6 ) {
 
 					Alert alert = new Alert("Invalid MPIN");
-					alert.setString("Enter MPIN again.");
-					alert.setType(AlertType.ERROR);
+					alert.setText("Enter MPIN again.");
+					alert.setListener(AlertType.ERROR);
 					alert.setTimeout(2000);
-					appContext.show((ScreenCommandListener) alert);
+					display.setCurrent((ScreenCommandListener) alert);
 					mpinField.setString("");
 										
 				}
@@ -142,7 +142,7 @@ public class ActivateGprsGui extends BaseGui implements ResponseListener, Comman
 					
 					// EncryptGui is shown before the thread starts so the wait screen is up while
 					// it runs.
-					screenManager.showScreen("ActivateGprsGui", "EncryptGui");
+					ScreenManager.showScreen("ActivateGprsGui", "EncryptGui");
 				
 					OtpThread otpThread = new OtpThread(this, mpin, mobNumber);
 					otpThread.start();
@@ -158,32 +158,32 @@ public class ActivateGprsGui extends BaseGui implements ResponseListener, Comman
 	  
 
 	
-	protected void initUi() {
+	protected void buildUi() {
 		  successCommandForm = new Form("GPRS Activation",UiStyles.formStyle);
 		  
-		  successCommandForm.setInfo("GPRS activation in progress. Please enter your MPIN and press continue.");
+		  successCommandForm.addText("GPRS activation in progress. Please enter your MPIN and press continue.");
 		  
 		  mpinField = new TextInput("MPIN", "", 10, 65536,
 				  UiStyles.textFieldStyle);
 		  
 		  FieldFilter.apply(mpinField, 3);
-		    successCommandForm.append(mpinField);
+		    successCommandForm.addItem(mpinField);
 		    successCommandForm.addCommand(new Command("Continue", 4, 1));
 
-		    successCommandForm.setCommandHandler(this);
+		    successCommandForm.setCommandListener(this);
 		
 	  }
 	
 	/**
 	 * This screen has no own view, so a refresh goes straight back to the start.
 	 */
-	public void refresh() {
-		screenManager.reset();
+	public void loadData() {
+		ScreenManager.reset();
 		
 	}
 
 	
-	public String getRequestData() {
+	public String getValue() {
 		return mobileNumber;
 	}
 

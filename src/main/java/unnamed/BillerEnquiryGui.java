@@ -23,10 +23,10 @@ public class BillerEnquiryGui extends BaseGui implements CommandHandler {
 	public BillerEnquiryGui(AppContext appContext, MIDlet midlet)
 	  {
 	    super("HelpGui", appContext, midlet);
-	    initialize();
+	    init();
 	  }
 
-	  public boolean commandAction(Command c, ScreenCommandListener screen)
+	  public boolean handleCommand(Command c, ScreenCommandListener screen)
 	  {
 		  /**
 		   * Get List sends a list enquiry and Get Format a format enquiry, both through SendToGui.
@@ -69,7 +69,7 @@ public class BillerEnquiryGui extends BaseGui implements CommandHandler {
 		      }
 		      setRequestData(billerEnquiry.toString());
 			  AppState.pendingRequestType = 0;
-			  screenManager.showScreen(getName(), "SendToGui");		      
+			  ScreenManager.showScreen(getName(), "SendToGui");		      
 		      return true;
 		    }
 		    else if (c.getLabel().equals("Get Format") )
@@ -94,7 +94,7 @@ public class BillerEnquiryGui extends BaseGui implements CommandHandler {
 			      {
 			    	  if(billerName.equals(""))
 			    	  {
-			    		  alert.setString("Please enter Biller name to get format.");
+			    		  alert.setText("Please enter Biller name to get format.");
 			    		  isValidResponse = false;
 			    	  }
 			    	  else
@@ -107,7 +107,7 @@ public class BillerEnquiryGui extends BaseGui implements CommandHandler {
 			      {
 			    	  if(billerCategory.equals(""))
 			    	  {
-			    		  alert.setString("Please enter Merchant name to get format.");
+			    		  alert.setText("Please enter Merchant name to get format.");
 			    		  isValidResponse = false;
 			    	  }
 			    	  else
@@ -120,13 +120,13 @@ public class BillerEnquiryGui extends BaseGui implements CommandHandler {
 			      {
 			    	  setRequestData(billerFormat.toString());
 					  AppState.pendingRequestType = 0;
-					  screenManager.showScreen(getName(), "SendToGui");
+					  ScreenManager.showScreen(getName(), "SendToGui");
 			      }
 			      else
 			      {
 			    	  // Alert text was set above; nothing is sent, and Ok on the alert returns to
 			    	  // the form.
-			    	  appContext.show((ScreenCommandListener) alert);
+			    	  display.setCurrent((ScreenCommandListener) alert);
 			      }
 			      
 			      return true;
@@ -136,28 +136,28 @@ public class BillerEnquiryGui extends BaseGui implements CommandHandler {
 			{
 				if(serviceType == 0)
 			      {
-					screenManager.showScreen(getName(), "BillPayMenuGui");
+					ScreenManager.showScreen(getName(), "BillPayMenuGui");
 			      }
 			      else if(serviceType == 1)
 			      {
-			    	  screenManager.showScreen(getName(), "MerchantServiceGui");
+			    	  ScreenManager.showScreen(getName(), "MerchantServiceGui");
 			      }
 				 
 				return true;
 		    }
 			else if(c.getLabel().equals("Ok"))
 		    {
-				appContext.show(form);
+				display.setCurrent(form);
 				return true;
 		    }
 		    return false;
 	  }
 
-	  protected void initUi()
+	  protected void buildUi()
 	  {
 		form = new Form("Acme Mobile Banking", UiStyles.formStyle);
 		infoField = new Banner("", CodeUtils.bannerBarImage, 3, "Acme Mobile Banking", UiStyles.bannerStyle);
-		form.append(infoField);
+		form.addItem(infoField);
 
 		cityField = new TextInput("", "", 10, 0,
 				UiStyles.textFieldStyle);
@@ -170,18 +170,18 @@ public class BillerEnquiryGui extends BaseGui implements CommandHandler {
 		form.addCommand(new Command("Get Format", 4, 2));
 		form.addCommand(Commands.BACK);
 
-		form.setCommandHandler(this);
+		form.setCommandListener(this);
 		
 		alert = new Alert("Error");
-		alert.setType(AlertType.ERROR);
-		alert.setCommandHandler(this);
+		alert.setListener(AlertType.ERROR);
+		alert.setCommandListener(this);
 		// A timeout of -2 keeps the alert up until Ok is pressed.
 		alert.setTimeout(-2);
 		alert.addCommand(Commands.OK);
-		alert.setString("");
+		alert.setText("");
 	  }
 
-	  public String getRequestData()
+	  public String getValue()
 	  {
 	    return title;
 	  }
@@ -195,34 +195,34 @@ public class BillerEnquiryGui extends BaseGui implements CommandHandler {
 	   * switch away from BillPayMenuGui or MerchantServiceGui; from any other screen the previous
 	   * mode and an empty form remain.
 	   */
-	  public void refresh() {
-		  form.deleteAll();	
+	  public void loadData() {
+		  form.clearItems();	
 		  cityField.setString("");
 		  categoryField.setString("");
 		  nameField.setString("");
 		  
-		  if(screenManager.getCurrentScreen().getName().equals("BillPayMenuGui"))
+		  if(ScreenManager.getCurrentScreen().getName().equals("BillPayMenuGui"))
 			{
 				serviceType = 0;
 				cityField.setLabel("City");
 				categoryField.setLabel("Category");
 				nameField.setLabel("Biller name");
-				form.append(cityField);	
-				form.append(categoryField);
-				form.append(nameField);
+				form.addItem(cityField);	
+				form.addItem(categoryField);
+				form.addItem(nameField);
 				
 			}
-			else if(screenManager.getCurrentScreen().getName().equals("MerchantServiceGui"))
+			else if(ScreenManager.getCurrentScreen().getName().equals("MerchantServiceGui"))
 			{
 				serviceType = 1;
 				// In merchant mode the city field is reused for the category and the category
 				// field for the merchant name.
 				cityField.setLabel("Category");
 				categoryField.setLabel("Merchant name");
-				form.append(cityField);	
-				form.append(categoryField);
+				form.addItem(cityField);	
+				form.addItem(categoryField);
 			}
-	    appContext.show(form);
+	    display.setCurrent(form);
 	  }
 	
 

@@ -16,13 +16,13 @@ public class ChangeMobileNumberGui extends BaseGui implements ValueHolder {
 
 	public ChangeMobileNumberGui(AppContext context, MIDlet midlet) {
 		super("ChangeMobileNumberGui", context, midlet);
-		initialize();
+		init();
 	}
 
 	/**
 	 * Processes commands for this screen.
 	 */
-	public boolean onCommand(Command c, ScreenCommandListener dis) {
+	public boolean handleCommand(Command c, ScreenCommandListener dis) {
 		if (c.getLabel().equals("Request")) {
 			boolean hasError = false;
 
@@ -36,8 +36,8 @@ public class ChangeMobileNumberGui extends BaseGui implements ValueHolder {
 				StringBuffer message = new StringBuffer("svc=+91");
 				message.append(value);
 				setValue(message.toString());
-				SessionData.pendingRequestType = 5;
-				ScreenManager.showScreen(getScreenName(), "AcceptMpinGui");
+				AppState.pendingRequestType = 5;
+				ScreenManager.showScreen(getName(), "AcceptMpinGui");
 			} else {
 				display.setCurrent((ScreenCommandListener) errorAlert);
 			}
@@ -46,7 +46,7 @@ public class ChangeMobileNumberGui extends BaseGui implements ValueHolder {
 			display.setCurrent(menu);
 			return true;
 		} else if (c.getLabel().equals("Cancel")) {
-			ScreenManager.showScreen(getScreenName(), "SettingsMenuGui");
+			ScreenManager.showScreen(getName(), "SettingsMenuGui");
 			return true;
 		}
 		return false;
@@ -67,7 +67,7 @@ public class ChangeMobileNumberGui extends BaseGui implements ValueHolder {
 		menu.setCommandListener(this);
 
 		errorAlert = new Alert("Error");
-		errorAlert.setListener(ActionListener.ERROR);
+		errorAlert.setListener(AlertType.ERROR);
 		errorAlert.setCommandListener(this);
 		errorAlert.setTimeout(-2);
 		errorAlert.addCommand(Commands.OK);
@@ -77,7 +77,7 @@ public class ChangeMobileNumberGui extends BaseGui implements ValueHolder {
 	/**
 	 * Displays this screen.
 	 */
-	public void show() {
+	public void loadData() {
 		clearMobileField();
 		display.setCurrent(menu);
 	}

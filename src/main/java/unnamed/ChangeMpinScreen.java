@@ -6,7 +6,7 @@ import javax.microedition.midlet.MIDlet;
  * Screen on which the user changes the MPIN.
  */
 public class ChangeMpinScreen
-		extends MidScreen
+		extends BaseGui
 		implements CommandHandler {
 
 	private Form form;
@@ -32,13 +32,13 @@ public class ChangeMpinScreen
 	public ChangeMpinScreen(AppContext appContext,
 			MIDlet midlet) {
 		super("ChangeMpinGui", appContext, midlet);
-		initialize();
+		init();
 	}
 
 	/**
 	 * Method to build the actual user interface for this screen.
 	 */
-	protected void buildForm() {
+	protected void buildUi() {
 		form = new Form("Change MPIN", UiStyles.formStyle);
 
 		form
@@ -51,23 +51,23 @@ public class ChangeMpinScreen
 		oldMpinField = new TextInput("Old MPIN",
 				"", 6, 65536,
 				UiStyles.textFieldStyle);
-		FieldFilter.setFilter(oldMpinField,
+		FieldFilter.apply(oldMpinField,
 				3);
 
 		newMpinField = new TextInput("New MPIN",
 				"", 6, 65536,
 				UiStyles.textFieldStyle);
-		FieldFilter.setFilter(newMpinField,
+		FieldFilter.apply(newMpinField,
 				3);
 
 		confirmMpinField = new TextInput(
 				"Confirm New MPIN", "", 6,
 				65536, UiStyles.textFieldStyle);
-		FieldFilter.setFilter(confirmMpinField,
+		FieldFilter.apply(confirmMpinField,
 				3);
 
 		termsAlert = new Alert("Terms & Conditions");
-		termsAlert.setType(AlertType.WARNING);
+		termsAlert.setListener(AlertType.WARNING);
 		termsAlert
 				.setText("By clicking on 'Accept' button, I understand and agree to the"
 						+ " terms and conditions prescribed by Acme which are "
@@ -79,10 +79,10 @@ public class ChangeMpinScreen
 		termsAlert.addCommand(Commands.BACK);
 		termsAlert.setCommandListener(this);
 
-		form.append(userIdItem);
-		form.append(oldMpinField);
-		form.append(newMpinField);
-		form.append(confirmMpinField);
+		form.addItem(userIdItem);
+		form.addItem(oldMpinField);
+		form.addItem(newMpinField);
+		form.addItem(confirmMpinField);
 
 		form.addCommand(Commands.CHANGE);
 		form.addCommand(Commands.CANCEL);
@@ -95,14 +95,14 @@ public class ChangeMpinScreen
 	 * Called when the screen is selected; shows the terms first unless they
 	 * were already accepted.
 	 */
-	public void onShow() {
+	public void loadData() {
 		userIdItem.setText(AppState.lastResponse);
 		resetFields();
 		// The terms are shown only when not logged in; a Change or Cancel then sets loggedIn to
 		// true.
 		if (!AppState.loggedIn) {
 			// Display a modal dialog showing the T & C
-			this.display.showDialog((ScreenCommandListener) this.termsAlert);
+			this.display.setCurrent((ScreenCommandListener) this.termsAlert);
 		} else {
 			this.display.setCurrent(form);
 		}
@@ -123,8 +123,7 @@ public class ChangeMpinScreen
 	 * @return boolean true if a command has been handled by the screen. false
 	 *         otherwise
 	 */
-	public boolean handleAction(Command command,
-			ScreenCommandListener screenCommandListener) {
+	public boolean handleCommand(Command command, ScreenCommandListener screenCommandListener) {
 		if (command.getLabel().equals("Change")) {
 			String newPassword = newMpinField.getString();
 			// The old MPIN is not trimmed and only has to reach 6 characters, while the new one
@@ -159,16 +158,16 @@ public class ChangeMpinScreen
 				AppState.loggedIn = true;
 				ScreenManager.showScreen(this.getName(),
 						"EncryptGui");
-				Thread sendThread = new ChangeMpinRequestThread(this, oldPassword,
+				Thread sendThread = new ChangeMpinSendThread(this, oldPassword,
 						systemValue);
 				sendThread.start();
 			} else {
 				final Alert alert = new Alert("Mpin Error");
 				alert.setText("Invalid data.");
-				alert.setType(AlertType.ERROR);
+				alert.setListener(AlertType.ERROR);
 				resetFields();
 				alert.setTimeout(2000);
-				this.display.showDialog((ScreenCommandListener) alert);
+				this.display.setCurrent((ScreenCommandListener) alert);
 			}
 			return true;
 		} else if (command.getLabel().equals("Cancel")) {

@@ -9,7 +9,7 @@ public class ChannelSelectionGui extends BaseGui implements CommandHandler, Item
 
         init();
     }
-    public boolean onCommand(Command c, Screen s) {
+    public boolean handleCommand(Command c, ScreenCommandListener s) {
         if (c.getLabel().equals("Ok")) {
             {
                 switch (channelGroup.getSelectedIndex()) {
@@ -51,22 +51,22 @@ public class ChannelSelectionGui extends BaseGui implements CommandHandler, Item
         form.addItem(titleItem);
         form.addText("Select Communication Channel");
         smsItem = new LinkItem("","SMS",UiStyles.linkStyle);
-        smsItem.setCommand(Commands.OK);
-        smsItem.setHandler(this);
+        smsItem.setDefaultCommand(Commands.OK);
+        smsItem.setItemListener(this);
 
         form.addItem(smsItem);
         gprsItem = new LinkItem("","GPRS",UiStyles.linkStyle);
-        gprsItem.setCommand(Commands.OK);
-        gprsItem.setHandler(this);
+        gprsItem.setDefaultCommand(Commands.OK);
+        gprsItem.setItemListener(this);
 
         form.addItem(gprsItem);
 
         form.addCommand(Commands.CANCEL);
-        form.setHandler(this);
+        form.setCommandListener(this);
 
     }
 
-    public void show() {
+    public void loadData() {
         display.setCurrent(form);
     }
 

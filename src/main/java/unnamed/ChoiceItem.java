@@ -36,7 +36,7 @@ public class ChoiceItem extends IconItem {
 
     /** The command this option runs when chosen. */
     public void setSelectCommand(Command command) {
-        setCommand(command);
+        setDefaultCommand(command);
         hasAction = true;
     }
 

@@ -26,7 +26,7 @@ public class CommonGuiScreen extends BaseGui implements CommandHandler {
   /**
    * Commands are matched by label text, so renaming a command's label breaks its handling here.
    */
-  public boolean onCommand(Command command, ScreenCommandListener screen) {
+  public boolean handleCommand(Command command, ScreenCommandListener screen) {
     String cmd = command.getLabel();
     if (cmd.equals("Cancel")) {
       ScreenManager.reset();
@@ -37,10 +37,10 @@ public class CommonGuiScreen extends BaseGui implements CommandHandler {
     if (cmd.equals("Ok") && screen.equals(this.mainForm) || screen.equals(this.feedbackBox)) {
       switch (AppState.activeScreen) {
         case 1: {
-          String feedback = this.feedbackBox.getText().trim();
+          String feedback = this.feedbackField.getString().trim();
           if (feedback.length() == 0) {
             this.cannotContinueAlert.setText("Please enter your feedback for Northwind Pocket Finance application.");
-            this.feedbackBox.setText("");
+            this.feedbackField.setString("");
             this.display.setCurrent((ScreenCommandListener) this.cannotContinueAlert);
             break;
           }
@@ -48,36 +48,36 @@ public class CommonGuiScreen extends BaseGui implements CommandHandler {
           AppState.pendingRequestType = 0;
           // With lastResponse "A1" and feedback "Nice" this gives "MBSFBK A1,Nice".
           this.setPayload("MBSFBK " + AppState.lastResponse + "," + feedback);
-          ScreenManager.showScreen(this.getScreenName(), "SendToGui");
+          ScreenManager.showScreen(this.getName(), "SendToGui");
           break;
         }
         case 2: {
-          String mobileNumber = this.mobileField.getText();
+          String mobileNumber = this.mobileField.getString();
           // Only exactly 10 characters pass; the field itself accepts at most 10.
           if (mobileNumber.length() != 10) {
             this.cannotContinueAlert.setText("Please check the mobile number.");
-            this.mobileField.setText("");
+            this.mobileField.setString("");
             this.display.setCurrent((ScreenCommandListener) this.cannotContinueAlert);
             break;
           }
 
           AppState.pendingRequestType = 0;
           this.setPayload("MBSRFR V0122 " + mobileNumber);
-          ScreenManager.showScreen(this.getScreenName(), "SendToGui");
+          ScreenManager.showScreen(this.getName(), "SendToGui");
           break;
         }
         case 3: {
           // Index 0 is "+" and 1 is "-", as inserted in buildUi.
           String type = this.keyChoice.getString(this.keyChoice.getSelectedIndex());
           boolean valid = true;
-          if (this.keyField.getText().equals("") && valid) {
+          if (this.keyField.getString().equals("") && valid) {
             this.cannotContinueAlert.setText("Please enter the key.");
-            this.keyField.setText("");
+            this.keyField.setString("");
             valid = false;
           }
 
           if (valid) {
-            AppState.statusCode = this.keyField.getText().trim();
+            AppState.statusCode = this.keyField.getString().trim();
             AppState.spareText2 = type;
 
             // Write failures are ignored; the values stay in AppState and the screen resets
@@ -105,7 +105,7 @@ public class CommonGuiScreen extends BaseGui implements CommandHandler {
     if (cmd.equals("Update")) {
       AppState.pendingRequestType = 0;
       this.setPayload("MBSENQ APPVER,1.2.2");
-      ScreenManager.showScreen(this.getScreenName(), "SendToGui");
+      ScreenManager.showScreen(this.getName(), "SendToGui");
       return true;
     }
 
@@ -113,15 +113,14 @@ public class CommonGuiScreen extends BaseGui implements CommandHandler {
       this.setPayload("");
       // The only request sent with an empty payload and pendingRequestType 6 rather than 0.
       AppState.pendingRequestType = 6;
-      ScreenManager.showScreen(this.getScreenName(), "SendToGui");
+      ScreenManager.showScreen(this.getName(), "SendToGui");
       return true;
     }
 
-    // Returns to the input screen the alert interrupted: the feedback box for screen 1, the form
-    // otherwise.
+    // Returns to the input screen the alert interrupted: the form.
     if (cmd.equals("Ok") && screen.equals(this.cannotContinueAlert)) {
       if (AppState.activeScreen == 1) {
-        this.display.setCurrent((ScreenCommandListener) this.feedbackBox);
+        this.display.setCurrent((ScreenCommandListener) this.mainForm);
       } else {
         this.display.setCurrent((ScreenCommandListener) this.mainForm);
       }
@@ -132,7 +131,7 @@ public class CommonGuiScreen extends BaseGui implements CommandHandler {
     if (cmd.equals("Get Key")) {
       AppState.pendingRequestType = 0;
       this.setPayload("MBSENQ TSTMP," + CodeUtils.currentShiftedTimestamp());
-      ScreenManager.showScreen(this.getScreenName(), "SendToGui");
+      ScreenManager.showScreen(this.getName(), "SendToGui");
       return true;
     }
 
@@ -172,7 +171,7 @@ public class CommonGuiScreen extends BaseGui implements CommandHandler {
         this.keyChoice = new OptionGroup("Select difference key", 4, UiStyles.choiceGroupStyle);
         this.keyChoice.insert(0, "+", null, UiStyles.choiceItemStyle);
         this.keyChoice.insert(1, "-", null, UiStyles.choiceItemStyle);
-        FieldFilter.applyFilter(this.keyField, 3);
+        FieldFilter.apply(this.keyField, 3);
         this.mainForm.addItem(this.keyChoice);
         this.mainForm.addItem(this.keyField);
         this.mainForm.addCommand(Commands.CANCEL);
@@ -209,14 +208,14 @@ public class CommonGuiScreen extends BaseGui implements CommandHandler {
     this.cannotContinueAlert.setText("");
   }
 
-  public void refresh() {
+  public void loadData() {
     switch (AppState.activeScreen) {
       case 1:
-        this.feedbackField.setText("");
+        this.feedbackField.setString("");
         this.display.setCurrent((ScreenCommandListener) this.mainForm);
         break;
       case 2:
-        this.mobileField.setText("");
+        this.mobileField.setString("");
         this.display.setCurrent((ScreenCommandListener) this.mainForm);
         break;
       case 3:
@@ -227,7 +226,7 @@ public class CommonGuiScreen extends BaseGui implements CommandHandler {
           this.keyChoice.setSelectedIndex(0, true);
         }
 
-        this.keyField.setText(AppState.statusCode);
+        this.keyField.setString(AppState.statusCode);
         this.display.setCurrent((ScreenCommandListener) this.mainForm);
         break;
       case 4:
@@ -241,7 +240,7 @@ public class CommonGuiScreen extends BaseGui implements CommandHandler {
 
   }
 
-  public String getPayload() {
+  public String getValue() {
     return this.payload;
   }
 

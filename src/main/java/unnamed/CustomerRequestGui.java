@@ -19,10 +19,10 @@ public class CustomerRequestGui extends BaseGui implements CommandHandler, ItemL
 	
 	public CustomerRequestGui(AppContext appContext, MIDlet midlet) {
 		super("CustomerRequestGui", appContext, midlet);
-		initialize();
+		init();
 	}
 
-	public boolean commandAction(Command c, ScreenCommandListener screen) {		
+	public boolean handleCommand(Command c, ScreenCommandListener screen) {		
 		if (c.getLabel().equals("Ok")) {
 			
 			switch (requestList.getSelectedIndex()) {				
@@ -30,7 +30,7 @@ public class CustomerRequestGui extends BaseGui implements CommandHandler, ItemL
 					// Request prefix read back by the next screen through getRequestData.
 					setRequestData("svc=5001,");
 					AppState.pendingRequestType = 1;
-					screenManager.showScreen(getName(), "SelectSelfAccountGui");
+					ScreenManager.showScreen(getName(), "SelectSelfAccountGui");
 					break;
 				
 				case 1:
@@ -41,7 +41,7 @@ public class CustomerRequestGui extends BaseGui implements CommandHandler, ItemL
 			}
 			return true;
 		} else if (c.getLabel().equals("Cancel")) {
-			screenManager.reset();
+			ScreenManager.reset();
 			return true;
 		} else if (c.getLabel().equals("Generate OTP")) {
 			
@@ -51,10 +51,10 @@ public class CustomerRequestGui extends BaseGui implements CommandHandler, ItemL
 			if (purposeText == null || purposeText.equals("")|| purposeText.equals(" ")) {
 
 				Alert alert = new Alert("Invalid Purpose");
-				alert.setString("Please enter the purpose.");
-				alert.setType(AlertType.ERROR);
+				alert.setText("Please enter the purpose.");
+				alert.setListener(AlertType.ERROR);
 				alert.setTimeout(2000);
-				appContext.show((ScreenCommandListener) alert);
+				display.setCurrent((ScreenCommandListener) alert);
 				purposeField.setString("");
 			} else {
 				// The second setRequestData call overwrites this value, so only purpose text is
@@ -63,7 +63,7 @@ public class CustomerRequestGui extends BaseGui implements CommandHandler, ItemL
 				setRequestData(purposePrefix + purposeText);
 				AppState.pendingRequestType = 1;
 
-				screenManager.showScreen(getName(), "AcceptMpinGui");
+				ScreenManager.showScreen(getName(), "AcceptMpinGui");
 
 			}			
 		}
@@ -71,44 +71,44 @@ public class CustomerRequestGui extends BaseGui implements CommandHandler, ItemL
 	}
 	
 	private void buildOtpForm(){
-		form.deleteAll();
-		form.setTitle("Generate OTP", UiStyles.formStyle);
+		form.clearItems();
+		form.setTitle2("Generate OTP");
 		
 		mobileField = new Banner("", CodeUtils.bannerBarImage, 3, "Acme Mobile Banking", UiStyles.bannerStyle);
-		form.append(mobileField);
+		form.addItem(mobileField);
 		
 		purposeField = new TextInput("Purpose","",120, 0,UiStyles.textFieldStyle);	
-		form.append(purposeField);
+		form.addItem(purposeField);
 		// Clears and refills the same form, so the menu links are gone until initUi runs again.
 		form.addCommand(generateOtpCommand);
 	}
 
-	protected void initUi() {
+	protected void buildUi() {
 		form = new Form("Acme Mobile Banking" ,
 				UiStyles.formStyle);
 		
 		mobileField = new Banner("", CodeUtils.bannerBarImage, 3, "Acme Mobile Banking", UiStyles.bannerStyle);
-		form.append(mobileField);
+		form.addItem(mobileField);
 		
 		chequeBookLink = new LinkItem("", "Cheque book request", UiStyles.linkStyle);
 		chequeBookLink.setDefaultCommand(Commands.OK);
 		chequeBookLink.setItemListener(this);
-		form.append(chequeBookLink);
+		form.addItem(chequeBookLink);
 
 		generateOtpLink = new LinkItem("", "Generate OTP", UiStyles.linkStyle);
 		generateOtpLink.setDefaultCommand(Commands.OK);
 		generateOtpLink.setItemListener(this);
-		form.append(generateOtpLink);
+		form.addItem(generateOtpLink);
 		
 		form.addCommand(Commands.BACK);
-		form.setCommandHandler(this);
+		form.setCommandListener(this);
 	}
 
-	public void refresh() {
-		appContext.show(form);
+	public void loadData() {
+		display.setCurrent(form);
 	}
 
-	public String getRequestData() {
+	public String getValue() {
 		return purposePrefix;
 	}
 
@@ -116,7 +116,7 @@ public class CustomerRequestGui extends BaseGui implements CommandHandler, ItemL
 		this.purposePrefix = purposePrefix;
 	}
 
-	public void itemAction(Command c, Item item) {
+	public void onItemCommand(Command c, Item item) {
 		
 		if (c.getLabel().equals("Ok")) {
 			if (item.equals(chequeBookLink)) {	
@@ -125,7 +125,7 @@ public class CustomerRequestGui extends BaseGui implements CommandHandler, ItemL
 				// request uses 1.
 				AppState.pendingRequestType = 2;
 				
-				screenManager.showScreen(getName(), "SelectSelfAccountGui");
+				ScreenManager.showScreen(getName(), "SelectSelfAccountGui");
 				
 			}
 			if (item.equals(generateOtpLink)) {

@@ -68,10 +68,10 @@ public class DematAccountScreen extends BaseGui implements CommandHandler
         addLocallyCommand = new Command("Add DematAccount Locally", 4, 8);
         deleteLocallyCommand = new Command("Delete DematAccount Locally", 4, 8);
         sendCommand = new Command("send", 4, 1);
-        initialize();
+        init();
     }
 
-    public boolean handleCommand(Command c, View d)
+    public boolean handleCommand(Command c, ScreenCommandListener d)
     {
         int curIndex;
 
@@ -84,7 +84,7 @@ public class DematAccountScreen extends BaseGui implements CommandHandler
         {
             // Rebuilds the main menu. Local add and delete are not added back, so after any form
             // they stay gone until the screen is recreated.
-            screen.deleteAll();
+            screen.clearItems();
             screen.removeCommand(backCommand);
             screen.removeCommand(addCommand);
             screen.removeCommand(sendCommand);
@@ -96,13 +96,13 @@ public class DematAccountScreen extends BaseGui implements CommandHandler
             screen.addCommand(addDematCommand);
             screen.addCommand(deleteDematCommand);
             screen.addCommand(cancelCommand);
-            screen.append(header);
+            screen.addItem(header);
             loadAccounts();
             refreshAccountChoices();
             // Index 0 is the "Select a Demat Account" placeholder, so every action first checks
             // for it.
             dematList.setSelectedIndex(0, true);
-            screen.append(dematList);
+            screen.addItem(dematList);
             return true;
         }
         else if (c.getLabel().equals("Add"))
@@ -113,19 +113,19 @@ public class DematAccountScreen extends BaseGui implements CommandHandler
             // Index 0 of linkAccountList is the "Select Account" placeholder.
             if(linkAccountList.getSelectedIndex() == 0)
             {
-                errorAlert.setString("Please select an account to link with Demat account.");
+                errorAlert.setText("Please select an account to link with Demat account.");
                 proceed = false;
             }
             else if(accountNumber.equals(""))
             {
-                errorAlert.setString("Demat account number cannot be left blank. Kindly enter correct account number.");
+                errorAlert.setText("Demat account number cannot be left blank. Kindly enter correct account number.");
                 dematNumberField.setString("");
                 proceed = false;
             }
             else if(numbers.contains(accountNumber))
             {
                 String message = "Demat account number '" + accountNumber + "' is already been registered. Please enter different account number.";
-                errorAlert.setString(message);
+                errorAlert.setText(message);
                 dematNumberField.setString("");
                 proceed = false;
             }
@@ -149,7 +149,7 @@ public class DematAccountScreen extends BaseGui implements CommandHandler
                 {
                     saveDematAccounts();
                     localOnly = false;
-                    ScreenManager.showScreen(getContext(), "MainGui");
+                    ScreenManager.showScreen(getName(), "MainGui");
                 }
                 else
                 {
@@ -167,7 +167,7 @@ public class DematAccountScreen extends BaseGui implements CommandHandler
                     }
                     AppState.pendingRequestType = 9;
                     setTitle(buffer.toString());
-                    ScreenManager.showScreen(getContext(), "AcceptMpinGui");
+                    ScreenManager.showScreen(getName(), "AcceptMpinGui");
                 }
             }
             else
@@ -185,12 +185,12 @@ public class DematAccountScreen extends BaseGui implements CommandHandler
                 // is rejected by its text.
                 if(dematList.getSelectedIndex() == 0 || dematList.getString(dematList.getSelectedIndex()).equals("No DEMAT Accounts Added"))
                 {
-                    errorAlert.setString("Please select a Demat account.");
+                    errorAlert.setText("Please select a Demat account.");
                     proceed = false;
                 }
                 else if(bookletQuantityField.getString().length() < 1)
                 {
-                    errorAlert.setString("Booklet Quantity cannot be left blank. Please enter some value.");
+                    errorAlert.setText("Booklet Quantity cannot be left blank. Please enter some value.");
                     proceed = false;
                 }
 
@@ -201,7 +201,7 @@ public class DematAccountScreen extends BaseGui implements CommandHandler
                     buffer.append("" + bookletQuantityField.getString().trim() + "");
                     AppState.pendingRequestType = 9;
                     setTitle(buffer.toString());
-                    ScreenManager.showScreen(getContext(), "AcceptMpinGui");
+                    ScreenManager.showScreen(getName(), "AcceptMpinGui");
                 }
                 else
                 {
@@ -214,19 +214,19 @@ public class DematAccountScreen extends BaseGui implements CommandHandler
                 String formSlipNumber = formSlipField.getString().trim();
                 if(formSlipNumber.length() < 1)
                 {
-                    errorAlert.setString("Form/Slip number cannot be left blank.");
+                    errorAlert.setText("Form/Slip number cannot be left blank.");
                     proceed = false;
                 }
                 else if(proceed && !CodeUtils.isSafe(formSlipNumber))
                 {
-                    errorAlert.setString("Form/Slip number cannot contain special characters.");
+                    errorAlert.setText("Form/Slip number cannot contain special characters.");
                     proceed = false;
                 }
                 // && binds tighter than ||, so the text check runs even after an earlier failure;
                 // each branch only sets proceed to false and the message.
                 if(proceed && dematList.getSelectedIndex() == 0 || dematList.getString(dematList.getSelectedIndex()).equals("No DEMAT Accounts Added"))
                 {
-                    errorAlert.setString("Please select a demat account.");
+                    errorAlert.setText("Please select a demat account.");
                     proceed = false;
                 }
 
@@ -237,7 +237,7 @@ public class DematAccountScreen extends BaseGui implements CommandHandler
                     buffer.append("" + dematList.getString(dematList.getSelectedIndex()) + "").append(",");
                     buffer.append("" + formSlipNumber + "");
                     setTitle("" + buffer.toString() + "");
-                    ScreenManager.showScreen(getContext(), "AcceptMpinGui");
+                    ScreenManager.showScreen(getName(), "AcceptMpinGui");
                 }
                 else
                 {
@@ -256,14 +256,14 @@ public class DematAccountScreen extends BaseGui implements CommandHandler
         {
             if(dematList.getSelectedIndex() == 0 || dematList.getString(dematList.getSelectedIndex()).equals("No DEMAT Accounts Added"))
             {
-                errorAlert.setString("Please select a Demat account.");
+                errorAlert.setText("Please select a Demat account.");
                 display.setCurrent(errorAlert);
             }
             else
             {
                 AppState.pendingRequestType = 9;
                 setTitle("svc=7001,billstat," + dematList.getString(dematList.getSelectedIndex()));
-                ScreenManager.showScreen(getContext(), "AcceptMpinGui");
+                ScreenManager.showScreen(getName(), "AcceptMpinGui");
             }
             return true;
         }
@@ -271,14 +271,14 @@ public class DematAccountScreen extends BaseGui implements CommandHandler
         {
             if(dematList.getSelectedIndex() == 0 || dematList.getString(dematList.getSelectedIndex()).equals("No DEMAT Accounts Added"))
             {
-                errorAlert.setString("Please select a Demat account.");
+                errorAlert.setText("Please select a Demat account.");
                 display.setCurrent(errorAlert);
             }
             else
             {
                 AppState.pendingRequestType = 9;
                 setTitle("svc=7001,5TS," + dematList.getString(dematList.getSelectedIndex()));
-                ScreenManager.showScreen(getContext(), "AcceptMpinGui");
+                ScreenManager.showScreen(getName(), "AcceptMpinGui");
             }
             return true;
         }
@@ -291,7 +291,7 @@ public class DematAccountScreen extends BaseGui implements CommandHandler
         {
             if(dematList.getSelectedIndex() == 0 || dematList.getString(dematList.getSelectedIndex()).equals("No DEMAT Accounts Added"))
             {
-                errorAlert.setString("Please select a demat account.");
+                errorAlert.setText("Please select a demat account.");
                 display.setCurrent(errorAlert);
                 return true;
             }
@@ -306,7 +306,7 @@ public class DematAccountScreen extends BaseGui implements CommandHandler
                 setTitle("svc=1006," + dematList.getString(dematList.getSelectedIndex()));
                 // curIndex + 1 is the same list row as the selected one, so the message names the
                 // account being deleted.
-                confirmAlert.setString("Demat account number " + dematList.getString(curIndex + 1) + " will be deleted. Kindly press Accept button to continue.");
+                confirmAlert.setText("Demat account number " + dematList.getString(curIndex + 1) + " will be deleted. Kindly press Accept button to continue.");
                 display.setCurrent(confirmAlert);
                 return true;
             }
@@ -315,7 +315,7 @@ public class DematAccountScreen extends BaseGui implements CommandHandler
         {
             // This branch returns false, so a caller may try other handlers too; the same holds
             // for "Transaction Status Enquiry".
-            ScreenManager.showScreen(getContext(), "AcceptMpinGui");
+            ScreenManager.showScreen(getName(), "AcceptMpinGui");
         }
         else if (c.getLabel().equals("Ok"))
         {
@@ -331,14 +331,14 @@ public class DematAccountScreen extends BaseGui implements CommandHandler
         {
             if(dematList.getSelectedIndex() == 0 || dematList.getString(dematList.getSelectedIndex()).equals("No DEMAT Accounts Added"))
             {
-                errorAlert.setString("Please select a Demat account.");
+                errorAlert.setText("Please select a Demat account.");
                 display.setCurrent(errorAlert);
             }
             else
             {
                 AppState.pendingRequestType = 9;
                 setTitle("svc=7001,PV," + dematList.getString(dematList.getSelectedIndex()));
-                ScreenManager.showScreen(getContext(), "AcceptMpinGui");
+                ScreenManager.showScreen(getName(), "AcceptMpinGui");
             }
             return true;
         }
@@ -354,7 +354,7 @@ public class DematAccountScreen extends BaseGui implements CommandHandler
         {
             if(dematList.getSelectedIndex() == 0 || dematList.getString(dematList.getSelectedIndex()).equals("No DEMAT Accounts Added"))
             {
-                errorAlert.setString("Please select a demat account.");
+                errorAlert.setText("Please select a demat account.");
                 display.setCurrent(errorAlert);
             }
             else
@@ -363,7 +363,7 @@ public class DematAccountScreen extends BaseGui implements CommandHandler
                 AppState.dematAccounts = CodeUtils.removeListItemAt(AppState.dematAccounts, curIndex);
                 saveDematAccounts();
                 localOnly = false;
-                ScreenManager.showScreen(getContext(), "MainGui");
+                ScreenManager.showScreen(getName(), "MainGui");
                 return true;
             }
         }
@@ -380,7 +380,7 @@ public class DematAccountScreen extends BaseGui implements CommandHandler
         // The index is read before the list is rebuilt; if the record now holds fewer accounts it
         // may point past the end.
         int v = dematList.getSelectedIndex();
-        screen.deleteAll();
+        screen.clearItems();
         refreshAccountChoices();
         screen.removeCommand(addDematCommand);
         screen.removeCommand(deleteDematCommand);
@@ -394,16 +394,16 @@ public class DematAccountScreen extends BaseGui implements CommandHandler
         screen.addCommand(sendCommand);
         screen.addCommand(backCommand);
         dematList.setSelectedIndex(v, true);
-        screen.append(dematList);
+        screen.addItem(dematList);
         formSlipField.setString("");
-        screen.append(formSlipField);
+        screen.addItem(formSlipField);
     }
 
     private void showBookletForm()
     {
         loadAccounts();
         int v = dematList.getSelectedIndex();
-        screen.deleteAll();
+        screen.clearItems();
         refreshAccountChoices();
         screen.removeCommand(addDematCommand);
         screen.removeCommand(deleteDematCommand);
@@ -417,9 +417,9 @@ public class DematAccountScreen extends BaseGui implements CommandHandler
         screen.addCommand(sendCommand);
         screen.addCommand(backCommand);
         dematList.setSelectedIndex(v, true);
-        screen.append(dematList);
+        screen.addItem(dematList);
         bookletQuantityField.setString("");
-        screen.append(bookletQuantityField);
+        screen.addItem(bookletQuantityField);
     }
     
     private void loadAccounts()
@@ -440,7 +440,7 @@ public class DematAccountScreen extends BaseGui implements CommandHandler
 
     private void showAddDematForm()
     {
-        screen.deleteAll();
+        screen.clearItems();
         loadAccounts();
         Vector accounts = Tokenizer.splitString(AppState.linkedAccountNumbers, ';');
         linkAccountList.deleteAll();
@@ -459,9 +459,9 @@ public class DematAccountScreen extends BaseGui implements CommandHandler
             }
         }
         dematNumberField.setString("");
-        screen.append(dematNumberField);
+        screen.addItem(dematNumberField);
         linkAccountList.setSelectedIndex(0, true);
-        screen.append(linkAccountList);
+        screen.addItem(linkAccountList);
         screen.removeCommand(addDematCommand);
         screen.removeCommand(deleteDematCommand);
         screen.removeCommand(portfolioCommand);
@@ -475,11 +475,11 @@ public class DematAccountScreen extends BaseGui implements CommandHandler
         screen.setCommandListener(this);
     }
 
-    protected void createItems()
+    protected void buildUi()
     {
         screen = new Form("Northwind Finance", UiStyles.formStyle);
         header = new Banner("", CodeUtils.bannerBarImage, 3, "Northwind Finance", UiStyles.bannerStyle);
-        screen.append(header);
+        screen.addItem(header);
 
         screen.addCommand(portfolioCommand);
         screen.addCommand(bookletCommand);
@@ -501,22 +501,22 @@ public class DematAccountScreen extends BaseGui implements CommandHandler
         formSlipField = new TextInput("Enter Form/Slip Number", "", 10, 0, UiStyles.textFieldStyle);
 
         errorAlert = new Alert("Cannot continue transaction.");
-        errorAlert.setType(AlertType.FAILURE);
+        errorAlert.setListener(AlertType.FAILURE);
         errorAlert.setCommandListener(this);
         // -2 keeps both alerts up until the user picks a command.
         errorAlert.setTimeout(-2);
         errorAlert.addCommand(Commands.OK);
         errorAlert.setCommandListener(this);
-        errorAlert.setString("");
+        errorAlert.setText("");
 
         confirmAlert = new Alert("User Confirmation.");
-        confirmAlert.setType(AlertType.WARNING);
+        confirmAlert.setListener(AlertType.WARNING);
         confirmAlert.setCommandListener(this);
         confirmAlert.setTimeout(-2);
         confirmAlert.addCommand(Commands.ACCEPT);
         confirmAlert.addCommand(Commands.CANCEL);
         confirmAlert.setCommandListener(this);
-        confirmAlert.setString("");
+        confirmAlert.setText("");
     }
 
     /**
@@ -541,21 +541,21 @@ public class DematAccountScreen extends BaseGui implements CommandHandler
         }
     }
 
-    public void reload()
+    public void loadData()
     {
         loadAccounts();
-        screen.deleteAll();
+        screen.clearItems();
         header = new Banner("", CodeUtils.bannerBarImage, 3, "Northwind Finance", UiStyles.bannerStyle);
-        screen.append(header);
+        screen.addItem(header);
         // A new list object each time, so the selection from before the reload is lost.
         dematList = new OptionGroup("Demat Account numbers", 4, UiStyles.choiceGroupStyle);
         refreshAccountChoices();
         dematList.setSelectedIndex(0, true);
-        screen.append(dematList);
+        screen.addItem(dematList);
         display.setCurrent(screen);
     }
     
-    public String getTitle()
+    public String getValue()
     {
         return title;
     }

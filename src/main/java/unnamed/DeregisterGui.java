@@ -12,15 +12,15 @@ public class DeregisterGui extends BaseGui implements CommandHandler {
 
     public DeregisterGui(AppContext view, MIDlet midlet) {
         super("DeregisterMobileBanking", view, midlet);
-        initialize();
+        init();
     }
 
     public boolean handleCommand(Command command, ScreenCommandListener displayable) {
         if (command.getLabel().equals("Deregister")) {
-            display.show((ScreenCommandListener) confirmAlert);
+            display.setCurrent((ScreenCommandListener) confirmAlert);
             return true;
         } else if (command.getLabel().equals("Cancel")) {
-            ScreenManager.showScreen(getScreenName(), "SettingsMenuGui");
+            ScreenManager.showScreen(getName(), "SettingsMenuGui");
             return true;
         } else if (command.getLabel().equals("Confirm")) {
             try {
@@ -56,24 +56,24 @@ public class DeregisterGui extends BaseGui implements CommandHandler {
 
     protected void buildUi() {
         mainForm = new Form("Deregister Account", UiStyles.formStyle);
-        mainForm.setSubtitle("This service will allow you to De-register Acme Finance mobile banking. Kindly press 'De-register' to continue or press 'Cancel' to deny this transaction.");
+        mainForm.addText("This service will allow you to De-register Acme Finance mobile banking. Kindly press 'De-register' to continue or press 'Cancel' to deny this transaction.");
         mainForm.addCommand(Commands.DEREGISTER);
         mainForm.addCommand(Commands.CANCEL);
         mainForm.setCommandListener(this);
         confirmAlert = new Alert("User Confirmation");
-        confirmAlert.setString("Are you sure you want to De-register Acme Finance mobile banking ?\n By pressing 'Confirm' you agree that your all information will get reset.");
-        confirmAlert.setType(AlertType.WARNING);
+        confirmAlert.setText("Are you sure you want to De-register Acme Finance mobile banking ?\n By pressing 'Confirm' you agree that your all information will get reset.");
+        confirmAlert.setListener(AlertType.WARNING);
         confirmAlert.setCommandListener(this);
         confirmAlert.setTimeout(-2);
         confirmAlert.addCommand(Commands.CONFIRM);
         confirmAlert.addCommand(Commands.CANCEL);
     }
 
-    public void onShow() {
-        display.show(mainForm);
+    public void loadData() {
+        display.setCurrent(mainForm);
     }
 
-    public String getPendingData() {
+    public String getValue() {
         return pendingData;
     }
 

@@ -5,19 +5,19 @@ import javax.microedition.midlet.MIDlet;
 /**
  * Placeholder screen shown while a request is being encrypted and sent; it takes no commands.
  */
-public class EncryptWaitScreen extends MidScreen {
+public class EncryptWaitScreen extends BaseGui {
 
 	public Form form;
 
 	public EncryptWaitScreen(AppContext appContext, MIDlet midlet) {
 		super("EncryptGui", appContext, midlet);
-		this.initialize();
+		this.init();
 	}
 
-	public void onShow() {
+	public void loadData() {
 		// The form is rebuilt on every show so the message never appears twice and no Cancel is
 		// offered.
-		form.deleteAll();
+		form.clearItems();
 
 		form.removeCommand(Commands.CANCEL);
 
@@ -26,13 +26,12 @@ public class EncryptWaitScreen extends MidScreen {
 		display.setCurrent(form);
 	}
 
-	public boolean handleAction(Command command,
-			ScreenCommandListener screenCommandListener) {
+	public boolean handleCommand(Command command, ScreenCommandListener screenCommandListener) {
 
 		return false;
 	}
 
-	protected void buildForm() {
+	protected void buildUi() {
 		form = new Form("Please wait...", UiStyles.formStyle);
 		form.addText("This might take some time.. Please wait..");
 	}

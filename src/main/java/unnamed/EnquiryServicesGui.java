@@ -17,24 +17,24 @@ public class EnquiryServicesGui extends BaseGui implements ValueHolder, ItemList
 
 	public EnquiryServicesGui(AppContext context, MIDlet midlet) {
 		super("EnquiryServicesGui", context, midlet);
-		initialize();
+		init();
 	}
 
 	/**
 	 * Processes commands for this screen.
 	 */
-	public boolean onCommand(Command c, ScreenCommandListener dis) {
+	public boolean handleCommand(Command c, ScreenCommandListener dis) {
 		if (c.getLabel().equals("Ok")) {
 			switch (choice.getSelectedIndex()) {
 			case 0:
 				setValue("svc=4001,");
-				SessionData.pendingRequestType = 2;
-				ScreenManager.showScreen(getScreenName(), "SelectSelfAccountGui");
+				AppState.pendingRequestType = 2;
+				ScreenManager.showScreen(getName(), "SelectSelfAccountGui");
 				break;
 			case 1:
 				setValue("svc=4002,");
-				SessionData.pendingRequestType = 2;
-				ScreenManager.showScreen(getScreenName(), "SelectSelfAccountGui");
+				AppState.pendingRequestType = 2;
+				ScreenManager.showScreen(getName(), "SelectSelfAccountGui");
 				break;
 			}
 			return true;
@@ -72,7 +72,7 @@ public class EnquiryServicesGui extends BaseGui implements ValueHolder, ItemList
 	/**
 	 * Displays this screen.
 	 */
-	public void show() {
+	public void loadData() {
 		display.setCurrent(menu);
 	}
 
@@ -94,13 +94,13 @@ public class EnquiryServicesGui extends BaseGui implements ValueHolder, ItemList
 		if(c.getLabel().equals("Ok")){
 		if(it.equals(balanceEnquiry)){
 			setValue("svc=4001,");
-			SessionData.pendingRequestType = 2;
-			ScreenManager.showScreen(getScreenName(), "SelectSelfAccountGui");
+			AppState.pendingRequestType = 2;
+			ScreenManager.showScreen(getName(), "SelectSelfAccountGui");
 		}
 		else if(it.equals(miniStatementEnquiry)){
 			setValue("svc=4002,");
-			SessionData.pendingRequestType = 2;
-			ScreenManager.showScreen(getScreenName(), "SelectSelfAccountGui");
+			AppState.pendingRequestType = 2;
+			ScreenManager.showScreen(getName(), "SelectSelfAccountGui");
 		}
 		
 		}

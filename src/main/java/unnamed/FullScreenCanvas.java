@@ -105,6 +105,13 @@ public abstract class FullScreenCanvas implements ScreenCommandListener {
 
     protected abstract void paint(Graphics g);
 
+    /** A command chosen while this canvas is shown goes to its navigator. */
+    public void onCommand(Command command) {
+        if (navigator != null) {
+            navigator.onAction(command, this);
+        }
+    }
+
     public void sizeChanged(int _w, int _h) {
     }
 

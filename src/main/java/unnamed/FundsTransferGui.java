@@ -30,16 +30,16 @@ public class FundsTransferGui extends BaseGui implements CommandHandler, ItemLis
 			int amountInInt = 0;
 			int maxTransferLimitValue = 0;
 			if (payeeType == 0) {
-				errorAlert.setString("Please select payee type.");
+				errorAlert.setText("Please select payee type.");
 				isValid = false;
 			} else if (payeeIndex == 0) {
-				errorAlert.setString("Please select payee nickname.");
+				errorAlert.setText("Please select payee nickname.");
 				isValid = false;
 			} else if (amount.equals("")) {
-				errorAlert.setString("Please enter amount.");
+				errorAlert.setText("Please enter amount.");
 				isValid = false;
 			} else if (accountIndex == 0) {
-				errorAlert.setString("Please select the account to be debited.");
+				errorAlert.setText("Please select the account to be debited.");
 				isValid = false;
 			} else if (amount != "") {
 				if (amount.indexOf(".") != -1) {
@@ -53,7 +53,7 @@ public class FundsTransferGui extends BaseGui implements CommandHandler, ItemLis
 					if (maxTransferLimitValue == -1) {
 						isValid = true;
 					} else if (amountInInt > maxTransferLimitValue) {
-						errorAlert.setString("Amount entered has exceeded maximum limit. Cannot exceed Rs. " + maxTransferLimitValue);
+						errorAlert.setText("Amount entered has exceeded maximum limit. Cannot exceed Rs. " + maxTransferLimitValue);
 						amountField.setString("");
 						isValid = false;
 					}
@@ -63,7 +63,7 @@ public class FundsTransferGui extends BaseGui implements CommandHandler, ItemLis
 			// prompt, so equal indices mean the same account. This check runs even when an earlier
 			// check has already set a message.
 			if ((payeeType == 1) && (payeeIndex == accountIndex)) {
-				errorAlert.setString("Account to be credited and debited is the same.");
+				errorAlert.setText("Account to be credited and debited is the same.");
 				isValid = false;
 			}
 			if (isValid) {
@@ -79,19 +79,19 @@ public class FundsTransferGui extends BaseGui implements CommandHandler, ItemLis
 				}
 				sb.append(',').append(payeeNickname).append(',').append(amount);
 				setMode(sb.toString());
-				AppState.mpinSet = 1;
-				ScreenManager.showScreen(getScreenName(), "AcceptMpinGui");
+				AppState.pendingRequestType = 1;
+				ScreenManager.showScreen(getName(), "AcceptMpinGui");
 			} else {
-				display.show((ScreenCommandListener) errorAlert);
+				display.setCurrent((ScreenCommandListener) errorAlert);
 			}
 			return true;
 		} else if (cmd.getLabel().equals("Ok") && nextScreen.equals(errorAlert)) {
 			// After an error the debit account is reset to the prompt.
 			debitAccountChoice.setSelectedIndex(0, true);
-			display.show(mainForm);
+			display.setCurrent(mainForm);
 			return true;
 		} else if (cmd.getLabel().equals("Cancel")) {
-			ScreenManager.showScreen(getScreenName(), "FundTransferMenu");
+			ScreenManager.showScreen(getName(), "FundTransferMenu");
 			return true;
 		}
 		return false;
@@ -119,30 +119,30 @@ public class FundsTransferGui extends BaseGui implements CommandHandler, ItemLis
 		}
 	}
 
-	protected void buildForm() {
+	protected void buildUi() {
 		mainForm = new Form("Northwind Mobile Banking", UiStyles.formStyle);
-		mainForm.setSubtitle("Funds Transfer");
+		mainForm.addText("Funds Transfer");
 
 		payeeTypeChoice = new OptionGroup("Payee Type : ", 4, UiStyles.choiceGroupStyle);
 		payeeTypeChoice.insert(0, "Select Payee Account", null, UiStyles.choiceItemStyle);
 		payeeTypeChoice.insert(1, "Self Account", null, UiStyles.choiceItemStyle);
 		payeeTypeChoice.insert(2, "My Bank's Account", null, UiStyles.choiceItemStyle);
 		payeeTypeChoice.insert(3, "Other Bank's Account", null, UiStyles.choiceItemStyle);
-		payeeTypeChoice.setFitPolicy(1);
+		payeeTypeChoice.setLayout(1);
 
 		payeeChoice = new OptionGroup("Select Payee : ", 4, UiStyles.choiceGroupStyle);
-		payeeChoice.setFitPolicy(1);
+		payeeChoice.setLayout(1);
 		payeeChoice.insert(0, "Select Payee nickname", null, UiStyles.choiceItemStyle);
 
 		debitAccountChoice = new OptionGroup("Debit from Account : ", 4, UiStyles.choiceGroupStyle);
-		debitAccountChoice.setFitPolicy(1);
+		debitAccountChoice.setLayout(1);
 
 		amountField = new TextInput("Amount to be transferred", "", 9, 5, UiStyles.textFieldStyle);
 
-		mainForm.append(payeeTypeChoice);
-		mainForm.append(payeeChoice);
-		mainForm.append(amountField);
-		mainForm.append(debitAccountChoice);
+		mainForm.addItem(payeeTypeChoice);
+		mainForm.addItem(payeeChoice);
+		mainForm.addItem(amountField);
+		mainForm.addItem(debitAccountChoice);
 
 		mainForm.addCommand(Commands.OK);
 		mainForm.addCommand(Commands.CANCEL);
@@ -150,11 +150,11 @@ public class FundsTransferGui extends BaseGui implements CommandHandler, ItemLis
 		mainForm.setItemListener(this);
 
 		errorAlert = new Alert("Cannot continue transaction.");
-		errorAlert.setType(AlertType.FAILURE);
+		errorAlert.setListener(AlertType.FAILURE);
 		errorAlert.setCommandListener(this);
 		errorAlert.setTimeout(-2);
 		errorAlert.addCommand(Commands.OK);
-		errorAlert.setString("");
+		errorAlert.setText("");
 	}
 
 	public void loadData() {
@@ -174,7 +174,7 @@ public class FundsTransferGui extends BaseGui implements CommandHandler, ItemLis
 			}
 		}
 		resetFields();
-		display.show(mainForm);
+		display.setCurrent(mainForm);
 	}
 
 	private void resetFields() {
@@ -184,7 +184,7 @@ public class FundsTransferGui extends BaseGui implements CommandHandler, ItemLis
 		amountField.setString("");
 	}
 
-	public String getMode() {
+	public String getValue() {
 		return mode;
 	}
 
@@ -197,9 +197,9 @@ public class FundsTransferGui extends BaseGui implements CommandHandler, ItemLis
 			switch (payeeTypeChoice.getSelectedIndex()) {
 			case 1:
 				if (AppState.linkedAccountNumbers.equals("")) {
-					errorAlert.setString("No self accounts linked. Go to Settings > Link Accounts to link self accounts.");
+					errorAlert.setText("No self accounts linked. Go to Settings > Link Accounts to link self accounts.");
 					payeeTypeChoice.setSelectedIndex(0, true);
-					display.show((ScreenCommandListener) errorAlert);
+					display.setCurrent((ScreenCommandListener) errorAlert);
 				} else {
 					// The service code is set only when payees exist, and it stays as set until
 					// another type is chosen.
@@ -209,9 +209,9 @@ public class FundsTransferGui extends BaseGui implements CommandHandler, ItemLis
 				break;
 			case 2:
 				if (AppState.selfAccountDetails.equals("")) {
-					errorAlert.setString("No Northwind Accounts registered as payee. An account needs to be registered as payee before transferring funds." + " Select Funds Transfer > Register Payee to register a new payee.");
+					errorAlert.setText("No Northwind Accounts registered as payee. An account needs to be registered as payee before transferring funds." + " Select Funds Transfer > Register Payee to register a new payee.");
 					payeeTypeChoice.setSelectedIndex(0, true);
-					display.show((ScreenCommandListener) errorAlert);
+					display.setCurrent((ScreenCommandListener) errorAlert);
 				} else {
 					serviceCode = "3002";
 					loadPayeeNicknames(AppState.selfAccountDetails);
@@ -219,9 +219,9 @@ public class FundsTransferGui extends BaseGui implements CommandHandler, ItemLis
 				break;
 			case 3:
 				if (AppState.profileId.equals("")) {
-					errorAlert.setString("No Non-Northwind Accounts registered as payee. An account needs to be registered as payee before transferring funds." + " Select Funds Transfer > Register Payee to register a new payee.");
+					errorAlert.setText("No Non-Northwind Accounts registered as payee. An account needs to be registered as payee before transferring funds." + " Select Funds Transfer > Register Payee to register a new payee.");
 					payeeTypeChoice.setSelectedIndex(0, true);
-					display.show((ScreenCommandListener) errorAlert);
+					display.setCurrent((ScreenCommandListener) errorAlert);
 				} else {
 					serviceCode = "3003";
 					loadPayeeNicknames(AppState.profileId);

@@ -36,23 +36,23 @@ public class ImpsFundTransferGui extends BaseGui implements CommandHandler {
             boolean valid = true;
             int debitAccNum = debitAccountChoice.getSelectedIndex();
 
-            final String amount = amountField.getValue();
-            final String payeeMobile = payeeMobileField.getValue().trim();
-            final String mmid = mmidField.getValue().trim();
-            final String purpose = purposeField.getValue().trim();
+            final String amount = amountField.getString();
+            final String payeeMobile = payeeMobileField.getString().trim();
+            final String mmid = mmidField.getString().trim();
+            final String purpose = purposeField.getString().trim();
 
             if (amount.equals("")) {
-                alert.setString("Please enter amount.");
+                alert.setText("Please enter amount.");
                 valid = false;
             } else if (debitAccNum == 0) {
-                alert.setString("Please select the account to be debited.");
+                alert.setText("Please select the account to be debited.");
                 valid = false;
             } else if (payeeMobile.equals("")) {
-                alert.setString("Please enter the mobile number of the payee");
+                alert.setText("Please enter the mobile number of the payee");
                 valid = false;
             } else if (mmid.trim().length() < 7) {
                 alert
-                        .setString("Please enter the correct MMID of the payee. If "
+                        .setText("Please enter the correct MMID of the payee. If "
                                 + "you do not have the MMID, please contact the payee "
                                 + "and obtain the same from him.");
                 valid = false;
@@ -76,17 +76,17 @@ public class ImpsFundTransferGui extends BaseGui implements CommandHandler {
 
                 setCommandPrefix(sb.toString());
                 AppState.pendingRequestType = 1;
-                ScreenManager.showScreen(getScreenName(), "AcceptMpinGui");
+                ScreenManager.showScreen(getName(), "AcceptMpinGui");
             } else {
-                display.setDisplayable(alert);
+                display.setCurrent(alert);
             }
             return true;
         } else if (c.getLabel().equals("Ok") && d.equals(alert)) {
             debitAccountChoice.setSelectedIndex(0, true);
-            display.setDisplayable(form);
+            display.setCurrent(form);
             return true;
         } else if (c.getLabel().equals("Cancel")) {
-            ScreenManager.showScreen(this.getScreenName(), "FundTransferMenu");
+            ScreenManager.showScreen(this.getName(), "FundTransferMenu");
             return true;
         }
         return false;
@@ -95,43 +95,43 @@ public class ImpsFundTransferGui extends BaseGui implements CommandHandler {
 
     protected void buildUi() {
         form = new Form("State Bank Mobile Banking", UiStyles.formStyle);
-        form.setTitle("IMPS Funds Transfer");
+        form.setTitle2("IMPS Funds Transfer");
 
         debitAccountChoice = new OptionGroup("Debit from Account : ",
                 4, UiStyles.choiceGroupStyle);
-        debitAccountChoice.setSelectionMode(1);
+        debitAccountChoice.setLayout(1);
 
         payeeMobileField = new TextInput("Payee Mobile No.", "", 10,
                 3, UiStyles.textFieldStyle);
         mmidField = new TextInput("Payee MMID (7 digits)", "", 7,
                 2, UiStyles.textFieldStyle);
 
-        FieldFilter.restrict(mmidField, 3);
+        FieldFilter.apply(mmidField, 3);
 
         purposeField = new TextInput("Purpose (Optional)", "", 20,
                 0, UiStyles.textFieldStyle);
         amountField = new TextInput("Amount to be transferred", "", 9,
                 5, UiStyles.textFieldStyle);
 
-        form.append(payeeMobileField);
-        form.append(mmidField);
-        form.append(purposeField);
-        form.append(amountField);
-        form.append(debitAccountChoice);
+        form.addItem(payeeMobileField);
+        form.addItem(mmidField);
+        form.addItem(purposeField);
+        form.addItem(amountField);
+        form.addItem(debitAccountChoice);
 
         form.addCommand(Commands.OK);
         form.addCommand(Commands.CANCEL);
         form.setCommandListener(this);
 
         alert = new Alert("Cannot continue transaction.");
-        alert.setType(AlertType.FAILURE);
+        alert.setListener(AlertType.FAILURE);
         alert.setCommandListener(this);
         alert.setTimeout(-2);
         alert.addCommand(Commands.OK);
-        alert.setString("");
+        alert.setText("");
     }
 
-    public void onEnter() {
+    public void loadData() {
         try {
             AppState.linkedAccountNumbers = RecordStoreUtil.readRecord(11,
                     false);
@@ -142,35 +142,35 @@ public class ImpsFundTransferGui extends BaseGui implements CommandHandler {
         final Vector v = Tokenizer.splitString(AppState.linkedAccountNumbers, ';');
         debitAccountChoice.deleteAll();
 
-        debitAccountChoice.append(0, "Select Account to be debited", null,
+        debitAccountChoice.insert(0, "Select Account to be debited", null,
                 UiStyles.choiceItemStyle);
 
         if (AppState.linkedAccountNumbers.equals("")) {
-            debitAccountChoice.append(1, this.debitPrimaryLabel, null,
+            debitAccountChoice.insert(1, this.debitPrimaryLabel, null,
                     UiStyles.choiceItemStyle);
         } else {
             for (int i = 0; i < v.size(); i++) {
-                debitAccountChoice.append(i + 1, (String) v.elementAt(i), null,
+                debitAccountChoice.insert(i + 1, (String) v.elementAt(i), null,
                         UiStyles.choiceItemStyle);
             }
         }
         // end of account choice
 
         clearInputs();
-        display.setDisplayable(form);
+        display.setCurrent(form);
     }
 
     private void clearInputs() {
-        payeeMobileField.setValue("");
-        mmidField.setValue("");
+        payeeMobileField.setString("");
+        mmidField.setString("");
         debitAccountChoice.setSelectedIndex(0, true);
-        amountField.setValue("");
+        amountField.setString("");
     }
 
     /**
      * @return the commandPrefix
      */
-    public String getCommandPrefix() {
+    public String getValue() {
         return commandPrefix;
     }
 

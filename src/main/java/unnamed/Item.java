@@ -415,7 +415,7 @@ public class Item implements FrameListener {
     }
 
     /** Sets the command FIRE runs, and offers it while the item has the focus. */
-    public void setCommand(Command command) {
+    public void setDefaultCommand(Command command) {
         addCommand(command);
         defaultCommand = command;
     }

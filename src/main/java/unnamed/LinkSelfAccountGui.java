@@ -25,7 +25,7 @@ public class LinkSelfAccountGui extends BaseGui implements CommandHandler {
 			nickname = nicknameField.getString().trim();
 			// Special characters are checked first, so that message wins over the later checks.
 			if (isValid && (!CodeUtils.isSafe(nickname))) {
-				errorAlert.setString("Invalid Nick Name. Name cannot contain" + " special characters.");
+				errorAlert.setText("Invalid Nick Name. Name cannot contain" + " special characters.");
 				nicknameField.setString("");
 				isValid = false;
 			}
@@ -51,32 +51,32 @@ public class LinkSelfAccountGui extends BaseGui implements CommandHandler {
 				}
 				// The mode is read from the screen left before this one, which picks between
 				// registering with the server and saving only on the device.
-				String mode = ((CommandHandler) ScreenManager.getCurrentScreen()).getMode();
+				String mode = ((CommandHandler) ScreenManager.getCurrentScreen()).getValue();
 				if (mode.equals("Add")) {
-					AppState.mpinSet = 1;
+					AppState.pendingRequestType = 1;
 					// The server request sends the nickname as typed, not upper-cased.
 					setMode("svc=2001," + nickname + "," + accountNumber);
 					AppState.lastIndex = 3;
-					ScreenManager.showScreen(getScreenName(), "AcceptMpinGui");
+					ScreenManager.showScreen(getName(), "AcceptMpinGui");
 					return true;
 				} else if (mode.equals("Add Locally")) {
 					try {
 						RecordStoreUtil.writeRecord(11, AppState.linkedAccountNumbers.getBytes(), false);
 						RecordStoreUtil.writeRecord(10, AppState.linkedAccountNicknames.getBytes(), false);
-						ScreenManager.showScreen(getScreenName(), "SettingsMenuGui");
+						ScreenManager.showScreen(getName(), "SettingsMenuGui");
 						return true;
 					} catch (Exception e) {
 					}
 				}
 			} else {
-				display.show((ScreenCommandListener) errorAlert);
+				display.setCurrent((ScreenCommandListener) errorAlert);
 			}
 			return true;
 		} else if (cmd.getLabel().equals("Ok")) {
-			display.show(mainForm);
+			display.setCurrent(mainForm);
 			return true;
 		} else if (cmd.getLabel().equals("Cancel")) {
-			ScreenManager.showScreen(getScreenName(), "SettingsMenuGui");
+			ScreenManager.showScreen(getName(), "SettingsMenuGui");
 			return true;
 		}
 		return false;
@@ -84,12 +84,12 @@ public class LinkSelfAccountGui extends BaseGui implements CommandHandler {
 
 	private boolean validateAccountNumber() {
 		if (accountNumber.length() == 0) {
-			errorAlert.setString("Please enter account number.");
+			errorAlert.setText("Please enter account number.");
 			return false;
 		}
 		Vector linked = Tokenizer.splitString(AppState.linkedAccountNicknames, ';');
 		if (linked.contains(accountNumber)) {
-			errorAlert.setString("Account already linked.");
+			errorAlert.setText("Account already linked.");
 			return false;
 		}
 		return true;
@@ -97,7 +97,7 @@ public class LinkSelfAccountGui extends BaseGui implements CommandHandler {
 
 	private boolean validateNickname() {
 		if (nickname.length() < 2) {
-			errorAlert.setString("Invalid nickname number. Nickname" + " should be atleast 2 charecters long.");
+			errorAlert.setText("Invalid nickname number. Nickname" + " should be atleast 2 charecters long.");
 			return false;
 		}
 		Vector used = Tokenizer.splitString(AppState.linkedAccountNumbers, ';');
@@ -106,29 +106,29 @@ public class LinkSelfAccountGui extends BaseGui implements CommandHandler {
 		if (!used.contains(nickname) && !used.contains(nickname.toUpperCase())) {
 			return true;
 		}
-		errorAlert.setString("Nickname already used for another account." + " Enter a new nickname.");
+		errorAlert.setText("Nickname already used for another account." + " Enter a new nickname.");
 		return false;
 	}
 
-	protected void buildForm() {
+	protected void buildUi() {
 		mainForm = new Form("Link Self Accounts", UiStyles.formStyle);
 		accountNumberField = new TextInput("Account Number", "", 17, 2, UiStyles.textFieldStyle);
 		FieldFilter.apply(accountNumberField, 3);
 		nicknameField = new TextInput("Nickname", "", 10, 0, UiStyles.textFieldStyle);
 
-		mainForm.append(accountNumberField);
-		mainForm.append(nicknameField);
+		mainForm.addItem(accountNumberField);
+		mainForm.addItem(nicknameField);
 		mainForm.addCommand(Commands.linkCommand);
 		mainForm.addCommand(Commands.CANCEL);
 
 		mainForm.setCommandListener(this);
 
 		errorAlert = new Alert("Error");
-		errorAlert.setType(AlertType.ERROR);
+		errorAlert.setListener(AlertType.ERROR);
 		errorAlert.setCommandListener(this);
 		errorAlert.setTimeout(-2);
 		errorAlert.addCommand(Commands.OK);
-		errorAlert.setString("");
+		errorAlert.setText("");
 	}
 
 	public void loadData() {
@@ -139,10 +139,10 @@ public class LinkSelfAccountGui extends BaseGui implements CommandHandler {
 		}
 		accountNumberField.setString("");
 		nicknameField.setString("");
-		display.show(mainForm);
+		display.setCurrent(mainForm);
 	}
 
-	public String getMode() {
+	public String getValue() {
 		return mode;
 	}
 

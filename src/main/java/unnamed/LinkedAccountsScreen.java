@@ -21,25 +21,25 @@ public class LinkedAccountsScreen extends BaseGui implements CommandHandler, Ite
      */
     boolean deleteLocally = false;
 
-    public boolean handleCommand(Command c, View d)
+    public boolean handleCommand(Command c, ScreenCommandListener d)
     {
         // Commands are matched by label text, so renaming a command's label silently stops it
         // working here.
         if (c.getLabel().equals("Add"))
         {
             setTitle("Add");
-            ScreenManager.showScreen(getContext(), "LinkSelfAccountGui");
+            ScreenManager.showScreen(getName(), "LinkSelfAccountGui");
             return true;
         }
         else if (c.getLabel().equals("Add Locally"))
         {
             setTitle("Add Locally");
-            ScreenManager.showScreen(getContext(), "LinkSelfAccountGui");
+            ScreenManager.showScreen(getName(), "LinkSelfAccountGui");
             return true;
         }
         else if (c.getLabel().equals("Back"))
         {
-            ScreenManager.showScreen(getContext(), "SettingsMenuGui");
+            ScreenManager.showScreen(getName(), "SettingsMenuGui");
             return true;
         }
         else if (c.getLabel().equals("Fetch My Linked Accounts"))
@@ -48,7 +48,7 @@ public class LinkedAccountsScreen extends BaseGui implements CommandHandler, Ite
             // The title carries the request string that the MPIN screen reads through getTitle().
             setTitle("svc=6003,0");
             AppState.pendingRequestType = 1;
-            ScreenManager.showScreen(getContext(), "AcceptMpinGui");
+            ScreenManager.showScreen(getName(), "AcceptMpinGui");
             return true;
         }
         else if (c.getLabel().equals("Yes"))
@@ -70,7 +70,7 @@ public class LinkedAccountsScreen extends BaseGui implements CommandHandler, Ite
 
                 }
 
-                ScreenManager.showScreen(getContext(), "SettingsMenuGui");
+                ScreenManager.showScreen(getName(), "SettingsMenuGui");
             }
             else
             {
@@ -78,7 +78,7 @@ public class LinkedAccountsScreen extends BaseGui implements CommandHandler, Ite
                 // selectedNickname holds the visible list text, which reload fills from the
                 // account numbers record.
                 setTitle("svc=2004," + AppState.accountTypeCode + "," + selectedNickname);
-                ScreenManager.showScreen(getContext(), "AcceptMpinGui");
+                ScreenManager.showScreen(getName(), "AcceptMpinGui");
             }
             return true;
         }
@@ -90,11 +90,11 @@ public class LinkedAccountsScreen extends BaseGui implements CommandHandler, Ite
         return false;
     }
 
-    protected void createItems()
+    protected void buildUi()
     {
         screen = new Form("Northwind Finance", UiStyles.formStyle);
         accountList = new OptionGroup("Linked Accounts", 1, UiStyles.choiceGroupStyle);
-        accountList.setMode(1);
+        accountList.setLayout(1);
         screen.addCommand(Commands.ADD);
         screen.addCommand(Commands.ADD_LOCALLY);
         screen.addCommand(new Command("Back", 3, 3));
@@ -102,20 +102,20 @@ public class LinkedAccountsScreen extends BaseGui implements CommandHandler, Ite
         accountList.addCommand(Commands.DELETE_LOCALLY);
         screen.addCommand(new Command("Fetch My Linked Accounts", 4, 5));
         confirmAlert = new Alert("Confirmation");
-        confirmAlert.setType(AlertType.WARNING);
+        confirmAlert.setListener(AlertType.WARNING);
         confirmAlert.setCommandListener(this);
         // A timeout of -2 keeps the alert up until Yes or Cancel is pressed.
         confirmAlert.setTimeout(-2);
         confirmAlert.addCommand(Commands.YES);
         confirmAlert.addCommand(Commands.CANCEL);
-        confirmAlert.setString("");
+        confirmAlert.setText("");
         screen.setCommandListener(this);
-        accountList.setItemCommandListener(this);
+        accountList.setListener(this);
     }
 
-    public void reload()
+    public void loadData()
     {
-        screen.deleteAll();
+        screen.clearItems();
         try
         {
             AppState.linkedAccountNumbers = RecordStoreUtil.readRecord(11, false);
@@ -124,7 +124,7 @@ public class LinkedAccountsScreen extends BaseGui implements CommandHandler, Ite
             if(AppState.linkedAccountNumbers.equals(""))
             {
                 System.out.println("No Data");
-                screen.appendText("No self accounts linked.");
+                screen.addText("No self accounts linked.");
             }
             else
             {
@@ -137,7 +137,7 @@ public class LinkedAccountsScreen extends BaseGui implements CommandHandler, Ite
                 }
                 if(accountNumbers.size() > 0)
                 {
-                    screen.append(accountList);
+                    screen.addItem(accountList);
                     accountList.setSelectedIndex(0,true);
                 }
             }
@@ -148,7 +148,7 @@ public class LinkedAccountsScreen extends BaseGui implements CommandHandler, Ite
         display.setCurrent(screen);
     }
 
-    public void handleItemCommand(Command c, Item i)
+    public void onItemCommand(Command c, Item i)
     {
         // Items are told apart by label; any other item's command falls through to handleCommand.
         if(i.getLabel().equals(accountList.getLabel()))
@@ -157,7 +157,7 @@ public class LinkedAccountsScreen extends BaseGui implements CommandHandler, Ite
             {
                 deleteLocally = false;
                 selectedNickname = accountList.getString(accountList.getSelectedIndex());
-                confirmAlert.setString("Are you sure you want to delete linked account with nickname '" + selectedNickname + "' ?");
+                confirmAlert.setText("Are you sure you want to delete linked account with nickname '" + selectedNickname + "' ?");
                 this.display.setCurrent(confirmAlert);
                 return;
             }
@@ -165,7 +165,7 @@ public class LinkedAccountsScreen extends BaseGui implements CommandHandler, Ite
             {
                 deleteLocally = true;
                 selectedNickname = accountList.getString(accountList.getSelectedIndex());
-                confirmAlert.setString("Are you sure you want to delete linked account with nickname '" + selectedNickname + "' ? Locally delinking the account will not inform the bank about it.");
+                confirmAlert.setText("Are you sure you want to delete linked account with nickname '" + selectedNickname + "' ? Locally delinking the account will not inform the bank about it.");
                 this.display.setCurrent(confirmAlert);
                 return;
             }
@@ -186,10 +186,10 @@ public class LinkedAccountsScreen extends BaseGui implements CommandHandler, Ite
     public LinkedAccountsScreen(AppContext c, MIDlet m)
     {
         super("ViewLinkedAccountsGui", c, m);
-        initialize();
+        init();
     }
 
-    public String getTitle()
+    public String getValue()
     {
         return title;
     }

@@ -30,18 +30,18 @@ public class LoginGui extends BaseGui implements CommandHandler {
         form.addCommand(Commands.loginCommand);
         form.addCommand(Commands.BACK);
 
-        form.setHandler(this);
+        form.setCommandListener(this);
     }
 
-    public void show() {
-        userIdField.setText("");
+    public void loadData() {
+        userIdField.setString("");
         display.setCurrent(form);
     }
 
-    public boolean onCommand(Command c, Screen s) {
+    public boolean handleCommand(Command c, ScreenCommandListener s) {
         boolean success = false;
         if (c.getLabel().equals("Login")) {
-            String entered_user = Tokenizer.removeSpaces(userIdField.getText());
+            String entered_user = Tokenizer.removeSpaces(userIdField.getString());
             if (AppState.lastResponse.equals("")) {
                 if (entered_user.length() < 6) {
                     Alert alert = new Alert("Invalid User ID");
@@ -93,7 +93,7 @@ public class LoginGui extends BaseGui implements CommandHandler {
                             AppState.retryCount++;
                             RecordStoreUtil.writeRecord(12, (new StringBuffer(""+ AppState.retryCount)).toString().getBytes(), false);
                         }
-                        userIdField.setText("");
+                        userIdField.setString("");
                         display.setCurrent((Screen) alert1);
                     } catch (RecordStoreException e) {
                         e.printStackTrace();

@@ -8,7 +8,7 @@ import javax.microedition.midlet.MIDlet;
  * Form for paying a merchant; on Submit it builds a comma-separated "svc=" request, stores it as
  * this screen's value and asks the user to confirm before moving on to MPIN entry.
  */
-public class MerchantPaymentScreen extends MidScreen
+public class MerchantPaymentScreen extends BaseGui
 		implements CommandHandler {
 
 	Form form;
@@ -31,18 +31,17 @@ public class MerchantPaymentScreen extends MidScreen
 
 	public MerchantPaymentScreen(AppContext appContext, MIDlet midlet) {
 		super("MerchantPaymentGui", appContext, midlet);
-		this.initialize();
+		this.init();
 	}
 
-	public boolean handleAction(Command command,
-			ScreenCommandListener screenCommandListener) {
+	public boolean handleCommand(Command command, ScreenCommandListener screenCommandListener) {
 		// Commands are matched by label text, so these strings must stay in step with the labels
 		// of the shared Commands.
 		if (command.getLabel().equals("Submit")) {
 			// A fresh alert is built on every Submit so text left over from an earlier failed
 			// attempt never carries into this one.
 			errorAlert = new Alert("Cannot continue transaction.");
-			errorAlert.setType(AlertType.FAILURE);
+			errorAlert.setListener(AlertType.FAILURE);
 			errorAlert.setCommandListener(this);
 			errorAlert.setTimeout(-2);
 			errorAlert.addCommand(Commands.OK);
@@ -111,9 +110,9 @@ public class MerchantPaymentScreen extends MidScreen
 								.append(amount)
 								.append("  will be deducted from your account. Please confirm this by pressing the 'Accept' button.")
 								.toString());
-				display.showDialog((ScreenCommandListener) confirmAlert);
+				display.setCurrent((ScreenCommandListener) confirmAlert);
 			} else {
-				display.showDialog((ScreenCommandListener) errorAlert);
+				display.setCurrent((ScreenCommandListener) errorAlert);
 			}
 			return true;
 		} else if (command.getLabel().equals("Ok")) {
@@ -152,7 +151,7 @@ public class MerchantPaymentScreen extends MidScreen
 		return true;
 	}
 
-	protected void buildForm() {
+	protected void buildUi() {
 		form = new Form("Acme Mobile Banking", UiStyles.formStyle);
 		form.addText("Merchant Payment");
 
@@ -169,17 +168,17 @@ public class MerchantPaymentScreen extends MidScreen
 				4, UiStyles.choiceGroupStyle);
 		accountChoice.setLayout(1);
 
-		form.append(merchantNameField);
-		form.append(merchantDataField);
-		form.append(amountField);
-		form.append(accountChoice);
+		form.addItem(merchantNameField);
+		form.addItem(merchantDataField);
+		form.addItem(amountField);
+		form.addItem(accountChoice);
 
 		form.addCommand(Commands.SUBMIT);
 		form.addCommand(Commands.CANCEL);
 		form.setCommandListener(this);
 
 		confirmAlert = new Alert("User Confirmation");
-		confirmAlert.setType(AlertType.CONFIRMATION);
+		confirmAlert.setListener(AlertType.CONFIRMATION);
 		confirmAlert.setCommandListener(this);
 		confirmAlert.setTimeout(-2);
 		confirmAlert.addCommand(Commands.ACCEPT);
@@ -191,7 +190,7 @@ public class MerchantPaymentScreen extends MidScreen
 	 * Reloads the linked accounts each time the screen is shown, then rebuilds the choice list and
 	 * clears the form.
 	 */
-	public void onShow() {
+	public void loadData() {
 		Vector accountNumbersVector;
 		try {
 			// If the read fails, the value already held in AppState is used instead.

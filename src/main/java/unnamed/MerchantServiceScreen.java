@@ -5,7 +5,7 @@ import javax.microedition.midlet.MIDlet;
 /**
  * Menu of merchant services, reachable both through its links and through the Ok command.
  */
-public class MerchantServiceScreen extends MidScreen
+public class MerchantServiceScreen extends BaseGui
 		implements ItemListener
 {
 
@@ -22,7 +22,7 @@ public class MerchantServiceScreen extends MidScreen
 	public MerchantServiceScreen(AppContext appContext, MIDlet midlet) {
 		super("MerchantServiceGui", appContext, midlet);
 
-		initialize();
+		init();
 	}
 
 	/**
@@ -35,8 +35,7 @@ public class MerchantServiceScreen extends MidScreen
 	 * @return boolean true if a command has been handled by the screen. false
 	 *         otherwise
 	 */
-	public boolean handleAction(Command command,
-			ScreenCommandListener screenCommandListener) {
+	public boolean handleCommand(Command command, ScreenCommandListener screenCommandListener) {
 		if (command.getLabel().equals("Ok")) {
 			int index = serviceChoice.getSelectedIndex();
 			// Case 0 and case 1 follow the order in which the links are appended in buildForm;
@@ -65,23 +64,23 @@ public class MerchantServiceScreen extends MidScreen
 	/**
 	 * Method to build the actual user interface for this screen.
 	 */
-	protected void buildForm() {
+	protected void buildUi() {
 		form = new Form("Acme Mobile Banking", UiStyles.formStyle);
 		bannerField = new Banner("", CodeUtils.bannerBarImage, 3,
 				"Acme Mobile Banking", UiStyles.bannerStyle);
 
-		form.append(bannerField);
+		form.addItem(bannerField);
 
 		sbiLifeLink = new LinkItem("", "Acme Assurance", UiStyles.linkStyle);
 		sbiLifeLink.setDefaultCommand(Commands.OK);
 		sbiLifeLink.setItemListener(this);
-		form.append(sbiLifeLink);
+		form.addItem(sbiLifeLink);
 
 		merchantPaymentLink = new LinkItem("",
 				"Merchant Payment", UiStyles.linkStyle);
 		merchantPaymentLink.setDefaultCommand(Commands.OK);
 		merchantPaymentLink.setItemListener(this);
-		form.append(merchantPaymentLink);
+		form.addItem(merchantPaymentLink);
 
 		form.addCommand(Commands.CANCEL);
 
@@ -92,7 +91,7 @@ public class MerchantServiceScreen extends MidScreen
 	 * Called when the screen is selected; clears the screen history and shows
 	 * the form.
 	 */
-	public void onShow() {
+	public void loadData() {
 		// Screen history is cleared here, so Back-style navigation cannot return to screens shown
 		// before this menu.
 		ScreenManager.clearScreens();
@@ -103,7 +102,7 @@ public class MerchantServiceScreen extends MidScreen
 	 * Link activation arrives here and is matched by item identity, so the result does not depend
 	 * on append order.
 	 */
-	public void handleItemAction(Command cmd, Item item) {
+	public void onItemCommand(Command cmd, Item item) {
 		if (cmd.getLabel().equals("Ok")) {
 		if (item.equals(merchantPaymentLink)) {
 			ScreenManager.showScreen(getName(), "MerchantPaymentGui");

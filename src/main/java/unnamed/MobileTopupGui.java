@@ -26,13 +26,13 @@ public class MobileTopupGui extends BaseGui implements CommandHandler {
 
     public MobileTopupGui(AppContext view, MIDlet midlet) {
         super("MobileTopupGui", view, midlet);
-        initialize();
+        init();
     }
 
     public boolean handleCommand(Command command, ScreenCommandListener displayable) {
         if (command.getLabel().equals("Submit")) {
             errorAlert = new Alert("Cannot continue transaction.");
-            errorAlert.setType(AlertType.FAILURE);
+            errorAlert.setListener(AlertType.FAILURE);
             errorAlert.setCommandListener(this);
             errorAlert.setTimeout(-2);
             errorAlert.addCommand(Commands.OK);
@@ -42,20 +42,20 @@ public class MobileTopupGui extends BaseGui implements CommandHandler {
             String amountInput = amountField.getString().trim();
             int accountIndex = accountChoice.getSelectedIndex();
             if (providerInput.equals("")) {
-                errorAlert.setString("Please enter your service providers name.");
+                errorAlert.setText("Please enter your service providers name.");
                 ok = false;
             } else if (!CodeUtils.isSafe(providerInput)) {
-                errorAlert.setString("Service providers name cannot contain special characters.");
+                errorAlert.setText("Service providers name cannot contain special characters.");
                 ok = false;
             } else if (mobileInput.length() < 10) {
-                errorAlert.setString("Please enter the mobile number to be recharged.");
+                errorAlert.setText("Please enter the mobile number to be recharged.");
                 mobileField.setString("");
                 ok = false;
             } else if (amountInput.equals("")) {
-                errorAlert.setString("Please enter the recharge value.");
+                errorAlert.setText("Please enter the recharge value.");
                 ok = false;
             } else if (accountIndex == 0) {
-                errorAlert.setString("Please select the account from which amount is to be debited.");
+                errorAlert.setText("Please select the account from which amount is to be debited.");
                 ok = false;
             }
             if (ok) {
@@ -70,21 +70,21 @@ public class MobileTopupGui extends BaseGui implements CommandHandler {
                 buf.append(',').append(mobileInput).append(',').append(providerInput);
                 setPendingData(buf.toString());
                 AppState.pendingRequestType = 1;
-                confirmAlert.setString("Your Topup of Rs. " + amountInput + " will be deducted" + " from your account towards " + providerInput + " for " + mobileInput + " number. Please confirm this by pressing 'Accept' key.");
-                display.show((ScreenCommandListener) confirmAlert);
+                confirmAlert.setText("Your Topup of Rs. " + amountInput + " will be deducted" + " from your account towards " + providerInput + " for " + mobileInput + " number. Please confirm this by pressing 'Accept' key.");
+                display.setCurrent((ScreenCommandListener) confirmAlert);
             } else {
-                display.show((ScreenCommandListener) errorAlert);
+                display.setCurrent((ScreenCommandListener) errorAlert);
             }
             return true;
         } else if (command.getLabel().equals("Ok")) {
             accountChoice.setSelectedIndex(0, true);
-            display.show(mainForm);
+            display.setCurrent(mainForm);
             return true;
         } else if (command.getLabel().equals("Cancel")) {
             ScreenManager.reset();
             return true;
         } else if (command.getLabel().equals("Accept")) {
-            ScreenManager.showScreen(getScreenName(), "AcceptMpinGui");
+            ScreenManager.showScreen(getName(), "AcceptMpinGui");
             return true;
         } else {
             return false;
@@ -93,12 +93,12 @@ public class MobileTopupGui extends BaseGui implements CommandHandler {
 
     protected void buildUi() {
         mainForm = new Form("Acme Finance Mobile Banking", UiStyles.formStyle);
-        mainForm.setSubtitle("Mobile Topup");
+        mainForm.addText("Mobile Topup");
         this.providerField = new TextInput("Service Provider", "", 20, 0, UiStyles.textFieldStyle);
         this.mobileField = new TextInput("Mobile Number", "", 10, 3, UiStyles.textFieldStyle);
         this.amountField = new TextInput("Amount", "", 6, 2, UiStyles.textFieldStyle);
         accountChoice = new OptionGroup("Debit from Account : ", 4, UiStyles.choiceGroupStyle);
-        accountChoice.setDisplayRows(1);
+        accountChoice.setLayout(1);
         mainForm.addItem(providerField);
         mainForm.addItem(mobileField);
         mainForm.addItem(amountField);
@@ -107,14 +107,14 @@ public class MobileTopupGui extends BaseGui implements CommandHandler {
         mainForm.addCommand(Commands.CANCEL);
         mainForm.setCommandListener(this);
         confirmAlert = new Alert("User Confirmation");
-        confirmAlert.setType(AlertType.CONFIRMATION);
+        confirmAlert.setListener(AlertType.CONFIRMATION);
         confirmAlert.setCommandListener(this);
         confirmAlert.setTimeout(-2);
         confirmAlert.addCommand(Commands.ACCEPT);
         confirmAlert.addCommand(Commands.CANCEL);
     }
 
-    public void onShow() {
+    public void loadData() {
         Vector tempAccountNumbers = Tokenizer.splitString(AppState.linkedAccountNumbers, ';');
         accountChoice.deleteAll();
         accountChoice.insert(0, "Select Account to be debited", null, UiStyles.choiceItemStyle);
@@ -126,7 +126,7 @@ public class MobileTopupGui extends BaseGui implements CommandHandler {
             }
         }
         resetFields();
-        display.show(mainForm);
+        display.setCurrent(mainForm);
     }
 
     private void resetFields() {
@@ -136,7 +136,7 @@ public class MobileTopupGui extends BaseGui implements CommandHandler {
         accountChoice.setSelectedIndex(0, true);
     }
 
-    public String getPendingData() {
+    public String getValue() {
         return pendingData;
     }
 

@@ -30,7 +30,7 @@ public class PremiumPaymentGui extends BaseGui implements CommandHandler, ItemLi
 	public boolean handleCommand(final Command context, final ScreenCommandListener nextScreen) {
 		if (context.getLabel().equals("Submit")) {
 			errorAlert = new Alert("Cannot continue transaction.");
-			errorAlert.setType(AlertType.FAILURE);
+			errorAlert.setListener(AlertType.FAILURE);
 			errorAlert.setCommandListener(this);
 			errorAlert.setTimeout(-2);
 			errorAlert.addCommand(Commands.OK);
@@ -49,24 +49,24 @@ public class PremiumPaymentGui extends BaseGui implements CommandHandler, ItemLi
 			}
 			// The first failing check wins, so only one message is shown at a time.
 			if(hasPolicies && policyChoice.getSelectedIndex() == 0) {
-				errorAlert.setString("Please select a Policy number.");
+				errorAlert.setText("Please select a Policy number.");
 				isValid= false;
 			}else if(!hasPolicies && policyNumberField.getString().equals("")) {
-				errorAlert.setString("Please enter Policy number.");
+				errorAlert.setText("Please enter Policy number.");
 				isValid = false;
 			}
 			else if(accountIndex == 0){
-				errorAlert.setString("Please select a valid account.");
+				errorAlert.setText("Please select a valid account.");
 				isValid = false;
 			}else if(dateOfBirth.length() < 8) {
-				errorAlert.setString("Invalid date. Kindly enter correct date as per displayed format.");
+				errorAlert.setText("Invalid date. Kindly enter correct date as per displayed format.");
 				isValid = false;
 			}else if (dateOfBirth.length() == 8 && !isValidDate(convertedDOB)) {
 				dateOfBirthField.setString("");
-				errorAlert.setString("Invalid date. Kindly enter correct date.");
+				errorAlert.setText("Invalid date. Kindly enter correct date.");
 				isValid = false;
 			}else if(amount.equals("")) {
-				errorAlert.setString("Please enter Amount.");
+				errorAlert.setText("Please enter Amount.");
 				isValid = false;
 			}
 			if (isValid){
@@ -100,28 +100,28 @@ public class PremiumPaymentGui extends BaseGui implements CommandHandler, ItemLi
 				deleteRequested = false;
 				// Flags a pending MPIN step before the confirmation is shown; Accept then leads to
 				// AcceptMpinGui.
-				AppState.mpinSet = 1;
+				AppState.pendingRequestType = 1;
 				// The digits are already known to be exactly eight here, so 01012000 shows as
 				// 01/01/2000.
 				String convertedDate = dateOfBirth.substring(0, 2) + "/"+ dateOfBirth.substring(2, 4) + "/" + dateOfBirth.substring(4);
-				confirmationAlert.setString(("Your premium payment for policy number " + strPolicyNo + " with date of birth " + convertedDate + " for amount " + amount + " will be processed shortly, kindly select Accept to confirm"));
-				display.show((ScreenCommandListener) confirmationAlert);
+				confirmationAlert.setText(("Your premium payment for policy number " + strPolicyNo + " with date of birth " + convertedDate + " for amount " + amount + " will be processed shortly, kindly select Accept to confirm"));
+				display.setCurrent((ScreenCommandListener) confirmationAlert);
 			} else {
-				display.show((ScreenCommandListener) errorAlert);
+				display.setCurrent((ScreenCommandListener) errorAlert);
 			}
 
 			return true;
 		} else if (context.getLabel().equals("Delete Policy")) {
 			deleteRequested = true;
 			String strPolicyNo = policyChoice.getString(policyChoice.getSelectedIndex());
-			confirmationAlert.setString((new StringBuffer()).append("Are you sure you want to delete policy number ").append(strPolicyNo).append(". Kindly press Accept to confirm or Cancel to deny this transaction. ").toString());
-			display.show((ScreenCommandListener) confirmationAlert);
+			confirmationAlert.setText((new StringBuffer()).append("Are you sure you want to delete policy number ").append(strPolicyNo).append(". Kindly press Accept to confirm or Cancel to deny this transaction. ").toString());
+			display.setCurrent((ScreenCommandListener) confirmationAlert);
 			return true;
 		} else if (context.getLabel().equals("Ok")) {
-			display.show(mainForm);
+			display.setCurrent(mainForm);
 			return true;
 		} else if (context.getLabel().equals("Cancel")) {
-			ScreenManager.showScreen(getScreenName(), "MerchantServiceGui");
+			ScreenManager.showScreen(getName(), "MerchantServiceGui");
 			return true;
 		} else if (context.getLabel().equals("Accept")) {
 			// The same Accept command serves both delete and submit, and deleteRequested tells
@@ -140,19 +140,19 @@ public class PremiumPaymentGui extends BaseGui implements CommandHandler, ItemLi
 				}
 				ScreenManager.reset();
 			} else {
-				ScreenManager.showScreen(getScreenName(), "AcceptMpinGui");
+				ScreenManager.showScreen(getName(), "AcceptMpinGui");
 			}
 			return true;
 		}
 		return false;
 	}
 
-	protected void buildForm() {
+	protected void buildUi() {
 		mainForm = new Form("Northwind Mobile Banking", UiStyles.formStyle);
-		mainForm.setSubtitle("Northwind Assurance");
+		mainForm.addText("Northwind Assurance");
 
 		policyChoice = new OptionGroup("Policy Number", 4, UiStyles.choiceGroupStyle);
-		policyChoice.setFitPolicy(1);
+		policyChoice.setLayout(1);
 		dateOfBirthField = new TextInput("Date of Birth (DDMMYYYY)", "", 8, 2, UiStyles.textFieldStyle);
 
 		amountField = new TextInput("Amount", "", 9, 5, UiStyles.textFieldStyle);
@@ -160,7 +160,7 @@ public class PremiumPaymentGui extends BaseGui implements CommandHandler, ItemLi
 		policyNumberField = new TextInput("Policy Number", "", 20, 2, UiStyles.textFieldStyle);
 
 		accountChoice = new OptionGroup("Debit from Account : ", 4, UiStyles.choiceGroupStyle);
-		accountChoice.setFitPolicy(1);
+		accountChoice.setLayout(1);
 
 		mainForm.addCommand(Commands.SUBMIT);
 		mainForm.addCommand(Commands.CANCEL);
@@ -169,7 +169,7 @@ public class PremiumPaymentGui extends BaseGui implements CommandHandler, ItemLi
 		mainForm.setItemListener(this);
 
 		confirmationAlert = new Alert("User Confirmation");
-		confirmationAlert.setType(AlertType.CONFIRMATION);
+		confirmationAlert.setListener(AlertType.CONFIRMATION);
 		confirmationAlert.setCommandListener(this);
 		confirmationAlert.setTimeout(-2);
 		confirmationAlert.addCommand(Commands.ACCEPT);
@@ -195,11 +195,11 @@ public class PremiumPaymentGui extends BaseGui implements CommandHandler, ItemLi
 			}
 		}
 
-		mainForm.removeAllItems();
+		mainForm.clearItems();
 		// without stored policies a policy number has to be typed in,
 		// otherwise the stored ones are offered for selection
 		if(AppState.emptyText.equals("")) {
-			mainForm.append(policyNumberField);
+			mainForm.addItem(policyNumberField);
 			mainForm.removeCommand(deleteCommand);
 		} else {
 			hasPolicies = true;
@@ -212,13 +212,13 @@ public class PremiumPaymentGui extends BaseGui implements CommandHandler, ItemLi
 			}
 			resetInputFields();
 			policyChoice.setSelectedIndex(0, true);
-			mainForm.append(policyChoice);
+			mainForm.addItem(policyChoice);
 		}
 		accountChoice.setSelectedIndex(0, true);
-		mainForm.append(dateOfBirthField);
-		mainForm.append(amountField);
-		mainForm.append(accountChoice);
-		display.show(mainForm);
+		mainForm.addItem(dateOfBirthField);
+		mainForm.addItem(amountField);
+		mainForm.addItem(accountChoice);
+		display.setCurrent(mainForm);
 	}
 
 	private void resetInputFields() {
@@ -226,7 +226,7 @@ public class PremiumPaymentGui extends BaseGui implements CommandHandler, ItemLi
 		amountField.setString("");
 	}
 
-	public String getMode() {
+	public String getValue() {
 		return mode;
 	}
 
@@ -237,12 +237,12 @@ public class PremiumPaymentGui extends BaseGui implements CommandHandler, ItemLi
 	public void onItem(Item item) {
 		// "Add new policy number" switches to manual entry; a stored policy enables deleting it
 		if(item.equals(policyChoice) && policyChoice.getSelectedIndex() == 1) {
-			mainForm.removeAllItems();
+			mainForm.clearItems();
 			policyNumberField = new TextInput("Policy Number", "", 20, 2, UiStyles.textFieldStyle);
-			mainForm.append(policyNumberField);
-			mainForm.append(dateOfBirthField);
-			mainForm.append(amountField);
-			mainForm.append(accountChoice);
+			mainForm.addItem(policyNumberField);
+			mainForm.addItem(dateOfBirthField);
+			mainForm.addItem(amountField);
+			mainForm.addItem(accountChoice);
 			mainForm.removeCommand(deleteCommand);
 			resetInputFields();
 			hasPolicies = false;

@@ -46,12 +46,12 @@ public class RegisterOtherBankPayeeGui extends BaseGui implements
         boolean valid = true;
         if (c.getLabel().equals("Register")) {
 
-            accountNo = accountNoField.getValue().trim();
-            nickname = nicknameField.getValue().trim();
-            maxAmount = maxAmountField.getValue().trim();
-            payeeName = payeeNameField.getValue().trim();
+            accountNo = accountNoField.getString().trim();
+            nickname = nicknameField.getString().trim();
+            maxAmount = maxAmountField.getString().trim();
+            payeeName = payeeNameField.getString().trim();
             purpose = "";
-            ifscCode = ifscField.getValue().trim();
+            ifscCode = ifscField.getString().trim();
 
             if (purpose.indexOf(',') != -1) {
                 purpose = purpose.replace(',', ' ');
@@ -61,33 +61,33 @@ public class RegisterOtherBankPayeeGui extends BaseGui implements
             if (valid) {
                 if (!CodeUtils.isSafe(nickname)) {
                     errorAlert
-                            .setString("Invalid niclName. Nick Name cannot contain special characters.");
-                    nicknameField.setValue("");
+                            .setText("Invalid niclName. Nick Name cannot contain special characters.");
+                    nicknameField.setString("");
                     valid = false;
                 } else if (!CodeUtils.isSafe(ifscCode)) {
                     errorAlert
-                            .setString("Invalid IFSC number. Number cannot contain special characters.");
-                    ifscField.setValue("");
+                            .setText("Invalid IFSC number. Number cannot contain special characters.");
+                    ifscField.setString("");
                     valid = false;
                 }
             }
 
             if (valid && !validateAccountNo()) {
                 valid = false;
-                accountNoField.setValue("");
-                display.setDisplayable(errorAlert);
+                accountNoField.setString("");
+                display.setCurrent(errorAlert);
             } else if (valid && !validateNickname()) {
                 valid = false;
-                nicknameField.setValue("");
+                nicknameField.setString("");
             } else if (valid && ifscCode.length() != 11) {
                 valid = false;
-                ifscField.setValue("");
+                ifscField.setString("");
                 errorAlert
-                        .setString("Invalid IFSC Number. IFSC number is a unique number for every Bank's branch issued by RBI.");
+                        .setText("Invalid IFSC Number. IFSC number is a unique number for every Bank's branch issued by RBI.");
             } else if (valid && maxAmount.length() == 0) {
                 valid = false;
                 errorAlert
-                        .setString("Please enter a limit for the amount you want to transfer to '"
+                        .setText("Please enter a limit for the amount you want to transfer to '"
                                 + nickname + "' in one transaction.");
             }
 
@@ -103,20 +103,20 @@ public class RegisterOtherBankPayeeGui extends BaseGui implements
                                         + "is set to Rs.").append(maxAmount)
                         .append(" .Wait for a confirmation message from bank "
                                 + "before carrying out further transactions.");
-                confirmAlert.setString(sb.toString());
-                display.setDisplayable(confirmAlert);
+                confirmAlert.setText(sb.toString());
+                display.setCurrent(confirmAlert);
             } else {
-                display.setDisplayable(errorAlert);
+                display.setCurrent(errorAlert);
             }
 
             return true;
 
         } else if (c.getLabel().equals("Cancel")) {
-            ScreenManager.showScreen(this.getScreenName(),
+            ScreenManager.showScreen(this.getName(),
                     "RegisterPayeeMenuGui");
             return true;
         } else if (c.getLabel().equals("Ok")) {
-            display.setDisplayable(form);
+            display.setCurrent(form);
             return true;
 
         } else if (c.getLabel().equals("Yes")) {
@@ -154,12 +154,12 @@ public class RegisterOtherBankPayeeGui extends BaseGui implements
             AppState.lastIndex = 2;
             AppState.pendingRequestType = 1;
 
-            ScreenManager.showScreen(getScreenName(), "AcceptMpinGui");
+            ScreenManager.showScreen(getName(), "AcceptMpinGui");
             return true;
 
         } else if (c.getLabel().equals("No")) {
 
-            display.setDisplayable(form);
+            display.setCurrent(form);
             return true;
 
         }
@@ -174,7 +174,7 @@ public class RegisterOtherBankPayeeGui extends BaseGui implements
     private boolean validateAccountNo() {
         if (accountNo.equals("")) {
             errorAlert
-                    .setString("Please enter account number.");
+                    .setText("Please enter account number.");
             return false;
         }
 
@@ -182,7 +182,7 @@ public class RegisterOtherBankPayeeGui extends BaseGui implements
 
         if (accounts.contains(accountNo)) {
             errorAlert
-                    .setString("Account already registerd as payee.");
+                    .setText("Account already registerd as payee.");
             return false;
         }
         return true;
@@ -196,13 +196,13 @@ public class RegisterOtherBankPayeeGui extends BaseGui implements
     private boolean validateNickname() {
         if (nickname.length() < 2) {
             errorAlert
-                    .setString("Invalid nickname. "
+                    .setText("Invalid nickname. "
                             + "Nickname should be atleast 2 characters long.");
             return false;
         }
 
         if (nickname.indexOf(";") != -1) {
-            errorAlert.setString("Invalid nickname. "
+            errorAlert.setText("Invalid nickname. "
                     + "Nickname cannot contain special characters.");
             return false;
         }
@@ -211,7 +211,7 @@ public class RegisterOtherBankPayeeGui extends BaseGui implements
 
         if (v.contains(nickname) || v.contains(nickname.toUpperCase())) {
             errorAlert
-                    .setString("Nickname already used for another account. "
+                    .setText("Nickname already used for another account. "
                             + "Enter a new nickname.");
             return false;
         }
@@ -234,33 +234,33 @@ public class RegisterOtherBankPayeeGui extends BaseGui implements
         ifscField = new TextInput("IFSC Number", "", 11, 0,
                 UiStyles.textFieldStyle);
 
-        form.append(payeeNameField);
-        form.append(accountNoField);
-        form.append(ifscField);
-        form.append(nicknameField);
-        form.append(maxAmountField);
+        form.addItem(payeeNameField);
+        form.addItem(accountNoField);
+        form.addItem(ifscField);
+        form.addItem(nicknameField);
+        form.addItem(maxAmountField);
 
         form.addCommand(Commands.REGISTER);
         form.addCommand(Commands.CANCEL);
         form.setCommandListener(this);
 
         errorAlert = new Alert("Error");
-        errorAlert.setType(AlertType.ERROR);
+        errorAlert.setListener(AlertType.ERROR);
         errorAlert.setCommandListener(this);
         errorAlert.setTimeout(-2);
         errorAlert.addCommand(Commands.OK);
-        errorAlert.setString("");
+        errorAlert.setText("");
 
         confirmAlert = new Alert("Confirmation");
-        confirmAlert.setType(AlertType.WARNING);
+        confirmAlert.setListener(AlertType.WARNING);
         confirmAlert.setCommandListener(this);
         confirmAlert.setTimeout(-2);
         confirmAlert.addCommand(Commands.YES);
         confirmAlert.addCommand(Commands.NO);
-        confirmAlert.setString("");
+        confirmAlert.setText("");
     }
 
-    public void onEnter() {
+    public void loadData() {
         clearFields();
 
         // reading from persistance
@@ -271,13 +271,13 @@ public class RegisterOtherBankPayeeGui extends BaseGui implements
         } catch (Exception e) {
             e.printStackTrace();
         }
-        display.setDisplayable(this.form);
+        display.setCurrent(this.form);
     }
 
     /**
      * @return the commandPrefix
      */
-    public String getCommandPrefix() {
+    public String getValue() {
         return commandPrefix;
     }
 
@@ -291,10 +291,10 @@ public class RegisterOtherBankPayeeGui extends BaseGui implements
 
     /* clear all text fields */
     public void clearFields() {
-        accountNoField.setValue("");
-        payeeNameField.setValue("");
-        ifscField.setValue("");
-        nicknameField.setValue("");
-        maxAmountField.setValue("");
+        accountNoField.setString("");
+        payeeNameField.setString("");
+        ifscField.setString("");
+        nicknameField.setString("");
+        maxAmountField.setString("");
     }
 }

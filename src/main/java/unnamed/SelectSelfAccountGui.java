@@ -28,13 +28,13 @@ public class SelectSelfAccountGui extends BaseGui implements CommandHandler {
 
             setCommandPrefix(commandPrefix + accNo);
 
-            ScreenManager.showScreen(getScreenName(), "AcceptMpinGui");
+            ScreenManager.showScreen(getName(), "AcceptMpinGui");
             return true;
 
         } else if (c.getLabel().equals("Cancel")) {
 
-            ScreenManager.showScreen(getScreenName(), ScreenManager
-                    .getCurrentScreen().getScreenName());
+            ScreenManager.showScreen(getName(), ScreenManager
+                    .getCurrentScreen().getName());
             return true;
         }
         return false;
@@ -44,36 +44,36 @@ public class SelectSelfAccountGui extends BaseGui implements CommandHandler {
         form = new Form("State Bank Mobile Banking", UiStyles.formStyle);
         accountChoice = new OptionGroup("Select Account", 1,
                 UiStyles.choiceGroupStyle);
-        accountChoice.setSelectionMode(1);
+        accountChoice.setLayout(1);
 
         form.addCommand(Commands.OK);
         form.addCommand(Commands.CANCEL);
         form.setCommandListener(this);
     }
 
-    public void onEnter() {
+    public void loadData() {
         try {
             AppState.linkedAccountNumbers = RecordStoreUtil.readRecord(11,
                     false);
 
             setCommandPrefix(((CommandHandler) ScreenManager
-                    .getCurrentScreen()).getCommandPrefix());
+                    .getCurrentScreen()).getValue());
 
             if (AppState.linkedAccountNumbers.equals("")) {
 
-                ScreenManager.showScreen(getScreenName(), "AcceptMpinGui");
+                ScreenManager.showScreen(getName(), "AcceptMpinGui");
             } else {
                 accountChoice.deleteAll();
                 selfAccounts = Tokenizer.splitString(AppState.linkedAccountNumbers,
                         ';');
                 for (int i = 0; i < selfAccounts.size(); i++) {
-                    accountChoice.append(i, (String) selfAccounts
+                    accountChoice.insert(i, (String) selfAccounts
                             .elementAt(i), null, UiStyles.choiceItemStyle);
                 }
-                form.deleteAll();
-                form.append(accountChoice);
+                form.clearItems();
+                form.addItem(accountChoice);
                 accountChoice.setSelectedIndex(0, true);
-                display.setDisplayable(form);
+                display.setCurrent(form);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -83,7 +83,7 @@ public class SelectSelfAccountGui extends BaseGui implements CommandHandler {
     /**
      * @return the commandPrefix
      */
-    public String getCommandPrefix() {
+    public String getValue() {
         return commandPrefix;
     }
 

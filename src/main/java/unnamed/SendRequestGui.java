@@ -18,7 +18,7 @@ public class SendRequestGui extends BaseGui{
     }
 
 
-    public void show() {
+    public void loadData() {
         String data = ((CommandHandler)ScreenManager.getCurrentScreen()).getValue();
         listener = ScreenManager.getHomeScreen();
 
@@ -107,11 +107,11 @@ public class SendRequestGui extends BaseGui{
     }
 
 
-    public boolean onCommand(Command c, Screen s) {
+    public boolean handleCommand(Command c, ScreenCommandListener s) {
         if (c.getLabel().equals(
                 "Ok")) {
             if (listener != null) {
-                listener.show();
+                listener.loadData();
             }
             else
                 ScreenManager.reset();

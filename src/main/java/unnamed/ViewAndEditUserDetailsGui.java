@@ -23,38 +23,38 @@ public class ViewAndEditUserDetailsGui extends BaseGui implements ValueHolder {
 
 	public ViewAndEditUserDetailsGui(AppContext context, MIDlet midlet) {
 		super("ViewAndEditUserDetails", context, midlet);
-		initialize();
+		init();
 	}
 
 	/**
 	 * Processes commands for this screen.
 	 */
-	public boolean onCommand(Command c, ScreenCommandListener dis) {
+	public boolean handleCommand(Command c, ScreenCommandListener dis) {
 		if (c.getLabel().equals("Ok") && dis.equals(menu)) {
 			if (editing) {
 				try {
 
 					if (type == 1) {
-						SessionData.selfPayeeLimits = CodeUtils.replaceListItem(
-								SessionData.selfPayeeLimits, limitField.getString(), index);
+						AppState.cachedData2 = CodeUtils.replaceListItem(
+								AppState.cachedData2, limitField.getString(), index);
 						RecordStoreUtil.writeRecord(
-								6, SessionData.selfPayeeLimits
+								6, AppState.cachedData2
 										.getBytes(), false);
 					} else if (type == 2) {
-						SessionData.mobileNumber = CodeUtils.replaceListItem(
-								SessionData.mobileNumber, limitField.getString(), index);
+						AppState.mobileNumber = CodeUtils.replaceListItem(
+								AppState.mobileNumber, limitField.getString(), index);
 						RecordStoreUtil.writeRecord(
 								9,
-								SessionData.mobileNumber.getBytes(), false);
+								AppState.mobileNumber.getBytes(), false);
 					}
 				} catch (Exception ex) {
 
 				}
 				resetFields();
-				ScreenManager.showScreen(getScreenName(), "ViewPayeeGui");
+				ScreenManager.showScreen(getName(), "ViewPayeeGui");
 			} else {
 				resetFields();
-				ScreenManager.showScreen(getScreenName(), "ViewPayeeGui");
+				ScreenManager.showScreen(getName(), "ViewPayeeGui");
 			}
 			return true;
 		} else if (c.getLabel().equals("Ok") && dis.equals(errorAlert)) {
@@ -78,7 +78,7 @@ public class ViewAndEditUserDetailsGui extends BaseGui implements ValueHolder {
 		menu.addText("");
 		accountField = new TextInput("Account Number", "", 19,
 				131072, UiStyles.textFieldStyle);
-		TextInputUtil.setInputMode(accountField,
+		FieldFilter.apply(accountField,
 				3);
 		nickNameField = new TextInput("Nick Name", "", 15,
 				131072, UiStyles.textFieldStyle);
@@ -92,7 +92,7 @@ public class ViewAndEditUserDetailsGui extends BaseGui implements ValueHolder {
 		menu.addCommand(Commands.EDIT);
 		menu.setCommandListener(this);
 		errorAlert = new Alert("Cannot continue transaction.");
-		errorAlert.setListener(ActionListener.FAILURE);
+		errorAlert.setListener(AlertType.FAILURE);
 		errorAlert.setCommandListener(this);
 		errorAlert.setTimeout(-2);
 		errorAlert.addCommand(Commands.OK);
@@ -102,7 +102,7 @@ public class ViewAndEditUserDetailsGui extends BaseGui implements ValueHolder {
 	/**
 	 * Displays this screen.
 	 */
-	public void show() {
+	public void loadData() {
 		Vector tempStore = new Vector();
 		Vector tempStore2 = null;
 		Vector tempStore3 = null;
@@ -112,14 +112,14 @@ public class ViewAndEditUserDetailsGui extends BaseGui implements ValueHolder {
 		type = Integer.parseInt(payeeKey.substring(2));
 
 		if (type == 1) {
-			tempStore = Tokenizer.splitString(SessionData.selfPayeeAccounts, ';');
-			tempStore2 = Tokenizer.splitString(SessionData.selfAccountDetails, ';');
+			tempStore = Tokenizer.splitString(AppState.cachedData1, ';');
+			tempStore2 = Tokenizer.splitString(AppState.selfAccountDetails, ';');
 			tempStore3 = Tokenizer
-					.splitString(SessionData.selfPayeeLimits, ';');
+					.splitString(AppState.cachedData2, ';');
 		} else if (type == 2) {
-			tempStore = Tokenizer.splitString(SessionData.otherPayeeAccounts, ';');
-			tempStore2 = Tokenizer.splitString(SessionData.profileId, ';');
-			tempStore3 = Tokenizer.splitString(SessionData.mobileNumber,
+			tempStore = Tokenizer.splitString(AppState.cachedData3, ';');
+			tempStore2 = Tokenizer.splitString(AppState.profileId, ';');
+			tempStore3 = Tokenizer.splitString(AppState.mobileNumber,
 							';');
 		}
 

@@ -15,7 +15,7 @@ public class ViewBillGui extends BaseGui implements CommandHandler {
 
 	public ViewBillGui(AppContext context, MIDlet midlet) {
 		super("ViewBillGui", context, midlet);
-		initialize();
+		init();
 	}
 	
 	public boolean handleCommand(Command c, ScreenCommandListener screenCmdListener) {
@@ -31,16 +31,16 @@ public class ViewBillGui extends BaseGui implements CommandHandler {
 				// request type.
 				AppState.pendingRequestType = 1;
 				setSelectedBiller("svc=4003," + selectedBiller);
-				ScreenManager.showScreen(getContext(), 
+				ScreenManager.showScreen(getName(), 
 						"AcceptMpinGui");				
 	    	} else {
-	    		ScreenManager.showScreen(getContext(), "BillPayMenuGui");
+	    		ScreenManager.showScreen(getName(), "BillPayMenuGui");
 	    	}
 	    	return true;
 	    } 
 	    
 	    if (c.getLabel().equals("Cancel")) {
-	    	ScreenManager.showScreen(getContext(), "BillPayMenuGui");
+	    	ScreenManager.showScreen(getName(), "BillPayMenuGui");
 	    	return true;
 	    } 
 	    
@@ -55,19 +55,19 @@ public class ViewBillGui extends BaseGui implements CommandHandler {
 		billList.setLayout(1);
 		form.addCommand(Commands.OK);
 		form.addCommand(Commands.CANCEL);
-		form.setCommandHandler(this);
+		form.setCommandListener(this);
 	}
 
-	public void refreshBillers() {
+	public void loadData() {
 		//Append some labels
 		try {
-			form.deleteAll();
+			form.clearItems();
 			//Remove billing screen items
 			AppState.deviceId = RecordStoreUtil.readRecord(
 					14, false);
 			
 			if (AppState.deviceId.equals("")) {
-				form.appendText("There are no biller's registered with "
+				form.addText("There are no biller's registered with "
 						+ "mobile application.");
 				// Makes Ok go back to the bill-pay menu instead of indexing billerNames.
 				hasBillers = false;
@@ -81,11 +81,11 @@ public class ViewBillGui extends BaseGui implements CommandHandler {
 				// Selecting index 0 assumes at least one name, which holds because the string was
 				// not empty.
 				billList.setSelectedIndex(0, true);
-				form.deleteAll();
-				form.append(billList);
+				form.clearItems();
+				form.addItem(billList);
 				hasBillers = true;
 			}
-			display.show(form);
+			display.setCurrent(form);
 			//CHECKSTYLE:OFF
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -94,7 +94,7 @@ public class ViewBillGui extends BaseGui implements CommandHandler {
 		
 	}
 
-	public String getSelectedBiller() {
+	public String getValue() {
 		return selectedBiller;
 	}
 

@@ -19,7 +19,7 @@ public class ViewBillersGui extends BaseGui implements CommandHandler, ItemListe
     public ViewBillersGui(AppContext appContext, MIDlet midlet) {
         super("ViewBillersGui", appContext, midlet);
         deleteLocally = false;
-        initialize();
+        init();
     }
 
     public boolean handleCommand(Command command, ScreenCommandListener screen) {
@@ -27,14 +27,14 @@ public class ViewBillersGui extends BaseGui implements CommandHandler, ItemListe
         // title set here.
         if (command.getLabel().equals("Add")) {
             setTitle("Add");
-            ScreenManager.showScreen(getScreenCommandListener(), "AddBillerGui");
+            ScreenManager.showScreen(getName(), "AddBillerGui");
             return true;
         } else if (command.getLabel().equals("Add Locally")) {
             setTitle("Add Locally");
-            ScreenManager.showScreen(getScreenCommandListener(), "AddBillerGui");
+            ScreenManager.showScreen(getName(), "AddBillerGui");
             return true;
         } else if (command.getLabel().equals("Back")) {
-            ScreenManager.showScreen(getScreenCommandListener(), "BillPayMenuGui");
+            ScreenManager.showScreen(getName(), "BillPayMenuGui");
             return true;
         } else if (command.getLabel().equals("Fetch My Billers")) {
             // The AppState fields and the title are set before AcceptMpinGui is shown, so the next
@@ -42,7 +42,7 @@ public class ViewBillersGui extends BaseGui implements CommandHandler, ItemListe
             AppState.pendingRequestType = 1;
             AppState.selectedIndex = 4;
             setTitle("svc=6001");
-            ScreenManager.showScreen(getScreenCommandListener(), "AcceptMpinGui");
+            ScreenManager.showScreen(getName(), "AcceptMpinGui");
             return true;
         } else if (command.getLabel().equals("Yes")) {
             // The biller is removed from the in-memory list before either branch runs. On the
@@ -54,7 +54,7 @@ public class ViewBillersGui extends BaseGui implements CommandHandler, ItemListe
                     // If the write fails the exception is swallowed and the dialog stays on
                     // screen.
                     RecordStoreUtil.writeRecord(14, AppState.deviceId.getBytes(), false);
-                    ScreenManager.showScreen(getScreenCommandListener(), "BillPayMenuGui");
+                    ScreenManager.showScreen(getName(), "BillPayMenuGui");
                 } catch (Exception e) {
                 }
             } else {
@@ -62,7 +62,7 @@ public class ViewBillersGui extends BaseGui implements CommandHandler, ItemListe
                 // user confirmed, even if the selection has changed since.
                 setTitle("svc=2006,".concat(String.valueOf(String.valueOf(selectedNickname))));
                 AppState.pendingRequestType = 1;
-                ScreenManager.showScreen(getScreenCommandListener(), "AcceptMpinGui");
+                ScreenManager.showScreen(getName(), "AcceptMpinGui");
             }
             return true;
         }
@@ -87,8 +87,8 @@ public class ViewBillersGui extends BaseGui implements CommandHandler, ItemListe
         mainScreen.addCommand(Commands.BACK);
         // Delete commands are attached to the list item, not the form, so they arrive through
         // onItemCommand with the selected entry.
-        billersList.append(Commands.DELETE);
-        billersList.append(Commands.DELETE_LOCALLY);
+        billersList.addCommand(Commands.DELETE);
+        billersList.addCommand(Commands.DELETE_LOCALLY);
         mainScreen.addCommand(new Command("Fetch My Billers", 4, 6));
 
         // Confirmation dialog shown before a biller is deleted
@@ -103,7 +103,7 @@ public class ViewBillersGui extends BaseGui implements CommandHandler, ItemListe
         billersList.setListener(this);
     }
 
-    public void loadBillers() {
+    public void loadData() {
         // The form is cleared on every load so repeated calls do not stack lists or messages.
         mainScreen.clearItems();
         String empty = "";
@@ -163,7 +163,7 @@ public class ViewBillersGui extends BaseGui implements CommandHandler, ItemListe
         AppState.deviceId = CodeUtils.removeListItemAt(AppState.deviceId, index);
     }
 
-    public String getTitle() {
+    public String getValue() {
         return title;
     }
 

@@ -35,7 +35,7 @@ public class ToolkitTest implements ActionTarget, ItemListener, ItemListener2 {
         Form form = new Form("Toolkit", UiStyles.formStyle);
         form.addText("Some text that is not focusable");
         LinkItem link = new LinkItem("", "Go", UiStyles.linkStyle);
-        link.setCommand(Commands.OK);
+        link.setDefaultCommand(Commands.OK);
         link.setItemListener(this);
         form.addItem(link);
         TextInput amount = new TextInput("Amount", "", 4, TextField.NUMERIC, UiStyles.textFieldStyle);
