@@ -92,8 +92,8 @@ public class AcceptMpinScreen
 					.setText("Are you sure you want to cancel this transaction?");
 			alert.setListener(AlertType.WARNING);
 			alert.setTimeout(-2);
-			alert.addCommand(Commands.YES);
-			alert.addCommand(Commands.NO);
+			alert.showCommand(Commands.YES);
+			alert.showCommand(Commands.NO);
 			alert.setCommandListener(this);
 			this.display.setCurrent((ScreenCommandListener) alert);
 			return true;

@@ -46,7 +46,7 @@ public class ActivateGprsGui extends BaseGui implements ResponseListener, Comman
 			Alert alert = new Alert("Activation failed");
 			alert.setText("GPRS activation failed.\nReason: "+text);
 			alert.setListener(AlertType.ERROR);
-			alert.addCommand(Commands.OK);
+			alert.showCommand(Commands.OK);
 			alert.setCommandListener(this);
 			alert.setTimeout(-2);
 			display.setCurrent((ScreenCommandListener) alert);
@@ -55,7 +55,7 @@ public class ActivateGprsGui extends BaseGui implements ResponseListener, Comman
 			Alert alert = new Alert("Activation failed");
 			alert.setText("GPRS activation failed. Please try again later.");
 			alert.setListener(AlertType.ERROR);
-			alert.addCommand(Commands.OK);
+			alert.showCommand(Commands.OK);
 			alert.setCommandListener(this);
 			alert.setTimeout(-2);
 			display.setCurrent((ScreenCommandListener) alert);
@@ -74,7 +74,7 @@ public class ActivateGprsGui extends BaseGui implements ResponseListener, Comman
 				"\n3. Incorrect APN settings in phone.");
 
 		alert.setListener(AlertType.ERROR);
-		alert.addCommand(Commands.OK);
+		alert.showCommand(Commands.OK);
 		alert.setCommandListener(this);
 		alert.setTimeout(-2);
 
@@ -90,7 +90,7 @@ public class ActivateGprsGui extends BaseGui implements ResponseListener, Comman
 		alert.setText("Unable to establish connection with server. Please try again later.");
 
 		alert.setListener(AlertType.ERROR);
-		alert.addCommand(Commands.OK);
+		alert.showCommand(Commands.OK);
 		alert.setCommandListener(this);
 		alert.setTimeout(-2);
 

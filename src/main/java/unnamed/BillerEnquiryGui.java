@@ -177,7 +177,7 @@ public class BillerEnquiryGui extends BaseGui implements CommandHandler {
 		alert.setCommandListener(this);
 		// A timeout of -2 keeps the alert up until Ok is pressed.
 		alert.setTimeout(-2);
-		alert.addCommand(Commands.OK);
+		alert.showCommand(Commands.OK);
 		alert.setText("");
 	  }
 

@@ -70,7 +70,7 @@ public class ChangeMobileNumberGui extends BaseGui implements ValueHolder {
 		errorAlert.setListener(AlertType.ERROR);
 		errorAlert.setCommandListener(this);
 		errorAlert.setTimeout(-2);
-		errorAlert.addCommand(Commands.OK);
+		errorAlert.showCommand(Commands.OK);
 		errorAlert.setText("");
 	}
 

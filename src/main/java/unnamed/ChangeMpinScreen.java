@@ -75,8 +75,8 @@ public class ChangeMpinScreen
 						+ "will govern my use of the mobile phone for transactions on my "
 						+ "Acme account.");
 
-		termsAlert.addCommand(Commands.ACCEPT);
-		termsAlert.addCommand(Commands.BACK);
+		termsAlert.showCommand(Commands.ACCEPT);
+		termsAlert.showCommand(Commands.BACK);
 		termsAlert.setCommandListener(this);
 
 		form.addItem(userIdItem);

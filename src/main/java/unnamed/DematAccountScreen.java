@@ -505,7 +505,7 @@ public class DematAccountScreen extends BaseGui implements CommandHandler
         errorAlert.setCommandListener(this);
         // -2 keeps both alerts up until the user picks a command.
         errorAlert.setTimeout(-2);
-        errorAlert.addCommand(Commands.OK);
+        errorAlert.showCommand(Commands.OK);
         errorAlert.setCommandListener(this);
         errorAlert.setText("");
 
@@ -513,8 +513,8 @@ public class DematAccountScreen extends BaseGui implements CommandHandler
         confirmAlert.setListener(AlertType.WARNING);
         confirmAlert.setCommandListener(this);
         confirmAlert.setTimeout(-2);
-        confirmAlert.addCommand(Commands.ACCEPT);
-        confirmAlert.addCommand(Commands.CANCEL);
+        confirmAlert.showCommand(Commands.ACCEPT);
+        confirmAlert.showCommand(Commands.CANCEL);
         confirmAlert.setCommandListener(this);
         confirmAlert.setText("");
     }

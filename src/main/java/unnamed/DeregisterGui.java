@@ -65,8 +65,8 @@ public class DeregisterGui extends BaseGui implements CommandHandler {
         confirmAlert.setListener(AlertType.WARNING);
         confirmAlert.setCommandListener(this);
         confirmAlert.setTimeout(-2);
-        confirmAlert.addCommand(Commands.CONFIRM);
-        confirmAlert.addCommand(Commands.CANCEL);
+        confirmAlert.showCommand(Commands.CONFIRM);
+        confirmAlert.showCommand(Commands.CANCEL);
     }
 
     public void loadData() {

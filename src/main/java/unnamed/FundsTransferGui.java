@@ -153,7 +153,7 @@ public class FundsTransferGui extends BaseGui implements CommandHandler, ItemLis
 		errorAlert.setListener(AlertType.FAILURE);
 		errorAlert.setCommandListener(this);
 		errorAlert.setTimeout(-2);
-		errorAlert.addCommand(Commands.OK);
+		errorAlert.showCommand(Commands.OK);
 		errorAlert.setText("");
 	}
 

@@ -127,7 +127,7 @@ public class ImpsFundTransferGui extends BaseGui implements CommandHandler {
         alert.setListener(AlertType.FAILURE);
         alert.setCommandListener(this);
         alert.setTimeout(-2);
-        alert.addCommand(Commands.OK);
+        alert.showCommand(Commands.OK);
         alert.setText("");
     }
 

@@ -127,7 +127,7 @@ public class LinkSelfAccountGui extends BaseGui implements CommandHandler {
 		errorAlert.setListener(AlertType.ERROR);
 		errorAlert.setCommandListener(this);
 		errorAlert.setTimeout(-2);
-		errorAlert.addCommand(Commands.OK);
+		errorAlert.showCommand(Commands.OK);
 		errorAlert.setText("");
 	}
 

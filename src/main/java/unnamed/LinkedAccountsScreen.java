@@ -106,8 +106,8 @@ public class LinkedAccountsScreen extends BaseGui implements CommandHandler, Ite
         confirmAlert.setCommandListener(this);
         // A timeout of -2 keeps the alert up until Yes or Cancel is pressed.
         confirmAlert.setTimeout(-2);
-        confirmAlert.addCommand(Commands.YES);
-        confirmAlert.addCommand(Commands.CANCEL);
+        confirmAlert.showCommand(Commands.YES);
+        confirmAlert.showCommand(Commands.CANCEL);
         confirmAlert.setText("");
         screen.setCommandListener(this);
         accountList.setListener(this);

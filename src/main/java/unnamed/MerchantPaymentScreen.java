@@ -44,7 +44,7 @@ public class MerchantPaymentScreen extends BaseGui
 			errorAlert.setListener(AlertType.FAILURE);
 			errorAlert.setCommandListener(this);
 			errorAlert.setTimeout(-2);
-			errorAlert.addCommand(Commands.OK);
+			errorAlert.showCommand(Commands.OK);
 			boolean isValid = true;
 
 			String merchantData = merchantDataField.getString().trim();
@@ -181,8 +181,8 @@ public class MerchantPaymentScreen extends BaseGui
 		confirmAlert.setListener(AlertType.CONFIRMATION);
 		confirmAlert.setCommandListener(this);
 		confirmAlert.setTimeout(-2);
-		confirmAlert.addCommand(Commands.ACCEPT);
-		confirmAlert.addCommand(Commands.CANCEL);
+		confirmAlert.showCommand(Commands.ACCEPT);
+		confirmAlert.showCommand(Commands.CANCEL);
 
 	}
 

@@ -35,7 +35,7 @@ public class MobileTopupGui extends BaseGui implements CommandHandler {
             errorAlert.setListener(AlertType.FAILURE);
             errorAlert.setCommandListener(this);
             errorAlert.setTimeout(-2);
-            errorAlert.addCommand(Commands.OK);
+            errorAlert.showCommand(Commands.OK);
             boolean ok = true;
             String providerInput = providerField.getString().trim();
             String mobileInput = mobileField.getString().trim();
@@ -110,8 +110,8 @@ public class MobileTopupGui extends BaseGui implements CommandHandler {
         confirmAlert.setListener(AlertType.CONFIRMATION);
         confirmAlert.setCommandListener(this);
         confirmAlert.setTimeout(-2);
-        confirmAlert.addCommand(Commands.ACCEPT);
-        confirmAlert.addCommand(Commands.CANCEL);
+        confirmAlert.showCommand(Commands.ACCEPT);
+        confirmAlert.showCommand(Commands.CANCEL);
     }
 
     public void loadData() {

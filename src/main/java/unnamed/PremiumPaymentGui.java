@@ -33,7 +33,7 @@ public class PremiumPaymentGui extends BaseGui implements CommandHandler, ItemLi
 			errorAlert.setListener(AlertType.FAILURE);
 			errorAlert.setCommandListener(this);
 			errorAlert.setTimeout(-2);
-			errorAlert.addCommand(Commands.OK);
+			errorAlert.showCommand(Commands.OK);
 			boolean isValid = true;
 			String strPolicyNo = "";
 			String dateOfBirth = dateOfBirthField.getString().trim();
@@ -172,8 +172,8 @@ public class PremiumPaymentGui extends BaseGui implements CommandHandler, ItemLi
 		confirmationAlert.setListener(AlertType.CONFIRMATION);
 		confirmationAlert.setCommandListener(this);
 		confirmationAlert.setTimeout(-2);
-		confirmationAlert.addCommand(Commands.ACCEPT);
-		confirmationAlert.addCommand(Commands.CANCEL);
+		confirmationAlert.showCommand(Commands.ACCEPT);
+		confirmationAlert.showCommand(Commands.CANCEL);
 	}
 
 	public void loadData() {

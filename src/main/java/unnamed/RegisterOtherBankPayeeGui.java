@@ -248,15 +248,15 @@ public class RegisterOtherBankPayeeGui extends BaseGui implements
         errorAlert.setListener(AlertType.ERROR);
         errorAlert.setCommandListener(this);
         errorAlert.setTimeout(-2);
-        errorAlert.addCommand(Commands.OK);
+        errorAlert.showCommand(Commands.OK);
         errorAlert.setText("");
 
         confirmAlert = new Alert("Confirmation");
         confirmAlert.setListener(AlertType.WARNING);
         confirmAlert.setCommandListener(this);
         confirmAlert.setTimeout(-2);
-        confirmAlert.addCommand(Commands.YES);
-        confirmAlert.addCommand(Commands.NO);
+        confirmAlert.showCommand(Commands.YES);
+        confirmAlert.showCommand(Commands.NO);
         confirmAlert.setText("");
     }
 

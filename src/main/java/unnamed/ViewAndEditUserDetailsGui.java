@@ -95,7 +95,7 @@ public class ViewAndEditUserDetailsGui extends BaseGui implements ValueHolder {
 		errorAlert.setListener(AlertType.FAILURE);
 		errorAlert.setCommandListener(this);
 		errorAlert.setTimeout(-2);
-		errorAlert.addCommand(Commands.OK);
+		errorAlert.showCommand(Commands.OK);
 		errorAlert.setText("");
 	}
 

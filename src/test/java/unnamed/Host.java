@@ -16,17 +16,31 @@ public class Host extends MIDlet {
     static volatile MIDlet midlet;
 
     /** Starts the host once per test JVM with an empty MIDlet, for code that needs MIDP alone. */
-    public static synchronized void start() throws InterruptedException {
+    public static void start() throws InterruptedException {
+        start(Host.class.getName());
+    }
+
+    /** Starts the host once per test JVM with the given MIDlet; returns when its first screen shows. */
+    public static synchronized void start(String midletClass) throws InterruptedException {
         if (midlet == null) {
-            Headless.main(new String[] { "--appclassloader", "system", Host.class.getName() });
-            while (midlet == null) {
+            Headless.main(new String[] { "--appclassloader", "system", midletClass });
+            while ((midlet = MIDletBridge.getCurrentMIDlet()) == null || shown() == null) {
                 Thread.sleep(20);
             }
+            settle();
         }
     }
 
     protected void startApp() {
-        midlet = this;
+    }
+
+    /** The canvas the application shows, or for the empty MIDlet anything non-null. */
+    static FullScreenCanvas shown() {
+        if (midlet instanceof Host) {
+            return new Form("");
+        }
+        AppContext app = AppContext.getInstance();
+        return app == null ? null : app.currentCanvas;
     }
 
     protected void pauseApp() {
