@@ -50,8 +50,10 @@ public class LinkItem extends Item {
 
     protected void layout(int firstLineWidth, int availWidth, int availHeight) {
         Font font = getFont();
-        lines = text == null ? new String[0]
-                : TextWrapper.wrapText(text, font, firstLineWidth, availWidth, 50, null, 0);
+        // a label stands before the text, as in an lcdui StringItem
+        String shown = (label == null ? "" : label) + (text == null ? "" : text);
+        lines = shown.length() == 0 ? new String[0]
+                : TextWrapper.wrapText(shown, font, firstLineWidth, availWidth, 50, null, 0);
         int w = 0;
         for (int i = 0; i < lines.length; i++) {
             w = Math.max(w, font.stringWidth(lines[i]));
