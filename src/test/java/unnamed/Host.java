@@ -85,6 +85,90 @@ public class Host extends MIDlet {
         }
     }
 
+    /** Waits until the application shows a canvas with this title; returns it. */
+    static FullScreenCanvas waitFor(String title) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!title.equals(shown().getTitle()) && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        settle();
+        if (!title.equals(shown().getTitle())) {
+            throw new AssertionError("shown: " + shown().getTitle() + " / " + text() + ", expected " + title);
+        }
+        return shown();
+    }
+
+    /** The texts of the shown surface, joined with '|'. */
+    static String text() {
+        StringBuffer text = new StringBuffer();
+        FullScreenCanvas canvas = shown();
+        if (canvas instanceof Surface) {
+            Item[] items = ((Surface) canvas).itemGroup.getChildren();
+            for (int i = 0; i < items.length; i++) {
+                if (items[i] instanceof LinkItem) {
+                    text.append(((LinkItem) items[i]).getText()).append('|');
+                }
+            }
+        }
+        return text.toString();
+    }
+
+    /** Types text into the focused field after moving the focus down downs times. */
+    static void enter(int downs, String text) throws InterruptedException {
+        for (int i = 0; i < downs; i++) {
+            key(-2);
+        }
+        type(text);
+    }
+
+    /** Waits for the count-th SMS sent in this JVM and returns its text. */
+    static String sms(int count) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (org.microemu.cldc.sms.Connection.SENT.size() < count && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        return ((String[]) org.microemu.cldc.sms.Connection.SENT.elementAt(count - 1))[1];
+    }
+
+    /** The request in a message "<CODE> [...] <userId>,<data>", decrypted as the bank does. */
+    static String request(String message, String userId, String mpin) {
+        byte[] data = message.substring(message.indexOf(',') + 1).getBytes();
+        byte[] plain = CipherUtil.decryptEncoded(data, CipherUtil.deriveKey(userId, mpin, 16));
+        return new String(plain, 7, plain.length - 7);
+    }
+
+    /** Clears the settings, registers userId through the login and goes home, skipping Change MPIN. */
+    static void home(String userId) throws Exception {
+        RecordStoreUtil.writeDefaults();
+        Thread.sleep(300); // encrypted records are written by background threads
+        RecordStoreUtil.loadSettings();
+        ScreenManager.getScreen("LoginGui").loadData();
+        settle();
+        type(userId);
+        command(Commands.loginCommand);
+        waitFor("Terms & Conditions");
+        command(Commands.ACCEPT);
+        command(Commands.CANCEL);
+        waitFor("Northwind Money");
+    }
+
+    /** Shows a menu and chooses its entry-th link with the keys. */
+    static void open(String menu, int entry) throws InterruptedException {
+        ScreenManager.getScreen(menu).loadData();
+        settle();
+        for (int i = 0; i < entry; i++) {
+            key(-2);
+        }
+        key(-5);
+    }
+
+    /** Enters the MPIN on the MPIN screen and confirms. */
+    static void mpin(String mpin) throws InterruptedException {
+        waitFor("Enter MPIN");
+        type(mpin);
+        command(Commands.CONFIRM);
+    }
+
     /** Chooses a soft-key command of the displayable on screen. */
     static void command(Command command) throws InterruptedException {
         display().commandAction(command, display().getCurrent());
