@@ -111,12 +111,13 @@ public class CodeUtils {
  	  
  	  private static byte[] cache = null;
  	  private static String cacheSource = "";
+ 	  private static String cacheUser = "";
 
  	  public static byte[] deriveKey(String otherLookup) {
- 		// Recomputes only when the lookup string changes; a change to AppState.lastResponse alone
- 		// still returns the old cached key.
- 		if ((cache == null) || (!otherLookup.equals(cacheSource))) {
+ 		// Recomputes when the lookup string or the user ID (AppState.lastResponse) changes.
+ 		if ((cache == null) || (!otherLookup.equals(cacheSource)) || (!AppState.lastResponse.equals(cacheUser))) {
  	 		  cacheSource = otherLookup;
+ 	 		  cacheUser = AppState.lastResponse;
  	 		  cache = CipherUtil.deriveKey(
  	 				  AppState.lastResponse, otherLookup, 16);
  		 }

@@ -50,6 +50,11 @@ public class SendRequestGui extends BaseGui{
             case 7:
                 String text = "MBSFT " + AppState.lastResponse + "," + data;
                 AppState.lastResponse = "";
+                // the ID was saved again with the request, so it is cleared where it is stored too
+                try {
+                    RecordStoreUtil.writeRecord(1, "".getBytes(), true);
+                } catch (Exception e) {
+                }
                 listener = ScreenManager.getScreen("LoginGui");
                 sendByChannel(text, requestSender);
                 break;

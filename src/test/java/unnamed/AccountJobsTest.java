@@ -18,6 +18,9 @@ public class AccountJobsTest {
     @Before
     public void startApplication() throws Exception {
         Host.start(BankingMidlet.class.getName());
+        while (Host.shown() instanceof TimedGui) {
+            Thread.sleep(20); // the wait screen of an earlier request
+        }
         smsCount = org.microemu.cldc.sms.Connection.SENT.size();
     }
 
@@ -139,5 +142,112 @@ public class AccountJobsTest {
         Host.waitFor("Error");
         assertTrue(Host.text().startsWith("Device is not activated"));
         AppState.spareText1 = "SMS";
+    }
+
+    @Test
+    public void changeMobileNumberChecksTheNumberThenSendsIt() throws Exception {
+        Host.home("USER03");
+        Host.open("SettingsMenuGui", 3);
+        Host.waitFor("Change Mobile Number");
+        Host.type("98765");
+        Host.command(Commands.REQUEST);
+        Host.waitFor("Error");
+        assertEquals("Invalid mobile number.|", Host.text());
+        Host.command(Commands.OK);
+        Host.type("9876543210");
+        Host.command(Commands.REQUEST);
+        Host.mpin("123456");
+        String sms = nextSms();
+        assertTrue(sms, sms.startsWith("MBSCMB USER03,"));
+        assertEquals("svc=+919876543210", Host.request(sms, "USER03", "123456"));
+    }
+
+    @Test
+    public void deregisterResetsTheSettingsAndSendsTheRequest() throws Exception {
+        Host.home("USER04");
+        Host.open("SettingsMenuGui", 5);
+        Host.waitFor("Deregister Account");
+        Host.command(Commands.DEREGISTER);
+        Host.waitFor("User Confirmation");
+        Host.command(Commands.CONFIRM);
+        Host.mpin("123456");
+        String sms = nextSms();
+        assertTrue(sms, sms.startsWith("MBSFT USER04,"));
+        assertEquals("svc=1002", Host.request(sms, "USER04", "123456"));
+        Host.waitFor("Login");
+        Thread.sleep(300);
+        assertEquals("", AppState.lastResponse + RecordStoreUtil.readRecord(1, true));
+    }
+
+    @Test
+    public void synchronizeSendsGetKeyAndStoresTheKeyAndSign() throws Exception {
+        Host.home("USER05");
+        Host.open("SettingsMenuGui", 4);
+        Host.waitFor("Northwind Pocket Finance");
+        Host.command(Commands.GET_KEY);
+        assertTrue(nextSms().startsWith("MBSENQ TSTMP,20"));
+
+        Host.open("SettingsMenuGui", 4);
+        Host.key(-2);
+        Host.key(-8); // the stored key "0"
+        Host.command(Commands.OK);
+        Host.waitFor("Cannot Continue Transaction");
+        assertEquals("Please enter the key.|", Host.text());
+
+        Host.open("SettingsMenuGui", 4);
+        Host.key(-5); // open the sign list, choose "-"
+        Host.key(-2);
+        Host.key(-5);
+        Host.key(-2);
+        Host.key(-8);
+        Host.type("000100");
+        Host.command(Commands.OK);
+        Host.waitFor("Northwind Money");
+        assertEquals("000100 -", RecordStoreUtil.readRecord(17, false) + " " + RecordStoreUtil.readRecord(20, false));
+        int shifted = seconds(CodeUtils.currentShiftedTimestamp());
+        AppState.statusCode = "0";
+        int now = seconds(CodeUtils.currentShiftedTimestamp());
+        assertTrue(shifted + " " + now, (now - shifted + 86400) % 86400 - 60 <= 1);
+    }
+
+    /** The time of day of a yyyyMMddHHmmss timestamp, in seconds. */
+    private static int seconds(String timestamp) {
+        return Integer.parseInt(timestamp.substring(8, 10)) * 3600 + Integer.parseInt(timestamp.substring(10, 12)) * 60
+                + Integer.parseInt(timestamp.substring(12));
+    }
+
+    @Test
+    public void feedbackReferForgotMpinAndVersionSendTheirRequests() throws Exception {
+        Host.home("USER06");
+        Host.open("MainGui", 8);
+        Host.command(Commands.OK);
+        Host.waitFor("Cannot Continue Transaction");
+        assertTrue(Host.text().startsWith("Please enter your feedback"));
+        Host.open("MainGui", 8);
+        Host.key(-2);
+        Host.type("Nice app");
+        Host.command(Commands.OK);
+        assertEquals("MBSFBK USER06,Nice app", nextSms());
+
+        Host.open("MainGui", 9);
+        Host.key(-2);
+        Host.type("98765");
+        Host.command(Commands.OK);
+        Host.waitFor("Cannot Continue Transaction");
+        assertEquals("Please check the mobile number.|", Host.text());
+        Host.open("MainGui", 9);
+        Host.key(-2);
+        Host.type("9876543210");
+        Host.command(Commands.OK);
+        assertEquals("MBSRFR V0122 9876543210", nextSms());
+
+        Host.open("MainGui", 10);
+        Host.waitFor("User Confirmation");
+        Host.command(Commands.CONFIRM);
+        assertEquals("MBSFM USER06,", nextSms());
+
+        Host.open("MainGui", 11);
+        Host.command(new Command("Update", 4, 1));
+        assertEquals("MBSENQ APPVER,1.2.2", nextSms());
     }
 }
