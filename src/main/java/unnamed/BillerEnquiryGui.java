@@ -168,7 +168,7 @@ public class BillerEnquiryGui extends BaseGui implements CommandHandler {
 
 		form.addCommand(new Command("Get List", 4, 1));
 		form.addCommand(new Command("Get Format", 4, 2));
-		form.addCommand(Commands.BACK);
+		form.addCommand(Commands.CANCEL);
 
 		form.setCommandListener(this);
 		

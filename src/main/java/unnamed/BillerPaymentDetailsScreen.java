@@ -87,7 +87,7 @@ public class BillerPaymentDetailsScreen extends BaseGui implements CommandHandle
         } catch (Exception e) {
             e.printStackTrace();
         }
-        choice.clear();
+        choice.deleteAll();
         choice.insert(0, "Select Biller", null, UiStyles.choiceItemStyle);
         Vector billers = AppState.deviceId.equals("") ? new Vector() : Tokenizer.splitString(AppState.deviceId, ';');
         for (int i = 0; i < billers.size(); i++) {
@@ -103,7 +103,7 @@ public class BillerPaymentDetailsScreen extends BaseGui implements CommandHandle
         } catch (Exception e) {
             e.printStackTrace();
         }
-        accountChoice.clear();
+        accountChoice.deleteAll();
         accountChoice.insert(0, "Select Account to be debited", null, UiStyles.choiceItemStyle);
         Vector accounts = AppState.linkedAccountNumbers.equals("") ? new Vector()
                 : Tokenizer.splitString(AppState.linkedAccountNumbers, ';');

@@ -100,7 +100,7 @@ public class CustomerRequestGui extends BaseGui implements CommandHandler, ItemL
 		generateOtpLink.setItemListener(this);
 		form.addItem(generateOtpLink);
 		
-		form.addCommand(Commands.BACK);
+		form.addCommand(Commands.CANCEL);
 		form.setCommandListener(this);
 	}
 

@@ -66,7 +66,7 @@ public class Form extends Surface {
     }
 
     public void clearItems() {
-        itemGroup.clear();
+        itemGroup.deleteAll();
         if (isShown()) {
             repaint();
         }

@@ -98,16 +98,12 @@ public class ItemGroup extends Item {
     }
 
     /** Removes every child and clears the selection. */
-    public void clear() {
+    public void deleteAll() {
         items.removeAllElements();
         focusIndex = -1;
         focusedItem = null;
         clearSelection();
         relayout();
-    }
-
-    public void deleteAll() {
-        clear();
     }
 
     private void renumber() {

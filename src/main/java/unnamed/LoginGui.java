@@ -28,7 +28,7 @@ public class LoginGui extends BaseGui implements CommandHandler {
         form.addItem(userIdField);
 
         form.addCommand(Commands.loginCommand);
-        form.addCommand(Commands.BACK);
+        form.addCommand(Commands.CANCEL);
 
         form.setCommandListener(this);
     }

@@ -45,7 +45,7 @@ public class ViewPayee extends BaseGui implements ValueHolder {
     public void loadData() {
         readPayees();
         form.clearItems();
-        payeeList.clear();
+        payeeList.deleteAll();
         Vector own = AppState.selfAccountDetails.equals("") ? new Vector()
                 : Tokenizer.splitString(AppState.selfAccountDetails, ';');
         Vector other = AppState.profileId.equals("") ? new Vector() : Tokenizer.splitString(AppState.profileId, ';');
