@@ -84,6 +84,10 @@ public class ItemGroup extends Item {
         }
         renumber();
         relayout();
+        // an item added to a form on display takes the focus when nothing has it
+        if (focusIndex == -1 && owner instanceof Surface && ((Surface) owner).isShown() && item.isFocusable()) {
+            setFocusIndex(index, true);
+        }
     }
 
     public void remove(int index) {
