@@ -13,20 +13,11 @@ import bankserver.BankServer;
 /** The account jobs, used with the keys and soft keys in the running MIDlet. */
 public class AccountJobsTest {
 
-    private static int smsCount;
-
     @Before
     public void startApplication() throws Exception {
-        Host.start(BankingMidlet.class.getName());
-        while (Host.shown() instanceof TimedGui) {
-            Thread.sleep(20); // the wait screen of an earlier request
-        }
-        smsCount = org.microemu.cldc.sms.Connection.SENT.size();
+        Host.startApplication();
     }
 
-    private static String nextSms() throws InterruptedException {
-        return Host.sms(++smsCount);
-    }
 
     @Test
     public void loginStoresTheFirstIdAndResetsAfterWrongOnes() throws Exception {
@@ -90,7 +81,7 @@ public class AccountJobsTest {
         Host.enter(1, "123456");
         Host.enter(1, "123456");
         Host.command(Commands.CHANGE);
-        String sms = nextSms();
+        String sms = Host.nextSms();
         assertTrue(sms, sms.startsWith("MBSCM USER02,"));
         assertEquals("svc=123456", Host.request(sms, "USER02", "111111"));
         Host.waitFor("Northwind Money");
@@ -157,7 +148,7 @@ public class AccountJobsTest {
         Host.type("9876543210");
         Host.command(Commands.REQUEST);
         Host.mpin("123456");
-        String sms = nextSms();
+        String sms = Host.nextSms();
         assertTrue(sms, sms.startsWith("MBSCMB USER03,"));
         assertEquals("svc=+919876543210", Host.request(sms, "USER03", "123456"));
     }
@@ -171,7 +162,7 @@ public class AccountJobsTest {
         Host.waitFor("User Confirmation");
         Host.command(Commands.CONFIRM);
         Host.mpin("123456");
-        String sms = nextSms();
+        String sms = Host.nextSms();
         assertTrue(sms, sms.startsWith("MBSFT USER04,"));
         assertEquals("svc=1002", Host.request(sms, "USER04", "123456"));
         Host.waitFor("Login");
@@ -185,7 +176,7 @@ public class AccountJobsTest {
         Host.open("SettingsMenuGui", 4);
         Host.waitFor("Northwind Pocket Finance");
         Host.command(Commands.GET_KEY);
-        assertTrue(nextSms().startsWith("MBSENQ TSTMP,20"));
+        assertTrue(Host.nextSms().startsWith("MBSENQ TSTMP,20"));
 
         Host.open("SettingsMenuGui", 4);
         Host.key(-2);
@@ -227,7 +218,7 @@ public class AccountJobsTest {
         Host.key(-2);
         Host.type("Nice app");
         Host.command(Commands.OK);
-        assertEquals("MBSFBK USER06,Nice app", nextSms());
+        assertEquals("MBSFBK USER06,Nice app", Host.nextSms());
 
         Host.open("MainGui", 9);
         Host.key(-2);
@@ -239,15 +230,15 @@ public class AccountJobsTest {
         Host.key(-2);
         Host.type("9876543210");
         Host.command(Commands.OK);
-        assertEquals("MBSRFR V0122 9876543210", nextSms());
+        assertEquals("MBSRFR V0122 9876543210", Host.nextSms());
 
         Host.open("MainGui", 10);
         Host.waitFor("User Confirmation");
         Host.command(Commands.CONFIRM);
-        assertEquals("MBSFM USER06,", nextSms());
+        assertEquals("MBSFM USER06,", Host.nextSms());
 
         Host.open("MainGui", 11);
         Host.command(new Command("Update", 4, 1));
-        assertEquals("MBSENQ APPVER,1.2.2", nextSms());
+        assertEquals("MBSENQ APPVER,1.2.2", Host.nextSms());
     }
 }

@@ -9,41 +9,18 @@ import org.junit.Test;
 /** Bill payment, biller enquiry, mobile topup, merchant payment, insurance premium and demat. */
 public class BillJobsTest {
 
-    private static final int DOWN = -2, FIRE = -5;
+    private static final int DOWN = -2;
 
     private static final String ERROR = "Cannot continue transaction.";
 
-    private static int smsCount;
-
     @Before
     public void startApplication() throws Exception {
-        Host.start(BankingMidlet.class.getName());
-        while (Host.shown() instanceof TimedGui) {
-            Thread.sleep(20);
-        }
-        smsCount = org.microemu.cldc.sms.Connection.SENT.size();
+        Host.startApplication();
         Host.home("USER21");
     }
 
-    private static String nextSms() throws Exception {
-        String sms = Host.sms(++smsCount);
-        Host.waitFor("Northwind Money"); // the wait screen goes home
-        return sms;
-    }
 
-    private static String nextRequest(String code) throws Exception {
-        String sms = nextSms();
-        assertTrue(sms, sms.startsWith(code + " USER21,"));
-        return Host.request(sms, "USER21", "123456");
-    }
 
-    private static void pick(int index) throws InterruptedException {
-        Host.key(FIRE);
-        for (int i = 0; i < index; i++) {
-            Host.key(DOWN);
-        }
-        Host.key(FIRE);
-    }
 
     private static void addBiller(Command mode, String name, String number, String nickname) throws Exception {
         Host.open("BillPayMenuGui", 0);
@@ -74,13 +51,13 @@ public class BillJobsTest {
         assertTrue(Host.text().startsWith("Nickname already used"));
         addBiller(Commands.ADD, "Gas Co", "G7", "gas");
         Host.mpin("123456");
-        assertEquals("svc=2005,gas,Gas Co,G7", nextRequest("MBSFT"));
+        assertEquals("svc=2005,gas,Gas Co,G7", Host.nextRequest("MBSFT", "USER21"));
 
         Host.open("BillPayMenuGui", 2);
         Host.waitFor("Harbor Trust Mobile Banking");
         Host.command(Commands.OK);
         Host.mpin("123456");
-        assertEquals("svc=4003,power", nextRequest("MBSFT"));
+        assertEquals("svc=4003,power", Host.nextRequest("MBSFT", "USER21"));
 
         Host.open("BillPayMenuGui", 3);
         Host.waitFor("Pay Bill");
@@ -88,7 +65,7 @@ public class BillJobsTest {
         Host.waitFor(ERROR);
         assertEquals("Please select a biller.|", Host.text());
         Host.command(Commands.OK);
-        pick(1);
+        Host.pick(1);
         Host.command(Commands.OK);
         Host.waitFor(ERROR);
         assertEquals("Please enter amount.|", Host.text());
@@ -99,10 +76,10 @@ public class BillJobsTest {
         assertEquals("Please select the account to be debited.|", Host.text());
         Host.command(Commands.OK);
         Host.key(DOWN);
-        pick(1);
+        Host.pick(1);
         Host.command(Commands.OK);
         Host.mpin("123456");
-        assertEquals("svc=3004,,power,120", nextRequest("MBSFT"));
+        assertEquals("svc=3004,,power,120", Host.nextRequest("MBSFT", "USER21"));
 
         Host.open("BillPayMenuGui", 4);
         Host.waitFor("Cancel Scheduled Bills");
@@ -110,16 +87,16 @@ public class BillJobsTest {
         Host.waitFor(ERROR);
         assertEquals("Please select a biller.|", Host.text());
         Host.command(Commands.OK);
-        pick(1);
+        Host.pick(1);
         Host.command(Commands.OK);
         Host.mpin("123456");
-        assertEquals("svc=3006,power", nextRequest("MBSFT"));
+        assertEquals("svc=3006,power", Host.nextRequest("MBSFT", "USER21"));
 
         Host.open("BillPayMenuGui", 0);
         Host.waitFor("Acme Mobile Banking");
         Host.command(new Command("Fetch My Billers", 4, 6));
         Host.mpin("123456");
-        assertEquals("svc=6001", nextRequest("MBSFT"));
+        assertEquals("svc=6001", Host.nextRequest("MBSFT", "USER21"));
 
         Host.open("BillPayMenuGui", 0);
         Host.waitFor("Acme Mobile Banking");
@@ -127,7 +104,7 @@ public class BillJobsTest {
         Host.waitFor("Confirmation");
         Host.command(Commands.YES);
         Host.mpin("123456");
-        assertEquals("svc=2006,power", nextRequest("MBSFT"));
+        assertEquals("svc=2006,power", Host.nextRequest("MBSFT", "USER21"));
 
         addBiller(Commands.ADD_LOCALLY, "Water", "W1", "water");
         Host.waitFor("Bill Payment");
@@ -149,7 +126,7 @@ public class BillJobsTest {
         Host.enter(1, "Power");
         Host.enter(1, "City Gas");
         Host.command(new Command("Get List", 4, 1));
-        assertEquals("MBSENQ BILLPAY,Pune East,Power,City Gas", nextSms());
+        assertEquals("MBSENQ BILLPAY,Pune East,Power,City Gas", Host.nextSms());
 
         Host.open("BillPayMenuGui", 5);
         Host.command(new Command("Get Format", 4, 2));
@@ -158,7 +135,7 @@ public class BillJobsTest {
         Host.open("BillPayMenuGui", 5);
         Host.enter(2, "City Gas");
         Host.command(new Command("Get Format", 4, 2));
-        assertEquals("MBSENQ BILLPAY,City Gas", nextSms());
+        assertEquals("MBSENQ BILLPAY,City Gas", Host.nextSms());
     }
 
     @Test
@@ -190,13 +167,13 @@ public class BillJobsTest {
         assertEquals("Please select the account from which amount is to be debited.|", Host.text());
         Host.command(Commands.OK);
         Host.key(DOWN);
-        pick(1);
+        Host.pick(1);
         Host.command(Commands.SUBMIT);
         Host.waitFor("User Confirmation");
         assertTrue(Host.text().startsWith("Your Topup of Rs. 99"));
         Host.command(Commands.ACCEPT);
         Host.mpin("123456");
-        assertEquals("svc=3005,topup,99,,9876543210,Airtel", nextRequest("MBSFT"));
+        assertEquals("svc=3005,topup,99,,9876543210,Airtel", Host.nextRequest("MBSFT", "USER21"));
     }
 
     @Test
@@ -220,12 +197,12 @@ public class BillJobsTest {
         Host.type("bill 7, table 2");
         Host.enter(1, "450");
         Host.key(DOWN);
-        pick(1);
+        Host.pick(1);
         Host.command(Commands.SUBMIT);
         Host.waitFor("User Confirmation");
         Host.command(Commands.ACCEPT);
         Host.mpin("123456");
-        assertEquals("svc=3005,Shop,450,,bill 7, table 2", nextRequest("MBSFT"));
+        assertEquals("svc=3005,Shop,450,,bill 7, table 2", Host.nextRequest("MBSFT", "USER21"));
     }
 
     @Test
@@ -236,7 +213,7 @@ public class BillJobsTest {
         Host.key(DOWN);
         Host.key(DOWN);
         Host.key(DOWN);
-        pick(1);
+        Host.pick(1);
         Host.key(-1);
         Host.key(-1);
         Host.type("3102");
@@ -255,13 +232,13 @@ public class BillJobsTest {
         Host.waitFor("User Confirmation");
         Host.command(Commands.ACCEPT);
         Host.mpin("123456");
-        assertEquals("svc=3005,sbilife,1500,,778899,01011990", nextRequest("MBSFT"));
+        assertEquals("svc=3005,sbilife,1500,,778899,01011990", Host.nextRequest("MBSFT", "USER21"));
         Thread.sleep(200);
         assertEquals("778899", RecordStoreUtil.readRecord(18, false));
 
         Host.open("MerchantServiceGui", 0);
         Host.waitFor("Northwind Mobile Banking");
-        pick(2);
+        Host.pick(2);
         Host.command(new Command("Delete Policy", 4, 1));
         Host.waitFor("User Confirmation");
         Host.command(Commands.ACCEPT);
@@ -284,7 +261,7 @@ public class BillJobsTest {
         assertEquals("Please select an account to link with Demat account.|", Host.text());
         Host.command(Commands.OK);
         Host.key(DOWN);
-        pick(1);
+        Host.pick(1);
         Host.command(new Command("Add", 4, 1));
         Host.waitFor(ERROR);
         assertTrue(Host.text().startsWith("Demat account number cannot be left blank."));
@@ -301,7 +278,7 @@ public class BillJobsTest {
         dematCommand("Add Demat Account");
         Host.type("IN3001");
         Host.key(DOWN);
-        pick(1);
+        Host.pick(1);
         Host.command(new Command("Add", 4, 1));
         Host.waitFor(ERROR);
         assertTrue(Host.text().indexOf("is already been registered") != -1);
@@ -310,7 +287,7 @@ public class BillJobsTest {
         Host.type("IN3002");
         Host.command(new Command("Add", 4, 1));
         Host.mpin("123456");
-        assertEquals("svc=1005,IN3002,", nextRequest("MBSDM"));
+        assertEquals("svc=1005,IN3002,", Host.nextRequest("MBSDM", "USER21"));
 
         String[][] enquiries = { { "Portfolio Value", "svc=7001,PV,IN3001" }, { "Bill Stmt", "svc=7001,billstat,IN3001" },
                 { "Last Five Transaction", "svc=7001,5TS,IN3001" } };
@@ -321,15 +298,15 @@ public class BillJobsTest {
             Host.waitFor(ERROR);
             assertEquals("Please select a Demat account.|", Host.text());
             Host.command(Commands.OK);
-            pick(1);
+            Host.pick(1);
             dematCommand(enquiries[i][0]);
             Host.mpin("123456");
-            assertEquals(enquiries[i][1], nextRequest("MBSDM"));
+            assertEquals(enquiries[i][1], Host.nextRequest("MBSDM", "USER21"));
         }
 
         Host.open("MainGui", 5);
         Host.waitFor("Northwind Finance");
-        pick(1);
+        Host.pick(1);
         dematCommand("Booklet Request");
         dematCommand("send");
         Host.waitFor(ERROR);
@@ -338,11 +315,11 @@ public class BillJobsTest {
         Host.enter(1, "2");
         dematCommand("send");
         Host.mpin("123456");
-        assertEquals("svc=7001,DISREQ,IN3001,2", nextRequest("MBSDM"));
+        assertEquals("svc=7001,DISREQ,IN3001,2", Host.nextRequest("MBSDM", "USER21"));
 
         Host.open("MainGui", 5);
         Host.waitFor("Northwind Finance");
-        pick(1);
+        Host.pick(1);
         dematCommand("Transaction Status Enquiry");
         Host.enter(1, "F#1");
         dematCommand("send");
@@ -354,20 +331,20 @@ public class BillJobsTest {
         Host.type("1");
         dematCommand("send");
         Host.mpin("123456");
-        assertEquals("svc=7001,TXNSTAT,IN3001,F1", nextRequest("MBSDM"));
+        assertEquals("svc=7001,TXNSTAT,IN3001,F1", Host.nextRequest("MBSDM", "USER21"));
 
         Host.open("MainGui", 5);
         Host.waitFor("Northwind Finance");
-        pick(1);
+        Host.pick(1);
         dematCommand("Delete Demat Account");
         Host.waitFor("User Confirmation.");
         Host.command(Commands.ACCEPT);
         Host.mpin("123456");
-        assertEquals("svc=1006,IN3001", nextRequest("MBSDM"));
+        assertEquals("svc=1006,IN3001", Host.nextRequest("MBSDM", "USER21"));
 
         Host.open("MainGui", 5);
         Host.waitFor("Northwind Finance");
-        pick(1);
+        Host.pick(1);
         dematCommand("Delete DematAccount Locally");
         Host.waitFor("Northwind Money");
         Thread.sleep(200);

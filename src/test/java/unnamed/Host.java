@@ -121,13 +121,43 @@ public class Host extends MIDlet {
         type(text);
     }
 
-    /** Waits for the count-th SMS sent in this JVM and returns its text. */
-    static String sms(int count) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (org.microemu.cldc.sms.Connection.SENT.size() < count && System.currentTimeMillis() < end) {
+    private static int smsSeen;
+
+    /** Starts the application once per JVM and waits out the wait screen of an earlier request. */
+    static void startApplication() throws InterruptedException {
+        start(BankingMidlet.class.getName());
+        while (shown() instanceof TimedGui) {
             Thread.sleep(20);
         }
-        return ((String[]) org.microemu.cldc.sms.Connection.SENT.elementAt(count - 1))[1];
+        smsSeen = org.microemu.cldc.sms.Connection.SENT.size();
+    }
+
+    /** Waits for the next SMS the application sends and returns its text. */
+    static String nextSms() throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (org.microemu.cldc.sms.Connection.SENT.size() <= smsSeen && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        return ((String[]) org.microemu.cldc.sms.Connection.SENT.elementAt(smsSeen++))[1];
+    }
+
+    /** The request of the next SMS, which must start with code and the user ID; waits to be home. */
+    static String nextRequest(String code, String userId) throws InterruptedException {
+        String sms = nextSms();
+        if (!sms.startsWith(code + " " + userId + ",")) {
+            throw new AssertionError(sms);
+        }
+        waitFor("Northwind Money"); // the wait screen goes home
+        return request(sms, userId, "123456");
+    }
+
+    /** Opens the embedded list that has the focus and picks option index. */
+    static void pick(int index) throws InterruptedException {
+        key(-5);
+        for (int i = 0; i < index; i++) {
+            key(-2);
+        }
+        key(-5);
     }
 
     /** The request in a message "<CODE> [...] <userId>,<data>", decrypted as the bank does. */

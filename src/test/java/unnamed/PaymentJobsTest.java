@@ -11,34 +11,13 @@ public class PaymentJobsTest {
 
     private static final int UP = -1, DOWN = -2, FIRE = -5;
 
-    private static int smsCount;
-
     @Before
     public void startApplication() throws Exception {
-        Host.start(BankingMidlet.class.getName());
-        while (Host.shown() instanceof TimedGui) {
-            Thread.sleep(20);
-        }
-        smsCount = org.microemu.cldc.sms.Connection.SENT.size();
+        Host.startApplication();
         Host.home("USER11");
     }
 
-    /** The request of the next SMS, decrypted with the test user's key. */
-    private static String nextRequest(String code) throws Exception {
-        String sms = Host.sms(++smsCount);
-        assertTrue(sms, sms.startsWith(code + " USER11,"));
-        Host.waitFor("Northwind Money"); // the wait screen goes home
-        return Host.request(sms, "USER11", "123456");
-    }
 
-    /** Opens the embedded list that has the focus and picks option index. */
-    private static void pick(int index) throws InterruptedException {
-        Host.key(FIRE);
-        for (int i = 0; i < index; i++) {
-            Host.key(DOWN);
-        }
-        Host.key(FIRE);
-    }
 
     private static void linkLocally(String account, String nickname) throws Exception {
         Host.open("SettingsMenuGui", 1);
@@ -55,7 +34,7 @@ public class PaymentJobsTest {
         Host.open("MainGui", 0);
         Host.key(FIRE);
         Host.mpin("123456");
-        assertEquals("svc=4001,", nextRequest("MBSFT V0122"));
+        assertEquals("svc=4001,", Host.nextRequest("MBSFT V0122", "USER11"));
 
         linkLocally("1234567", "home");
         Host.waitFor("Settings");
@@ -65,7 +44,7 @@ public class PaymentJobsTest {
         Host.waitFor("State Bank Mobile Banking");
         Host.command(Commands.OK);
         Host.mpin("123456");
-        assertEquals("svc=4002,HOME", nextRequest("MBSFT V0122"));
+        assertEquals("svc=4002,HOME", Host.nextRequest("MBSFT V0122", "USER11"));
     }
 
     @Test
@@ -97,7 +76,7 @@ public class PaymentJobsTest {
         Host.enter(1, "work");
         Host.command(Commands.linkCommand);
         Host.mpin("123456");
-        assertEquals("svc=2001,work,7654321", nextRequest("MBSFT"));
+        assertEquals("svc=2001,work,7654321", Host.nextRequest("MBSFT", "USER11"));
 
         Host.open("SettingsMenuGui", 1);
         Host.waitFor("Northwind Finance");
@@ -105,7 +84,7 @@ public class PaymentJobsTest {
         Host.waitFor("Confirmation");
         Host.command(Commands.YES);
         Host.mpin("123456");
-        assertEquals("svc=2004,00,HOME", nextRequest("MBSFT"));
+        assertEquals("svc=2004,00,HOME", Host.nextRequest("MBSFT", "USER11"));
 
         Host.open("SettingsMenuGui", 1);
         Host.waitFor("Northwind Finance");
@@ -120,7 +99,7 @@ public class PaymentJobsTest {
         Host.waitFor("Northwind Finance");
         Host.command(new Command("Fetch My Linked Accounts", 4, 5));
         Host.mpin("123456");
-        assertEquals("svc=6003,0", nextRequest("MBSFT"));
+        assertEquals("svc=6003,0", Host.nextRequest("MBSFT", "USER11"));
     }
 
     /** Registers a payee of this bank through Funds Transfer > Register Payee. */
@@ -142,7 +121,7 @@ public class PaymentJobsTest {
         Host.waitFor("Confirmation");
         Host.command(Commands.YES);
         Host.mpin("123456");
-        assertEquals("svc=2002,pal,111222,5000", nextRequest("MBSFT"));
+        assertEquals("svc=2002,pal,111222,5000", Host.nextRequest("MBSFT", "USER11"));
         Thread.sleep(300);
         assertEquals("PAL 111222 5000", RecordStoreUtil.readRecord(4, false) + " " + RecordStoreUtil.readRecord(5, false)
                 + " " + RecordStoreUtil.readRecord(6, false));
@@ -168,7 +147,7 @@ public class PaymentJobsTest {
         Host.waitFor("Confirmation");
         Host.command(Commands.YES);
         Host.mpin("123456");
-        assertEquals("svc=2003,ann,333444,Ann Smith,,IFSC1234567,900", nextRequest("MBSFT"));
+        assertEquals("svc=2003,ann,333444,Ann Smith,,IFSC1234567,900", Host.nextRequest("MBSFT", "USER11"));
 
         Host.open("FundTransferMenu", 3);
         Host.waitFor("View Payees");
@@ -187,7 +166,7 @@ public class PaymentJobsTest {
 
         Host.open("FundTransferMenu", 4);
         Host.waitFor("Payee Nicknames");
-        pick(2);
+        Host.pick(2);
         Host.enter(1, "555666");
         Host.enter(1, "bob");
         Host.enter(1, "300");
@@ -206,11 +185,11 @@ public class PaymentJobsTest {
         Host.waitFor("Cannot continue transaction.");
         assertEquals("Please select payee type.|", Host.text());
         Host.command(Commands.OK);
-        pick(1);
+        Host.pick(1);
         Host.waitFor("Cannot continue transaction.");
         assertTrue(Host.text().startsWith("No self accounts linked."));
         Host.command(Commands.OK);
-        pick(2);
+        Host.pick(2);
         Host.waitFor("Cannot continue transaction.");
         assertTrue(Host.text().startsWith("No Northwind Accounts registered as payee."));
 
@@ -218,18 +197,18 @@ public class PaymentJobsTest {
         Host.waitFor("Confirmation");
         Host.command(Commands.YES);
         Host.mpin("123456");
-        nextRequest("MBSFT");
+        Host.nextRequest("MBSFT", "USER11");
         linkLocally("1234567", "home");
         Host.waitFor("Settings");
         Host.open("FundTransferMenu", 0);
         Host.waitFor("Northwind Mobile Banking");
-        pick(2);
+        Host.pick(2);
         Host.command(Commands.OK);
         Host.waitFor("Cannot continue transaction.");
         assertEquals("Please select payee nickname.|", Host.text());
         Host.command(Commands.OK);
         Host.key(DOWN);
-        pick(1);
+        Host.pick(1);
         Host.command(Commands.OK);
         Host.waitFor("Cannot continue transaction.");
         assertEquals("Please enter amount.|", Host.text());
@@ -240,7 +219,7 @@ public class PaymentJobsTest {
         assertEquals("Please select the account to be debited.|", Host.text());
         Host.command(Commands.OK);
         Host.key(DOWN);
-        pick(1);
+        Host.pick(1);
         Host.command(Commands.OK);
         Host.waitFor("Cannot continue transaction.");
         assertEquals("Amount entered has exceeded maximum limit. Cannot exceed Rs. 5000|", Host.text());
@@ -248,19 +227,19 @@ public class PaymentJobsTest {
         Host.key(UP);
         Host.type("4000");
         Host.key(DOWN);
-        pick(1);
+        Host.pick(1);
         Host.command(Commands.OK);
         Host.mpin("123456");
-        assertEquals("svc=3002,HOME,PAL,4000", nextRequest("MBSFT"));
+        assertEquals("svc=3002,HOME,PAL,4000", Host.nextRequest("MBSFT", "USER11"));
 
         Host.open("FundTransferMenu", 0);
         Host.waitFor("Northwind Mobile Banking");
-        pick(1);
+        Host.pick(1);
         Host.key(DOWN);
-        pick(1);
+        Host.pick(1);
         Host.enter(1, "10");
         Host.key(DOWN);
-        pick(1);
+        Host.pick(1);
         Host.command(Commands.OK);
         Host.waitFor("Cannot continue transaction.");
         assertEquals("Account to be credited and debited is the same.|", Host.text());
@@ -280,7 +259,7 @@ public class PaymentJobsTest {
         assertEquals("Please select the account to be debited.|", Host.text());
         Host.command(Commands.OK);
         Host.key(DOWN);
-        pick(1);
+        Host.pick(1);
         Host.command(Commands.OK);
         Host.waitFor("Cannot continue transaction.");
         assertEquals("Please enter the mobile number of the payee|", Host.text());
@@ -293,7 +272,7 @@ public class PaymentJobsTest {
         Host.key(DOWN);
         Host.key(DOWN);
         Host.key(DOWN);
-        pick(1);
+        Host.pick(1);
         Host.command(Commands.OK);
         Host.waitFor("Cannot continue transaction.");
         assertTrue(Host.text().startsWith("Please enter the correct MMID"));
@@ -305,10 +284,10 @@ public class PaymentJobsTest {
         Host.enter(1, "rent");
         Host.key(DOWN);
         Host.key(DOWN);
-        pick(1);
+        Host.pick(1);
         Host.command(Commands.OK);
         Host.mpin("123456");
-        assertEquals("svc=3007,,9876543210,1234567,rent,250", nextRequest("MBSFT"));
+        assertEquals("svc=3007,,9876543210,1234567,rent,250", Host.nextRequest("MBSFT", "USER11"));
     }
 
     @Test
@@ -317,7 +296,7 @@ public class PaymentJobsTest {
         Host.waitFor("Acme Mobile Banking");
         Host.key(FIRE);
         Host.mpin("123456");
-        assertEquals("svc=5001,", nextRequest("MBSFT V0122"));
+        assertEquals("svc=5001,", Host.nextRequest("MBSFT V0122", "USER11"));
 
         Host.open("MainGui", 6);
         Host.key(DOWN);
@@ -330,6 +309,6 @@ public class PaymentJobsTest {
         Host.type("loan");
         Host.command(new Command("Generate OTP", 2, 1));
         Host.mpin("123456");
-        assertEquals("svc=5004,loan", nextRequest("MBSFT"));
+        assertEquals("svc=5004,loan", Host.nextRequest("MBSFT", "USER11"));
     }
 }
