@@ -216,17 +216,9 @@ public class ItemGroup extends Item {
         return false;
     }
 
+    /** A group takes the focus when it has children. */
     public boolean isFocusable() {
-        return super.isFocusable() && items.size() > 0 || labelItem == null && hasFocusableChild();
-    }
-
-    private boolean hasFocusableChild() {
-        for (int i = 0; i < items.size(); i++) {
-            if (get(i).isFocusable()) {
-                return true;
-            }
-        }
-        return false;
+        return items.size() > 0;
     }
 
     // ------------------------------------------------------------------ keys
