@@ -91,6 +91,7 @@ public class Host extends MIDlet {
         while (!title.equals(shown().getTitle()) && System.currentTimeMillis() < end) {
             Thread.sleep(20);
         }
+        Thread.sleep(100); // a screen shown from another thread is still installing its commands
         settle();
         if (!title.equals(shown().getTitle())) {
             throw new AssertionError("shown: " + shown().getTitle() + " / " + text() + ", expected " + title);
