@@ -141,10 +141,7 @@ public class AccountJobsTest {
         Host.open("SettingsMenuGui", 3);
         Host.waitFor("Change Mobile Number");
         Host.type("98765");
-        Host.command(Commands.REQUEST);
-        Host.waitFor("Error");
-        assertEquals("Invalid mobile number.|", Host.text());
-        Host.command(Commands.OK);
+        Host.refused(Commands.REQUEST, "Error", "Invalid mobile number.|");
         Host.type("9876543210");
         Host.command(Commands.REQUEST);
         Host.mpin("123456");

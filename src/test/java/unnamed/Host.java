@@ -200,6 +200,16 @@ public class Host extends MIDlet {
         command(Commands.CONFIRM);
     }
 
+    /** Chooses command, expects an alert titled title whose text starts with text, and closes it with Ok. */
+    static void refused(Command command, String title, String text) throws InterruptedException {
+        command(command);
+        waitFor(title);
+        if (!text().startsWith(text)) {
+            throw new AssertionError(text() + " / expected " + text);
+        }
+        command(Commands.OK);
+    }
+
     /** Chooses a soft-key command of the displayable on screen. */
     static void command(Command command) throws InterruptedException {
         display().commandAction(command, display().getCurrent());

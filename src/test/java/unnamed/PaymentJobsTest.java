@@ -136,10 +136,7 @@ public class PaymentJobsTest {
         Host.enter(1, "IFSC123");
         Host.enter(1, "ann");
         Host.enter(1, "900");
-        Host.command(Commands.REGISTER);
-        Host.waitFor("Error");
-        assertTrue(Host.text().startsWith("Invalid IFSC Number."));
-        Host.command(Commands.OK);
+        Host.refused(Commands.REGISTER, "Error", "Invalid IFSC Number.");
         Host.key(UP);
         Host.key(UP);
         Host.type("IFSC1234567"); // the wrong one was cleared
@@ -181,10 +178,7 @@ public class PaymentJobsTest {
     public void fundsTransferChecksItsFieldsInTurn() throws Exception {
         Host.open("FundTransferMenu", 0);
         Host.waitFor("Northwind Mobile Banking");
-        Host.command(Commands.OK);
-        Host.waitFor("Cannot continue transaction.");
-        assertEquals("Please select payee type.|", Host.text());
-        Host.command(Commands.OK);
+        Host.refused(Commands.OK, "Cannot continue transaction.", "Please select payee type.|");
         Host.pick(1);
         Host.waitFor("Cannot continue transaction.");
         assertTrue(Host.text().startsWith("No self accounts linked."));
@@ -203,27 +197,15 @@ public class PaymentJobsTest {
         Host.open("FundTransferMenu", 0);
         Host.waitFor("Northwind Mobile Banking");
         Host.pick(2);
-        Host.command(Commands.OK);
-        Host.waitFor("Cannot continue transaction.");
-        assertEquals("Please select payee nickname.|", Host.text());
-        Host.command(Commands.OK);
+        Host.refused(Commands.OK, "Cannot continue transaction.", "Please select payee nickname.|");
         Host.key(DOWN);
         Host.pick(1);
-        Host.command(Commands.OK);
-        Host.waitFor("Cannot continue transaction.");
-        assertEquals("Please enter amount.|", Host.text());
-        Host.command(Commands.OK);
+        Host.refused(Commands.OK, "Cannot continue transaction.", "Please enter amount.|");
         Host.enter(1, "6000");
-        Host.command(Commands.OK);
-        Host.waitFor("Cannot continue transaction.");
-        assertEquals("Please select the account to be debited.|", Host.text());
-        Host.command(Commands.OK);
+        Host.refused(Commands.OK, "Cannot continue transaction.", "Please select the account to be debited.|");
         Host.key(DOWN);
         Host.pick(1);
-        Host.command(Commands.OK);
-        Host.waitFor("Cannot continue transaction.");
-        assertEquals("Amount entered has exceeded maximum limit. Cannot exceed Rs. 5000|", Host.text());
-        Host.command(Commands.OK);
+        Host.refused(Commands.OK, "Cannot continue transaction.", "Amount entered has exceeded maximum limit. Cannot exceed Rs. 5000|");
         Host.key(UP);
         Host.type("4000");
         Host.key(DOWN);
@@ -249,21 +231,12 @@ public class PaymentJobsTest {
     public void impsTransferChecksItsFieldsInTurn() throws Exception {
         Host.open("FundTransferMenu", 1);
         Host.waitFor("IMPS Funds Transfer");
-        Host.command(Commands.OK);
-        Host.waitFor("Cannot continue transaction.");
-        assertEquals("Please enter amount.|", Host.text());
-        Host.command(Commands.OK);
+        Host.refused(Commands.OK, "Cannot continue transaction.", "Please enter amount.|");
         Host.enter(3, "250");
-        Host.command(Commands.OK);
-        Host.waitFor("Cannot continue transaction.");
-        assertEquals("Please select the account to be debited.|", Host.text());
-        Host.command(Commands.OK);
+        Host.refused(Commands.OK, "Cannot continue transaction.", "Please select the account to be debited.|");
         Host.key(DOWN);
         Host.pick(1);
-        Host.command(Commands.OK);
-        Host.waitFor("Cannot continue transaction.");
-        assertEquals("Please enter the mobile number of the payee|", Host.text());
-        Host.command(Commands.OK);
+        Host.refused(Commands.OK, "Cannot continue transaction.", "Please enter the mobile number of the payee|");
         for (int i = 0; i < 4; i++) {
             Host.key(UP);
         }
@@ -273,10 +246,7 @@ public class PaymentJobsTest {
         Host.key(DOWN);
         Host.key(DOWN);
         Host.pick(1);
-        Host.command(Commands.OK);
-        Host.waitFor("Cannot continue transaction.");
-        assertTrue(Host.text().startsWith("Please enter the correct MMID"));
-        Host.command(Commands.OK);
+        Host.refused(Commands.OK, "Cannot continue transaction.", "Please enter the correct MMID");
         Host.key(UP);
         Host.key(UP);
         Host.key(UP);
