@@ -133,9 +133,11 @@ public class ItemGroup extends Item {
     }
 
     public Item[] getChildren() {
-        Item[] children = new Item[items.size()];
-        items.copyInto(children);
-        return children;
+        synchronized (items) {
+            Item[] children = new Item[items.size()];
+            items.copyInto(children);
+            return children;
+        }
     }
 
     /** Bit 2: the group has a selection. */
@@ -197,7 +199,8 @@ public class ItemGroup extends Item {
 
     /** Moves the focus to the next focusable child in direction; false at the end. */
     protected boolean moveFocus(int direction) {
-        int count = items.size();
+        Item[] children = getChildren();
+        int count = children.length;
         int i = focusIndex;
         for (int n = 0; n < count; n++) {
             i += direction;
@@ -207,7 +210,7 @@ public class ItemGroup extends Item {
                 }
                 i = i < 0 ? count - 1 : 0;
             }
-            Item item = get(i);
+            Item item = children[i];
             if (item.isFocusable() && item.state != 0) {
                 setFocusIndex(i, true);
                 return true;
@@ -233,7 +236,8 @@ public class ItemGroup extends Item {
 
     /** A key pressed: the focused child first, then UP and DOWN move the focus. */
     protected boolean handlePointerPress(int keyCode, int gameAction) {
-        if (focusedItem != null && focusedItem.handleKey(keyCode, gameAction)) {
+        Item focused = focusedItem;
+        if (focused != null && focused.handleKey(keyCode, gameAction)) {
             return true;
         }
         if (isPointerOnInner(keyCode, gameAction)) {
@@ -244,7 +248,8 @@ public class ItemGroup extends Item {
 
     /** A key released: the focused child's. */
     protected boolean handlePointer(int keyCode, int gameAction) {
-        return focusedItem != null && focusedItem.handleKeyPress(keyCode, gameAction);
+        Item focused = focusedItem;
+        return focused != null && focused.handleKeyPress(keyCode, gameAction);
     }
 
     /** Whether the key moves the focus among the children. */
@@ -269,8 +274,9 @@ public class ItemGroup extends Item {
         int top = marginTop + borderTop + paddingTop();
         int y = top;
         int w = 0;
-        for (int i = 0; i < items.size(); i++) {
-            Item item = get(i);
+        Item[] children = getChildren();
+        for (int i = 0; i < children.length; i++) {
+            Item item = children[i];
             // a group's label stands above it, laid out and painted by its parent
             Item label = item instanceof ItemGroup ? ((ItemGroup) item).shownLabel() : null;
             if (label != null) {
@@ -329,8 +335,11 @@ public class ItemGroup extends Item {
     /** Paints the children, and the labels of the groups among them; the focused child gets a frame. */
     protected void paintContent(int x, int y, int leftBorder, int rightBorder, Graphics g) {
         y -= scrollOffset;
-        for (int i = 0; i < items.size(); i++) {
-            Item item = get(i);
+        // a copy: screens shown from other threads change their forms while they are painted
+        Item[] children = getChildren();
+        Item focused = focusedItem;
+        for (int i = 0; i < children.length; i++) {
+            Item item = children[i];
             Item label = item instanceof ItemGroup ? ((ItemGroup) item).shownLabel() : null;
             if (label != null) {
                 label.paint(x + label.layoutX, y + label.layoutY, x + label.layoutX, x + rightBorder - leftBorder, g);
@@ -340,7 +349,7 @@ public class ItemGroup extends Item {
             if (scrollHeight > 0 && (itemY + item.height < y || itemY > y + scrollOffset + scrollHeight)) {
                 continue;
             }
-            if (item == focusedItem) {
+            if (item == focused) {
                 g.setColor(0x3366CC);
                 g.drawRect(itemX - 1, itemY - 1, rightBorder - leftBorder - item.layoutX, item.height + 1);
             }
@@ -360,28 +369,32 @@ public class ItemGroup extends Item {
 
     public void update(long now, Painter painter) {
         super.update(now, painter);
-        for (int i = 0; i < items.size(); i++) {
-            get(i).update(now, painter);
+        Item[] children = getChildren();
+        for (int i = 0; i < children.length; i++) {
+            children[i].update(now, painter);
         }
     }
 
     protected void onShow() {
         super.onShow();
-        for (int i = 0; i < items.size(); i++) {
-            get(i).onShow();
+        Item[] children = getChildren();
+        for (int i = 0; i < children.length; i++) {
+            children[i].onShow();
         }
     }
 
     protected void onHide() {
         super.onHide();
-        for (int i = 0; i < items.size(); i++) {
-            get(i).onHide();
+        Item[] children = getChildren();
+        for (int i = 0; i < children.length; i++) {
+            children[i].onHide();
         }
     }
 
     protected void closeSubMenu() {
-        for (int i = 0; i < items.size(); i++) {
-            get(i).closeSubMenu();
+        Item[] children = getChildren();
+        for (int i = 0; i < children.length; i++) {
+            children[i].closeSubMenu();
         }
     }
 }

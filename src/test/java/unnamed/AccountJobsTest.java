@@ -24,13 +24,12 @@ public class AccountJobsTest {
         RecordStoreUtil.writeDefaults();
         Thread.sleep(300);
         RecordStoreUtil.loadSettings();
-        ScreenManager.getScreen("LoginGui").loadData();
-        Host.settle();
+        Host.show("LoginGui");
         Host.type("abc");
         Host.command(Commands.loginCommand);
         Host.waitFor("Invalid User ID");
 
-        ScreenManager.getScreen("LoginGui").loadData();
+        Host.show("LoginGui");
         Host.type("USER01");
         Host.command(Commands.loginCommand);
         Host.waitFor("Terms & Conditions");
@@ -46,7 +45,7 @@ public class AccountJobsTest {
             Host.command(Commands.loginCommand);
             Host.waitFor("Invalid User ID");
             assertTrue(Host.text(), Host.text().indexOf("after more " + left + " wrong attempts") != -1);
-            ScreenManager.getScreen("LoginGui").loadData();
+            Host.show("LoginGui");
         }
         Host.type("OTHER1");
         Host.command(Commands.loginCommand);
@@ -60,8 +59,7 @@ public class AccountJobsTest {
         RecordStoreUtil.writeDefaults();
         Thread.sleep(300);
         RecordStoreUtil.loadSettings();
-        ScreenManager.getScreen("LoginGui").loadData();
-        Host.settle();
+        Host.show("LoginGui");
         Host.type("USER02");
         Host.command(Commands.loginCommand);
         Host.waitFor("Terms & Conditions");

@@ -66,8 +66,12 @@ public class Host extends MIDlet {
                     }
                 }
             });
-            while (!ran[0]) {
-                done.wait(5000);
+            long end = System.currentTimeMillis() + 10000;
+            while (!ran[0] && System.currentTimeMillis() < end) {
+                done.wait(1000);
+            }
+            if (!ran[0]) {
+                throw new AssertionError("the display handles no more events");
             }
         }
     }
@@ -173,8 +177,7 @@ public class Host extends MIDlet {
         RecordStoreUtil.writeDefaults();
         Thread.sleep(300); // encrypted records are written by background threads
         RecordStoreUtil.loadSettings();
-        ScreenManager.getScreen("LoginGui").loadData();
-        settle();
+        show("LoginGui");
         type(userId);
         command(Commands.loginCommand);
         waitFor("Terms & Conditions");
@@ -185,8 +188,7 @@ public class Host extends MIDlet {
 
     /** Shows a menu and chooses its entry-th link with the keys. */
     static void open(String menu, int entry) throws InterruptedException {
-        ScreenManager.getScreen(menu).loadData();
-        settle();
+        show(menu);
         for (int i = 0; i < entry; i++) {
             key(-2);
         }
@@ -208,6 +210,20 @@ public class Host extends MIDlet {
             throw new AssertionError(text() + " / expected " + text);
         }
         command(Commands.OK);
+    }
+
+    /** Shows a screen as ScreenManager does, on the display's thread, as the keys would. */
+    static void show(final ListenerBase screen) throws InterruptedException {
+        Display.getDisplay(midlet).callSerially(new Runnable() {
+            public void run() {
+                screen.loadData();
+            }
+        });
+        settle();
+    }
+
+    static void show(String screen) throws InterruptedException {
+        show(ScreenManager.getScreen(screen));
     }
 
     /** Chooses a soft-key command of the displayable on screen. */

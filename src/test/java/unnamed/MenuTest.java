@@ -12,16 +12,14 @@ public class MenuTest {
     /** Opens each of the first entries of a menu with the keys; returns the titles they show. */
     private String walk(String menuName, int entries) throws Exception {
         ListenerBase menu = ScreenManager.getScreen(menuName);
-        menu.loadData();
-        Host.settle();
+        Host.show(menu);
         FullScreenCanvas form = Host.shown();
         StringBuffer titles = new StringBuffer();
         for (int i = 0; i < entries; i++) {
             Host.key(FIRE);
             assertNotSame(menuName + " entry " + i, form, Host.shown());
             titles.append(Host.shown().getTitle()).append(';');
-            menu.loadData();
-            Host.settle();
+            Host.show(menu);
             Host.key(DOWN);
         }
         return titles.toString();
@@ -42,8 +40,7 @@ public class MenuTest {
         assertEquals("Acme Mobile Banking;Add Biller;Harbor Trust Mobile Banking;Pay Bill;Cancel Scheduled Bills;"
                 + "Acme Mobile Banking;", walk("BillPayMenuGui", 6));
 
-        ScreenManager.getScreen("RegisterPayeeMenuGui").loadData();
-        Host.settle();
+        Host.show("RegisterPayeeMenuGui");
         Host.command(Commands.CANCEL);
         assertEquals("Funds Transfer", Host.shown().getTitle());
         Host.command(Commands.CANCEL);
