@@ -4,7 +4,8 @@ import java.util.Vector;
 
 /**
  * A small list that may hold an element more than once; toArray gives a copy, safe to walk while
- * the list changes.
+ * the list changes. It finds its elements by identity, as the display finds commands: two equal
+ * commands are still two entries.
  */
 public class CommandSet {
 
@@ -15,11 +16,23 @@ public class CommandSet {
     }
 
     public boolean contains(Object element) {
-        return elements.contains(element);
+        return indexOf(element) != -1;
     }
 
     public void remove(Object element) {
-        elements.removeElement(element);
+        int index = indexOf(element);
+        if (index != -1) {
+            elements.removeElementAt(index);
+        }
+    }
+
+    private int indexOf(Object element) {
+        for (int i = 0; i < elements.size(); i++) {
+            if (elements.elementAt(i) == element) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     public int size() {

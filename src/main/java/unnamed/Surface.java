@@ -21,7 +21,7 @@ public class Surface extends Screen implements ItemListener {
 
     private ItemListener2 itemListener;
 
-    private Object[] savedCommands;
+    private CommandSet savedCommands;
 
     private Item commandItem;
 
@@ -111,7 +111,11 @@ public class Surface extends Screen implements ItemListener {
     /** Shows only these commands until flush. */
     public void setCommands(Command[] temporary) {
         if (savedCommands == null) {
-            savedCommands = commands == null ? new Object[0] : commands.toArray();
+            savedCommands = new CommandSet();
+            Object[] own = commands == null ? new Object[0] : commands.toArray();
+            for (int i = 0; i < own.length; i++) {
+                savedCommands.add(own[i]);
+            }
         }
         replaceCommands(temporary);
     }
@@ -119,22 +123,39 @@ public class Surface extends Screen implements ItemListener {
     /** Puts back the commands setCommands replaced, and repaints. */
     public void flush() {
         if (savedCommands != null) {
-            Object[] saved = savedCommands;
+            Object[] saved = savedCommands.toArray();
             savedCommands = null;
             replaceCommands(saved);
         }
         repaint();
     }
 
+    /** While setCommands' set shows, a command added or removed goes to the set flush puts back. */
+    public void addCommand(Command command) {
+        if (savedCommands != null) {
+            savedCommands.add(command);
+        } else {
+            super.addCommand(command);
+        }
+    }
+
+    public void removeCommand(Command command) {
+        if (savedCommands != null) {
+            savedCommands.remove(command);
+        } else {
+            super.removeCommand(command);
+        }
+    }
+
     private void replaceCommands(Object[] replacement) {
         if (commands != null) {
             Object[] old = commands.toArray();
             for (int i = 0; i < old.length; i++) {
-                removeCommand((Command) old[i]);
+                super.removeCommand((Command) old[i]);
             }
         }
         for (int i = 0; i < replacement.length; i++) {
-            addCommand((Command) replacement[i]);
+            super.addCommand((Command) replacement[i]);
         }
     }
 

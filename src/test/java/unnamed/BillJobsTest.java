@@ -304,5 +304,9 @@ public class BillJobsTest {
         Host.waitFor("Northwind Money");
         Thread.sleep(200);
         assertEquals("", RecordStoreUtil.readRecord(19, true));
+
+        Host.open("BillPayMenuGui", 0);
+        Host.waitFor("Acme Mobile Banking");
+        assertEquals("Add|Back|Add Locally|Fetch My Billers|", Host.offeredLabels()); // the demat screens left none of theirs
     }
 }

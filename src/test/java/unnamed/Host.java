@@ -1,6 +1,10 @@
 package unnamed;
 
+import java.lang.reflect.Method;
+import java.util.Vector;
+
 import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
 import javax.microedition.midlet.MIDlet;
 
 import org.microemu.DisplayAccess;
@@ -226,9 +230,43 @@ public class Host extends MIDlet {
         show(ScreenManager.getScreen(screen));
     }
 
-    /** Chooses a soft-key command of the displayable on screen. */
+    /** The soft-key commands the display offers now. */
+    static Vector offered() {
+        try {
+            Method commands = Displayable.class.getDeclaredMethod("getCommands");
+            commands.setAccessible(true);
+            return (Vector) commands.invoke(display().getCurrent());
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The labels of the offered commands, each followed by '|'. */
+    static String offeredLabels() {
+        Vector offered = offered();
+        String labels = "";
+        for (int i = 0; i < offered.size(); i++) {
+            labels += ((Command) offered.elementAt(i)).getLabel() + "|";
+        }
+        return labels;
+    }
+
+    /** Chooses the soft-key command the display offers with this command's label, as a user does. */
     static void command(Command command) throws InterruptedException {
-        display().commandAction(command, display().getCurrent());
+        Vector offered = offered();
+        Object chosen = null;
+        for (int i = 0; i < offered.size(); i++) {
+            if (((Command) offered.elementAt(i)).getLabel().equals(command.getLabel())) {
+                if (chosen != null) {
+                    throw new AssertionError(command.getLabel() + " is offered twice: " + offeredLabels());
+                }
+                chosen = offered.elementAt(i);
+            }
+        }
+        if (chosen == null) {
+            throw new AssertionError(command.getLabel() + " is not offered: " + offeredLabels());
+        }
+        display().commandAction((Command) chosen, display().getCurrent());
         settle();
     }
 }
