@@ -4,7 +4,7 @@ import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
 public class RecordStoreUtil {
-    public static void ensureRecords() throws RecordStoreException {
+    public static synchronized void ensureRecords() throws RecordStoreException {
         RecordStore recordStore = RecordStore.openRecordStore("SBIRMS1", true, 0, true);
         try {
             if (recordStore.getNumRecords() < 20) {
@@ -37,7 +37,7 @@ public class RecordStoreUtil {
         recordStore.closeRecordStore();
     }
 
-    public static void writeDefaults() throws RecordStoreException {
+    public static synchronized void writeDefaults() throws RecordStoreException {
         RecordStore recordStore = RecordStore.openRecordStore("SBIRMS1", true, 0, true);
         byte[] bytes = "".getBytes();
         try {
@@ -67,7 +67,7 @@ public class RecordStoreUtil {
         recordStore.closeRecordStore();
     }
 
-    public static void saveSettings() throws RecordStoreException {
+    public static synchronized void saveSettings() throws RecordStoreException {
         RecordStore recordStore = RecordStore.openRecordStore("SBIRMS1", true, 0, true);
         try {
             writeRecord(1, AppState.lastResponse.getBytes(), true, recordStore);
@@ -113,7 +113,7 @@ public class RecordStoreUtil {
         writeRecordRange(recordId, value, 0, value.length, encrypt, recordStore);
     }
 
-    public static void writeRecordRange(int recordId, byte[] value, int offset, int numBytes, boolean encrypt, RecordStore recordStore) throws RecordStoreException {
+    public static synchronized void writeRecordRange(int recordId, byte[] value, int offset, int numBytes, boolean encrypt, RecordStore recordStore) throws RecordStoreException {
         if (encrypt) {
             // encrypted values are written by a background thread
             RecordStoreWriter recordStoreWriter = new RecordStoreWriter(recordStore, value, recordId, offset);
@@ -136,7 +136,7 @@ public class RecordStoreUtil {
         }
     }
 
-    public static String readRecord(int recordId, boolean encrypt) throws RecordStoreException {
+    public static synchronized String readRecord(int recordId, boolean encrypt) throws RecordStoreException {
         RecordStore recordStore = RecordStore.openRecordStore("SBIRMS1", true, 0, true);
         byte[] encodedBytes = recordStore.getRecord(recordId);
         recordStore.closeRecordStore();
@@ -148,7 +148,7 @@ public class RecordStoreUtil {
         }
     }
 
-    public static void loadSettings() throws RecordStoreException {
+    public static synchronized void loadSettings() throws RecordStoreException {
         RecordStore recordStore = RecordStore.openRecordStore("SBIRMS1", true, 0, true);
         try {
             byte[] buf = recordStore.getRecord(1);

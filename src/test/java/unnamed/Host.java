@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Display;
@@ -20,14 +22,16 @@ public class Host extends MIDlet {
     static volatile MIDlet midlet;
 
     /** Starts the host once per test JVM with an empty MIDlet, for code that needs MIDP alone. */
-    public static void start() throws InterruptedException {
+    public static void start() throws Exception {
         start(Host.class.getName());
     }
 
     /** Starts the host once per test JVM with the given MIDlet; returns when its first screen shows. */
-    public static synchronized void start(String midletClass) throws InterruptedException {
+    public static synchronized void start(String midletClass) throws Exception {
         if (midlet == null) {
-            Headless.main(new String[] { "--appclassloader", "system", midletClass });
+            // the record store on disk, as in the window, in a home of this run's own
+            System.setProperty("user.home", Files.createTempDirectory(Paths.get("target"), "home").toString());
+            Headless.main(new String[] { "--rms", "file", "--appclassloader", "system", midletClass });
             while ((midlet = MIDletBridge.getCurrentMIDlet()) == null || shown() == null) {
                 Thread.sleep(20);
             }
@@ -133,7 +137,7 @@ public class Host extends MIDlet {
     private static int smsSeen;
 
     /** Starts the application once per JVM and waits out the wait screen of an earlier request. */
-    static void startApplication() throws InterruptedException {
+    static void startApplication() throws Exception {
         start(BankingMidlet.class.getName());
         while (shown() instanceof TimedGui) {
             Thread.sleep(20);

@@ -52,6 +52,12 @@ public class RecordStoreUtilTest {
                 + AppState.spareText2);
         assertEquals("IN300", RecordStoreUtil.readRecord(19, true));
 
+        RecordStoreUtil.saveSettings();
+        RecordStoreUtil.writeRecord(1, "".getBytes(), true); // deregistering clears the ID so
+        Thread.sleep(1000);
+        RecordStoreUtil.loadSettings();
+        assertEquals("", AppState.lastResponse); // the encrypted writes land in the order issued
+
         RecordStoreUtil.writeDefaults();
         Thread.sleep(1000);
         RecordStoreUtil.loadSettings();
