@@ -84,9 +84,9 @@ public class SendRequestGui extends BaseGui{
     }
 
     private void sendGprs(String message, ResponseListener listener) {
-         HttpClient.getInstance().sendRequest(message, "http://mobile.bank.example/gprs/", listener, 75000);
-
         ScreenManager.showScreen(this.getName(), "EncryptGui");
+
+         HttpClient.getInstance().sendRequest(message, "http://mobile.bank.example/gprs/", listener, 75000);
       }
 
       private void sendByChannel(String str, ResponseListener listener) {
