@@ -193,10 +193,11 @@ public class BillerEnquiryGui extends BaseGui implements CommandHandler {
 	  /**
 	   * Mode depends on which screen is current when this runs, so it must be called before the
 	   * switch away from BillPayMenuGui or MerchantServiceGui; from any other screen the previous
-	   * mode and an empty form remain.
+	   * mode and a form holding only the banner remain.
 	   */
 	  public void loadData() {
 		  form.clearItems();	
+		  form.addItem(infoField);
 		  cityField.setString("");
 		  categoryField.setString("");
 		  nameField.setString("");

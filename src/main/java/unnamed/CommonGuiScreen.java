@@ -204,7 +204,7 @@ public class CommonGuiScreen extends BaseGui implements CommandHandler {
     this.cannotContinueAlert.setListener(AlertType.FAILURE);
     this.cannotContinueAlert.setCommandListener(this);
     this.cannotContinueAlert.setTimeout(-2);
-    this.cannotContinueAlert.showCommand(Commands.CANCEL);
+    this.cannotContinueAlert.showCommand(Commands.OK);
     this.cannotContinueAlert.setText("");
   }
 

@@ -122,6 +122,12 @@ public class DematAccountScreen extends BaseGui implements CommandHandler
                 dematNumberField.setString("");
                 proceed = false;
             }
+            else if(!CodeUtils.isSafe(accountNumber))
+            {
+                errorAlert.setText("Demat account number cannot contain special characters.");
+                dematNumberField.setString("");
+                proceed = false;
+            }
             else if(numbers.contains(accountNumber))
             {
                 String message = "Demat account number '" + accountNumber + "' is already been registered. Please enter different account number.";
@@ -325,6 +331,7 @@ public class DematAccountScreen extends BaseGui implements CommandHandler
         else if (c.getLabel().equals("Add Demat Account"))
         {
             showAddDematForm();
+            localOnly = false;
             return true;
         }
         else if (c.getLabel().equals("Portfolio Value"))

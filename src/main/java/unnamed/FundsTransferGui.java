@@ -43,7 +43,7 @@ public class FundsTransferGui extends BaseGui implements CommandHandler, ItemLis
 				isValid = false;
 			} else if (amount != "") {
 				if (amount.indexOf(".") != -1) {
-					amountInInt = Integer.parseInt(amount.substring(0, amount.indexOf(".")));
+					amountInInt = Integer.parseInt("0" + amount.substring(0, amount.indexOf(".")));
 				} else {
 					amountInInt = Integer.parseInt(amount);
 				}

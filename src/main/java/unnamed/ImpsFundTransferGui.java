@@ -39,7 +39,7 @@ public class ImpsFundTransferGui extends BaseGui implements CommandHandler {
             final String amount = amountField.getString();
             final String payeeMobile = payeeMobileField.getString().trim();
             final String mmid = mmidField.getString().trim();
-            final String purpose = purposeField.getString().trim();
+            final String purpose = purposeField.getString().trim().replace(',', ' ');
 
             if (amount.equals("")) {
                 alert.setText("Please enter amount.");
@@ -163,6 +163,7 @@ public class ImpsFundTransferGui extends BaseGui implements CommandHandler {
     private void clearInputs() {
         payeeMobileField.setString("");
         mmidField.setString("");
+        purposeField.setString("");
         debitAccountChoice.setSelectedIndex(0, true);
         amountField.setString("");
     }

@@ -119,6 +119,7 @@ public class LinkedAccountsScreen extends BaseGui implements CommandHandler, Ite
         try
         {
             AppState.linkedAccountNumbers = RecordStoreUtil.readRecord(11, false);
+            AppState.linkedAccountNicknames = RecordStoreUtil.readRecord(10, false);
             // An empty record leaves accountList off the form, so no delete command can be
             // reached.
             if(AppState.linkedAccountNumbers.equals(""))

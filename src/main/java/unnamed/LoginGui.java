@@ -49,6 +49,7 @@ public class LoginGui extends BaseGui implements CommandHandler {
                     alert.setListener(AlertType.ERROR);
                     alert.setTimeout(2000);
                     display.setCurrent((Screen) alert);
+                    return true;
                 } else {
                 try {
                     RecordStoreUtil.writeRecord(1, entered_user.getBytes(), true);

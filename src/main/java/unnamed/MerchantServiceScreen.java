@@ -37,9 +37,9 @@ public class MerchantServiceScreen extends BaseGui
 	 */
 	public boolean handleCommand(Command command, ScreenCommandListener screenCommandListener) {
 		if (command.getLabel().equals("Ok")) {
-			int index = serviceChoice.getSelectedIndex();
-			// Case 0 and case 1 follow the order in which the links are appended in buildForm;
-			// keep the two in step.
+			// The focused link, less the banner before it: case 0 and case 1 follow the order in
+			// which the links are appended in buildUi; keep the two in step.
+			int index = form.itemGroup.getFocusedIndex() - 1;
 			switch (index) {
 			case 0:
 				ScreenManager.showScreen(getName(),

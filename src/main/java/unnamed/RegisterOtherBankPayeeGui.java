@@ -49,7 +49,7 @@ public class RegisterOtherBankPayeeGui extends BaseGui implements
             accountNo = accountNoField.getString().trim();
             nickname = nicknameField.getString().trim();
             maxAmount = maxAmountField.getString().trim();
-            payeeName = payeeNameField.getString().trim();
+            payeeName = payeeNameField.getString().trim().replace(',', ' ');
             purpose = "";
             ifscCode = ifscField.getString().trim();
 
@@ -57,7 +57,7 @@ public class RegisterOtherBankPayeeGui extends BaseGui implements
                 purpose = purpose.replace(',', ' ');
             }
 
-            // nickname and IFSC code must not contain special characters
+            // nickname, IFSC code and account number must not contain special characters
             if (valid) {
                 if (!CodeUtils.isSafe(nickname)) {
                     errorAlert
@@ -68,6 +68,11 @@ public class RegisterOtherBankPayeeGui extends BaseGui implements
                     errorAlert
                             .setText("Invalid IFSC number. Number cannot contain special characters.");
                     ifscField.setString("");
+                    valid = false;
+                } else if (!CodeUtils.isSafe(accountNo)) {
+                    errorAlert
+                            .setText("Invalid account number. Number cannot contain special characters.");
+                    accountNoField.setString("");
                     valid = false;
                 }
             }

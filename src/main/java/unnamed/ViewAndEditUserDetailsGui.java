@@ -108,8 +108,8 @@ public class ViewAndEditUserDetailsGui extends BaseGui implements ValueHolder {
 		Vector tempStore3 = null;
 		// The key holds the payee index, a separator and the payee type
 		payeeKey = ((ValueHolder) ScreenManager.getCurrentScreen()).getValue();
-		index = Integer.parseInt(payeeKey.substring(0, 1));
-		type = Integer.parseInt(payeeKey.substring(2));
+		index = Integer.parseInt(payeeKey.substring(0, payeeKey.indexOf(';')));
+		type = Integer.parseInt(payeeKey.substring(payeeKey.indexOf(';') + 1));
 
 		if (type == 1) {
 			tempStore = Tokenizer.splitString(AppState.cachedData1, ';');
@@ -139,7 +139,7 @@ public class ViewAndEditUserDetailsGui extends BaseGui implements ValueHolder {
 	protected void resetFields() {
 		accountField.setString("");
 		nickNameField.setString("");
-		editing = true;
+		editing = false;
 		limitField.setConstraints(131072);
 	}
 

@@ -230,6 +230,8 @@ public class BillJobsTest {
 
         Host.open("MainGui", 5);
         Host.waitFor("Northwind Finance");
+        dematCommand("Add DematAccount Locally");
+        Host.command(Commands.BACK);
         dematCommand("Add Demat Account");
         Host.type("IN3001");
         Host.key(DOWN);

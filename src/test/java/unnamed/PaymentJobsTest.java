@@ -68,6 +68,8 @@ public class PaymentJobsTest {
         linkLocally("7654321", "Home");
         Host.waitFor("Error");
         assertTrue(Host.text().startsWith("Nickname already used"));
+        linkLocally("5555555", "spare");
+        Host.waitFor("Settings");
 
         Host.open("SettingsMenuGui", 1);
         Host.waitFor("Northwind Finance");
@@ -78,11 +80,20 @@ public class PaymentJobsTest {
         Host.mpin("123456");
         assertEquals("svc=2001,work,7654321", Host.nextRequest("MBSFT", "USER11"));
 
-        Host.open("SettingsMenuGui", 1);
-        Host.waitFor("Northwind Finance");
-        Host.command(Commands.DELETE);
-        Host.waitFor("Confirmation");
-        Host.command(Commands.YES);
+        for (int cancelled = 0; cancelled < 2; cancelled++) {
+            Host.open("SettingsMenuGui", 1);
+            Host.waitFor("Northwind Finance");
+            Host.command(Commands.DELETE);
+            Host.waitFor("Confirmation");
+            Host.command(Commands.YES);
+            if (cancelled == 0) {
+                Host.waitFor("Enter MPIN");
+                Host.command(Commands.CANCEL);
+                Host.waitFor("Confirm Cancellation");
+                Host.command(Commands.YES);
+                Host.waitFor("Northwind Money");
+            }
+        }
         Host.mpin("123456");
         assertEquals("svc=2004,00,HOME", Host.nextRequest("MBSFT", "USER11"));
 
@@ -93,7 +104,7 @@ public class PaymentJobsTest {
         Host.command(Commands.YES);
         Host.waitFor("Settings");
         Thread.sleep(100);
-        assertEquals("", RecordStoreUtil.readRecord(11, false));
+        assertEquals("WORK 7654321", RecordStoreUtil.readRecord(11, false) + " " + RecordStoreUtil.readRecord(10, false));
 
         Host.open("SettingsMenuGui", 1);
         Host.waitFor("Northwind Finance");
@@ -131,23 +142,34 @@ public class PaymentJobsTest {
 
         Host.open("RegisterPayeeMenuGui", 1);
         Host.waitFor("Register Other Bank account as payee");
-        Host.enter(0, "Ann Smith");
-        Host.enter(1, "333444");
+        Host.enter(0, "Smith, Ann");
+        Host.enter(1, "333;444");
         Host.enter(1, "IFSC123");
         Host.enter(1, "ann");
         Host.enter(1, "900");
+        Host.refused(Commands.REGISTER, "Error", "Invalid account number.");
+        Host.key(UP);
+        Host.key(UP);
+        Host.key(UP);
+        Host.type("333444"); // the wrong one was cleared
         Host.refused(Commands.REGISTER, "Error", "Invalid IFSC Number.");
-        Host.key(UP);
-        Host.key(UP);
-        Host.type("IFSC1234567"); // the wrong one was cleared
+        Host.key(DOWN);
+        Host.type("IFSC1234567");
         Host.command(Commands.REGISTER);
         Host.waitFor("Confirmation");
         Host.command(Commands.YES);
         Host.mpin("123456");
-        assertEquals("svc=2003,ann,333444,Ann Smith,,IFSC1234567,900", Host.nextRequest("MBSFT", "USER11"));
+        assertEquals("svc=2003,ann,333444,Smith  Ann,,IFSC1234567,900", Host.nextRequest("MBSFT", "USER11"));
 
+        RecordStoreUtil.writeRecord(4, "P0;P1;P2;P3;P4;P5;P6;P7;P8;P9;PAL".getBytes(), false);
+        RecordStoreUtil.writeRecord(5, "0;1;2;3;4;5;6;7;8;9;111222".getBytes(), false);
+        RecordStoreUtil.writeRecord(6, "0;1;2;3;4;5;6;7;8;9;5000".getBytes(), false);
         Host.open("FundTransferMenu", 3);
         Host.waitFor("View Payees");
+        for (int i = 0; i < 11; i++) {
+            Host.key(DOWN);
+        }
+        Host.key(FIRE); // the eleventh payee
         Host.command(Commands.OK);
         Host.waitFor("Northwind Mobile");
         Host.command(Commands.EDIT);
@@ -159,7 +181,7 @@ public class PaymentJobsTest {
         Host.command(Commands.OK);
         Host.waitFor("View Payees");
         Thread.sleep(100);
-        assertEquals("7000", RecordStoreUtil.readRecord(6, false));
+        assertEquals("0;1;2;3;4;5;6;7;8;9;7000", RecordStoreUtil.readRecord(6, false));
 
         Host.open("FundTransferMenu", 4);
         Host.waitFor("Payee Nicknames");
@@ -219,7 +241,7 @@ public class PaymentJobsTest {
         Host.pick(1);
         Host.key(DOWN);
         Host.pick(1);
-        Host.enter(1, "10");
+        Host.enter(1, ".5");
         Host.key(DOWN);
         Host.pick(1);
         Host.command(Commands.OK);
@@ -251,13 +273,13 @@ public class PaymentJobsTest {
         Host.key(UP);
         Host.key(UP);
         Host.type("67");
-        Host.enter(1, "rent");
+        Host.enter(1, "rent,may");
         Host.key(DOWN);
         Host.key(DOWN);
         Host.pick(1);
         Host.command(Commands.OK);
         Host.mpin("123456");
-        assertEquals("svc=3007,,9876543210,1234567,rent,250", Host.nextRequest("MBSFT", "USER11"));
+        assertEquals("svc=3007,,9876543210,1234567,rent may,250", Host.nextRequest("MBSFT", "USER11"));
     }
 
     @Test
