@@ -20,9 +20,10 @@ class AcceptMpinSendThread extends Thread {
     public void run() {
         byte[] key = CodeUtils.deriveKey(keyName);
         byte[] packed = CodeUtils.packNibbles();
-        final byte[] buf = new byte[packed.length + payload.length()];
+        byte[] payloadBytes = payload.getBytes();
+        final byte[] buf = new byte[packed.length + payloadBytes.length];
         System.arraycopy(packed, 0, buf, 0, packed.length);
-        System.arraycopy(payload.toString().getBytes(), 0, buf, packed.length, payload.length());
+        System.arraycopy(payloadBytes, 0, buf, packed.length, payloadBytes.length);
         final byte[] encrypted = CipherUtil.encrypt(buf, key);
         callback.setValue(new String(encrypted));
         try {

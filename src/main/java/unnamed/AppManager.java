@@ -22,7 +22,9 @@ public final class AppManager implements ActionTarget {
 		pendingNavigator = null;
 		ScreenCommandListener tempDisplayable = pendingDisplayable;
 		pendingDisplayable = null;
-		tempNavigator.setCurrent(tempDisplayable);
+		if (tempNavigator != null) {
+			tempNavigator.setCurrent(tempDisplayable);
+		}
 	}
 	
 	public static void clearState(){

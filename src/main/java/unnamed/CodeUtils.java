@@ -129,10 +129,9 @@ public class CodeUtils {
  	  public static String removeListItem(String listString, String item) {
  		  Vector list = Tokenizer.splitString(listString, ';');
  		  for (int i = 0; i < list.size(); i++) {
- 		   	// After a removal the next element shifts into slot i and is skipped, so only one of
- 		   	// two adjacent duplicates is removed.
+ 		   	// After a removal the next element shifts into slot i, so i steps back to test it.
  		   	if (((String) list.elementAt(i)).equals(item)) {
- 		   		list.removeElementAt(i);
+ 		   		list.removeElementAt(i--);
  		   	}
  		  }
  		  return removeListItem2(list);

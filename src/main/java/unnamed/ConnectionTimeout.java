@@ -9,7 +9,7 @@ import javax.microedition.io.HttpConnection;
 class ConnectionTimeout extends Thread {
 
     long timeoutMillis = 75000;
-    boolean running = true;
+    volatile boolean running = true;
     boolean timedOut = false;
     ResponseListener listener;
     HttpConnection connection;
@@ -49,7 +49,7 @@ class ConnectionTimeout extends Thread {
     }
 
     // closes the connection and notifies the listener once the deadline has passed
-    private void expire() {
+    private synchronized void expire() {
         // running is checked again, so a cancel that arrives just before expiry neither closes nor
         // notifies. timedOut is set before close, so it holds even if close throws.
         if (running) {
@@ -65,7 +65,7 @@ class ConnectionTimeout extends Thread {
         }
     }
 
-    public void cancel() {
+    public synchronized void cancel() {
         running = false;
     }
 }

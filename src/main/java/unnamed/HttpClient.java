@@ -24,7 +24,7 @@ public class  HttpClient {
         ResponseListener listener,
         long timeoutMs) {
 
-            sendRequest(body, jarUrl, listener, 75000, new String[] { "Content-Type"
+            sendRequest(body, jarUrl, listener, timeoutMs, new String[] { "Content-Type"
         }, new String[] { "text/plain"
         });
     }

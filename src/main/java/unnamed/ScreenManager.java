@@ -22,7 +22,7 @@ public class ScreenManager {
 	public static ListenerBase getScreen(String name) {
 		
 		Object screen = screens.get(name);
-		if (screen == null) {
+		if (screen == null && screenFactory != null) {
 			screen = screenFactory.getView(name);
 		}
 

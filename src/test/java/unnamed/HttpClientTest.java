@@ -45,8 +45,7 @@ public class HttpClientTest {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", "" + port);
         Listener listener = new Listener();
-        HttpClient.getInstance().sendRequest(body, "http://mobile.bank.example/gprs/", listener,
-                timeoutMs, new String[] { "Content-Type" }, new String[] { "text/plain" });
+        HttpClient.getInstance().sendRequest(body, "http://mobile.bank.example/gprs/", listener, timeoutMs);
         return listener.await();
     }
 

@@ -273,13 +273,13 @@ public class PaymentJobsTest {
         Host.key(UP);
         Host.key(UP);
         Host.type("67");
-        Host.enter(1, "rent,may");
+        Host.enter(1, "rent,mäy");
         Host.key(DOWN);
         Host.key(DOWN);
         Host.pick(1);
         Host.command(Commands.OK);
         Host.mpin("123456");
-        assertEquals("svc=3007,,9876543210,1234567,rent may,250", Host.nextRequest("MBSFT", "USER11"));
+        assertEquals("svc=3007,,9876543210,1234567,rent mäy,250", Host.nextRequest("MBSFT", "USER11"));
     }
 
     @Test
