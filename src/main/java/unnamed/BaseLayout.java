@@ -104,8 +104,9 @@ public abstract class BaseLayout {
         return scrollOffset;
     }
 
+    /** The scroll offset again, under the name ScrollingItemLayout reads it by. */
     public int getViewportSize() {
-        return contentHeight;
+        return scrollOffset;
     }
 
     /** Moves the content by delta; unless immediate, the move is animated towards targetOffset. */

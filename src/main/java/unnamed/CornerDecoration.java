@@ -70,7 +70,7 @@ public class CornerDecoration extends Border
                         break;
                     case 2:
                         ColorUtil.drawQuad(col, value - i, ydiff + i, value - i, ydemcawel + i, graphics);
-                        ColorUtil.drawQuad(col, value - i, ydemcawel + i, value - i, ydemcawel + i, graphics);
+                        ColorUtil.drawQuad(col, value - i, ydemcawel + i, xdiff - i, ydemcawel + i, graphics);
                         break;
                     case 3:
                         ColorUtil.drawQuad(col, value - i, ydiff - i, value - i, ydemcawel - i, graphics);

@@ -320,7 +320,7 @@ public class GaugeItem extends Item {
 			this.height = preferredHeight;
 			if (fillImage != null) {
 				int imgHeight = fillImage.getHeight();
-				if ((layoutFlags & 0x20) == 0x20) {
+				if ((layoutFlags & 0x30) == 0x20) {
 					imageY = preferredHeight - imgHeight;
 				} else if ((layoutFlags & 0x30) == 0x30) {
 					imageY = (preferredHeight - imgHeight) / 2;

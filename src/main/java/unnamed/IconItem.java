@@ -271,8 +271,8 @@ public class IconItem extends LinkItem {
 			setStyle(pProp);
 		}
 		this.icon = icon;
-		if (isLaidOut() && icon!=null
-				&& (pProp != null || icon.getWidth() != iconWidth  ||
+		if (isLaidOut() && (icon == null
+				|| pProp != null || icon.getWidth() != iconWidth  ||
 				icon.getHeight() != iconHeight )) {
 			relayout();
 		} else if (shown) {

@@ -161,6 +161,7 @@ public class ItemPosition {
             // A length under key -15 takes priority over an integer under the same key.
             if ((sizeValue = current.getObject(-15)) instanceof CssLength) {
                 sizeLength = (CssLength) sizeValue;
+                sizeSet = true;
             } else if ((value = current.getInteger(-15)) != null) {
                 fontSize = value.intValue();
                 sizeSet = true;

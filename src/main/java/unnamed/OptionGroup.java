@@ -129,7 +129,7 @@ public class OptionGroup extends ItemGroup implements ItemListener {
     int index = this.items.size() - 1;
     // An item added already selected takes over single selection from the previous one.
     if (this.type == 1 && newItem.selected) {
-      if (this.selectedIndex != -1) {
+      if (this.selectedIndex != -1 && this.selectedIndex != index) {
         ((ChoiceItem)this.getItemAt(this.selectedIndex)).setSelected(false);
       }
 
@@ -511,12 +511,13 @@ public class OptionGroup extends ItemGroup implements ItemListener {
   }
 
   public void setFont(ItemPosition style) {
-    // An open list is closed first, and then the summary row keeps its old style.
+    // An open list is closed first, and then the summary row takes the style too.
     if (this.embedded) {
       if (this.collapsed) {
         this.innerForm.setStyle(style);
       } else {
         this.collapse();
+        this.innerForm.setStyle(style);
       }
 
       this.setStyle(style);
@@ -562,10 +563,10 @@ public class OptionGroup extends ItemGroup implements ItemListener {
       this.initialized = true;
     }
 
-    // For type 1 without a layout owner this runs every call, replacing any custom select command
-    // with the default.
+    // For type 1 without a layout owner this runs every call, keeping a custom select command and
+    // otherwise installing the default.
     if (this.type != 2 && this.type == 1 && this.layoutOwner == null) {
-      this.setSelectCommand(ListScreen.SELECT_COMMAND);
+      this.setSelectCommand(this.selectCommand != null ? this.selectCommand : ListScreen.SELECT_COMMAND);
     }
 
     this.owner = this;

@@ -63,8 +63,8 @@ public class ScrollAnimation extends BaseLayout {
                     result = distance - progress;
                 }
             } else {
-                if (progress - distance > result) {
-                    result = progress - distance;
+                if (distance - progress > result) {
+                    result = distance - progress;
                 }
             }
         }

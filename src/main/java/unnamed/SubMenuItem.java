@@ -107,7 +107,7 @@ public class SubMenuItem extends IconItem {
                     if (keyCode >= 49 && keyCode <= 57) {
                         // '1' (49) maps to index 0.
                         int index = keyCode - 49;
-                        if (index <= popup.size()) {
+                        if (index < popup.size()) {
                             return ((SubMenuItem) popup.get(index)).notifyPressStart();
                         }
                     }
@@ -142,7 +142,7 @@ public class SubMenuItem extends IconItem {
             } else if (!popup.handleKeyPress(keyCode, gameAction)) {
                 if (keyCode >= 49 && keyCode <= 57) {
                     int index = keyCode - 49;
-                    if (index <= popup.size()) {
+                    if (index < popup.size()) {
                         SubMenuItem entry = (SubMenuItem) popup.get(index);
                         if (entry.appearanceMode != 0) {
                             entry.notifyPressEnd();

@@ -92,7 +92,7 @@ public final class TextWrapper {
 					newLineCount++;
 
 					String substring = null;
-					if (i == cArray.length - 1) {
+					if (i == cArray.length - 1 && c != 10) {
 						substring = new String(cArray, st, i + 1 - st);
 					} else {
 						substring = new String(cArray, st, i - st);
@@ -135,7 +135,7 @@ public final class TextWrapper {
 				elips = "...";
 			}
 
-			v.set(maxL - 1, truncate(s, font, w, elips, justify));
+			v.set(maxL - 1, truncate(s, font, maxL > 1 ? w1 : w, elips, justify));
 
 			// If we have more lines, delete everything but the first maxL 
 			while (v.size() > maxL) {
@@ -212,15 +212,13 @@ public final class TextWrapper {
 							space_size = line_size;
 						} else {
 							v.add(currentLine);
-							i++;
-							line_start = i;
+							line_start = i + 1;
 							line_size = 0;
 							spaceIndex = -1;
 						}
 					} else {
 						v.add(currentLine);
-						i++;
-						line_start = i;
+						line_start = i + 1;
 						line_size = 0;
 						spaceIndex = -1;
 					}

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextField;
 
 import org.junit.Test;
@@ -88,5 +90,46 @@ public class ToolkitTest implements ActionTarget, ItemListener, ItemListener2 {
         Thread.sleep(1500);
         Host.settle();
         assertSame(form, app.currentCanvas);
+    }
+
+    @Test
+    public void textIsWrappedWithinItsLineWidths() throws Exception {
+        Host.start();
+        Font font = Font.getDefaultFont();
+        int w = font.stringWidth("aaaa ");
+        String[] lines = TextWrapper.wrapText("aaaa bbbbbbbbbbbb", font, w, w, 9, null, 0);
+        for (int i = 0; i < lines.length; i++) {
+            assertTrue(lines[i], font.stringWidth(lines[i]) <= w);
+        }
+        lines = TextWrapper.wrapText("aaaa bbbb cccc dddd eeee ffff gggg", font, w, 3 * w, 2, null, 0);
+        assertTrue(lines[1], font.stringWidth(lines[1]) > w); // the last line has the later lines' width
+        lines = TextWrapper.wrapText("one\ntwo\n", font, 5 * w, 5 * w, 9, null, 0);
+        assertEquals("two", lines[1]);
+    }
+
+    @Test
+    public void choicesAndStylesKeepWhatTheirCallersSet() throws Exception {
+        Host.start();
+        OptionGroup group = new OptionGroup("Pick", 1, UiStyles.choiceGroupStyle);
+        ChoiceItem first = new ChoiceItem("First", null, 1, UiStyles.choiceItemStyle);
+        first.selected = true;
+        group.append(first);
+        assertTrue(first.selected);
+        assertEquals(0, group.getSelectedIndex());
+
+        Command choose = new Command("Choose", 8, 1);
+        group.setSelectCommand(choose);
+        group.updateFont(UiStyles.choiceGroupStyle, true);
+        assertSame(choose, group.defaultCommand);
+
+        ItemPosition small = new ItemPosition("small", 0, null, null, new short[] { -15 },
+                new Object[] { new CssLength(80, true) });
+        assertEquals(Font.SIZE_SMALL, small.getFont().getSize());
+
+        Image image = Image.createImage(40, 40);
+        new CornerDecoration(0xFF0000, 0xFF0000, 1, 0, 2).drawCorner(10, 10, 20, 20, image.getGraphics());
+        int[] pixel = new int[1];
+        image.getRGB(pixel, 0, 1, 20, 29, 1, 1);
+        assertEquals(0xFF0000, pixel[0] & 0xFFFFFF); // the bottom edge spans the width
     }
 }
