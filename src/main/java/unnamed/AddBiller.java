@@ -25,7 +25,7 @@ public class AddBiller extends BaseGui implements CommandHandler {
 
     public boolean handleCommand(Command c, ScreenCommandListener screen) {
         if (c.getLabel().equals("Ok") && screen == form) {
-            String billerName = billerNameField.getString().trim();
+            String billerName = billerNameField.getString().trim().replace(',', ' ');
             String consumerNumber = consumerNumberField.getString().trim();
             String nickname = nicknameField.getString().trim();
             Vector used = Tokenizer.splitString(AppState.deviceId, ';');

@@ -49,7 +49,7 @@ public class BillJobsTest {
         addBiller(Commands.ADD, "Gas Co", "G7", "power");
         Host.waitFor(ERROR);
         assertTrue(Host.text().startsWith("Nickname already used"));
-        addBiller(Commands.ADD, "Gas Co", "G7", "gas");
+        addBiller(Commands.ADD, "Gas,Co", "G7", "gas");
         Host.mpin("123456");
         assertEquals("svc=2005,gas,Gas Co,G7", Host.nextRequest("MBSFT", "USER21"));
 
