@@ -3,8 +3,10 @@ package unnamed;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
+import org.bouncycastle.util.encoders.Base64Encoder;
+
 public final class Base64Codec {
-  private static final Base64Engine codec = new Base64Engine();
+  private static final Base64Encoder codec = new Base64Encoder();
 
   public static byte[] encode(byte[] data) {
     // Every 3 input bytes become 4, rounded up: 10 bytes reserve 16.

@@ -1,5 +1,9 @@
 package unnamed;
 
+import org.bouncycastle.crypto.engines.AESEngine;
+import org.bouncycastle.crypto.generators.PKCS5S2ParametersGenerator;
+import org.bouncycastle.crypto.params.KeyParameter;
+
 /** Provides methods for encryption and decryption. */
 public class CipherUtil {
 
@@ -39,8 +43,8 @@ public class CipherUtil {
 	 * @return The data in clear text
 	 */
 	public static byte[] decryptPadded(final byte[] data, final byte[] key) {
-		final CipherParams cp = new CipherParams(key);
-		final BlockCipher cipher = new BlockCipher();
+		final KeyParameter cp = new KeyParameter(key);
+		final AESEngine cipher = new AESEngine();
 		cipher.init(false, cp);
 
 		// the output has the size of the encrypted input
@@ -84,8 +88,8 @@ public class CipherUtil {
 	 * @return The encrypted data
 	 */
 	public static byte[] encryptPadded(final byte[] data, final byte[] key) {
-		final CipherParams cipherParam = new CipherParams(key);
-		final BlockCipher cipher = new BlockCipher();
+		final KeyParameter cipherParam = new KeyParameter(key);
+		final AESEngine cipher = new AESEngine();
 		cipher.init(true, cipherParam);
 
 		// the length of data is stored in front of the
@@ -153,13 +157,12 @@ public class CipherUtil {
 	 *            Number of interations to generate the key
 	 * @return the cipher param that holds the derived key
 	 */
-	public static CipherParams createCipher(final String password,
+	public static KeyParameter createCipher(final String password,
 			final String salt, final int iterations) {
-		final byte[] key = KeyDerivation.derive(password, salt, iterations);
+		final PKCS5S2ParametersGenerator generator = new PKCS5S2ParametersGenerator();
+		generator.init(password.getBytes(), salt.getBytes(), iterations);
 
-		final CipherParams cp = new CipherParams(key);
-
-		return cp;
+		return (KeyParameter) generator.generateDerivedParameters(128);
 	}
 
 	/**
