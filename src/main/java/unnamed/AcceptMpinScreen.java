@@ -55,11 +55,11 @@ public class AcceptMpinScreen
 					CommandHandler commandHandler = (CommandHandler) ScreenManager
 							.getCurrentScreen();
 					String systemValue = commandHandler.getValue();
-					if (AppState.spareText1
+					if (AppState.channel
 							.equals("GPRS")) {
 						// Over GPRS, padding is appended to the request before it is encrypted.
 						systemValue = systemValue
-								+ AppState.blankAccountPadding;
+								+ AppState.gprsActivationCode;
 					}
 					final String toBeEncrypted = systemValue;
 					// The wait screen is shown first so the user sees it while the background

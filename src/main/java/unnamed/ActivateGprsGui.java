@@ -4,7 +4,7 @@ import javax.microedition.midlet.MIDlet;
 
 public class ActivateGprsGui extends BaseGui implements ResponseListener, CommandHandler {
 	
-	String mobileNumber;
+	String requestData;
 	Form successCommandForm;
 	TextInput mpinField;
 	
@@ -25,12 +25,12 @@ public class ActivateGprsGui extends BaseGui implements ResponseListener, Comman
 		}
 		if ((text.length()) == 10 ) {
 			
-			AppState.blankAccountPadding = text;
-			setRequestData("SVC=1005,"+AppState.blankAccountPadding);
+			AppState.gprsActivationCode = text;
+			setRequestData("SVC=1005,"+AppState.gprsActivationCode);
 			// Write failures are ignored, so the value lasts only in memory until the next start.
 			try {
 				RecordStoreUtil.writeRecord(16,
-				    AppState.blankAccountPadding.getBytes(), true);
+				    AppState.gprsActivationCode.getBytes(), true);
 			      }
 				    catch (Exception e)
 				      {
@@ -105,7 +105,7 @@ public class ActivateGprsGui extends BaseGui implements ResponseListener, Comman
 	  public static void clearMobileNumber()
 	  {
 	    try {
-	        AppState.blankAccountPadding = "0000000000";
+	        AppState.gprsActivationCode = "0000000000";
 	        RecordStoreUtil.writeRecord(16,
 	          "0000000000".getBytes(), true);
 	      }
@@ -184,11 +184,11 @@ public class ActivateGprsGui extends BaseGui implements ResponseListener, Comman
 
 	
 	public String getValue() {
-		return mobileNumber;
+		return requestData;
 	}
 
-	public void setRequestData(String mobileNumber) {
-		this.mobileNumber = mobileNumber;
+	public void setRequestData(String requestData) {
+		this.requestData = requestData;
 	}
 
 	

@@ -28,7 +28,7 @@ public class AddBiller extends BaseGui implements CommandHandler {
             String billerName = billerNameField.getString().trim().replace(',', ' ');
             String consumerNumber = consumerNumberField.getString().trim();
             String nickname = nicknameField.getString().trim();
-            Vector used = Tokenizer.splitString(AppState.deviceId, ';');
+            Vector used = Tokenizer.splitString(AppState.billerNicknames, ';');
             String error = null;
             if (billerName.length() == 0 || consumerNumber.length() == 0) {
                 error = "Please enter the biller name and consumer number.";
@@ -47,9 +47,9 @@ public class AddBiller extends BaseGui implements CommandHandler {
             ListenerBase from = ScreenManager.getCurrentScreen();
             String mode = from instanceof CommandHandler ? ((CommandHandler) from).getValue() : "Add";
             if ("Add Locally".equals(mode)) {
-                AppState.deviceId = RegisterOwnBankPayeeScreen.append(AppState.deviceId, nickname);
+                AppState.billerNicknames = RegisterOwnBankPayeeScreen.append(AppState.billerNicknames, nickname);
                 try {
-                    RecordStoreUtil.writeRecord(14, AppState.deviceId.getBytes(), false);
+                    RecordStoreUtil.writeRecord(14, AppState.billerNicknames.getBytes(), false);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -87,7 +87,7 @@ public class AddBiller extends BaseGui implements CommandHandler {
 
     public void loadData() {
         try {
-            AppState.deviceId = RecordStoreUtil.readRecord(14, false);
+            AppState.billerNicknames = RecordStoreUtil.readRecord(14, false);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -28,11 +28,11 @@ public class AddPayeeNickNamesScreen extends BaseGui {
             String maxAmount = maxAmountField.getString().trim();
             String error;
             if (type == 1) {
-                error = RegisterOwnBankPayeeScreen.payeeError(accountNo, nickname, maxAmount, AppState.cachedData1,
-                        AppState.selfAccountDetails);
+                error = RegisterOwnBankPayeeScreen.payeeError(accountNo, nickname, maxAmount, AppState.ownBankPayeeAccounts,
+                        AppState.ownBankPayeeNicknames);
             } else if (type == 2) {
-                error = RegisterOwnBankPayeeScreen.payeeError(accountNo, nickname, maxAmount, AppState.cachedData3,
-                        AppState.profileId);
+                error = RegisterOwnBankPayeeScreen.payeeError(accountNo, nickname, maxAmount, AppState.otherBankPayeeAccounts,
+                        AppState.otherBankPayeeNicknames);
             } else {
                 error = "Please select payee type.";
             }
@@ -43,20 +43,20 @@ public class AddPayeeNickNamesScreen extends BaseGui {
             }
             try {
                 if (type == 1) {
-                    AppState.selfAccountDetails = RegisterOwnBankPayeeScreen.append(AppState.selfAccountDetails,
+                    AppState.ownBankPayeeNicknames = RegisterOwnBankPayeeScreen.append(AppState.ownBankPayeeNicknames,
                             nickname.toUpperCase());
-                    AppState.cachedData1 = RegisterOwnBankPayeeScreen.append(AppState.cachedData1, accountNo);
-                    AppState.cachedData2 = RegisterOwnBankPayeeScreen.append(AppState.cachedData2, maxAmount);
-                    RecordStoreUtil.writeRecord(4, AppState.selfAccountDetails.getBytes(), false);
-                    RecordStoreUtil.writeRecord(5, AppState.cachedData1.getBytes(), false);
-                    RecordStoreUtil.writeRecord(6, AppState.cachedData2.getBytes(), false);
+                    AppState.ownBankPayeeAccounts = RegisterOwnBankPayeeScreen.append(AppState.ownBankPayeeAccounts, accountNo);
+                    AppState.ownBankPayeeLimits = RegisterOwnBankPayeeScreen.append(AppState.ownBankPayeeLimits, maxAmount);
+                    RecordStoreUtil.writeRecord(4, AppState.ownBankPayeeNicknames.getBytes(), false);
+                    RecordStoreUtil.writeRecord(5, AppState.ownBankPayeeAccounts.getBytes(), false);
+                    RecordStoreUtil.writeRecord(6, AppState.ownBankPayeeLimits.getBytes(), false);
                 } else {
-                    AppState.profileId = RegisterOwnBankPayeeScreen.append(AppState.profileId, nickname.toUpperCase());
-                    AppState.cachedData3 = RegisterOwnBankPayeeScreen.append(AppState.cachedData3, accountNo);
-                    AppState.mobileNumber = RegisterOwnBankPayeeScreen.append(AppState.mobileNumber, maxAmount);
-                    RecordStoreUtil.writeRecord(7, AppState.profileId.getBytes(), false);
-                    RecordStoreUtil.writeRecord(8, AppState.cachedData3.getBytes(), false);
-                    RecordStoreUtil.writeRecord(9, AppState.mobileNumber.getBytes(), false);
+                    AppState.otherBankPayeeNicknames = RegisterOwnBankPayeeScreen.append(AppState.otherBankPayeeNicknames, nickname.toUpperCase());
+                    AppState.otherBankPayeeAccounts = RegisterOwnBankPayeeScreen.append(AppState.otherBankPayeeAccounts, accountNo);
+                    AppState.otherBankPayeeLimits = RegisterOwnBankPayeeScreen.append(AppState.otherBankPayeeLimits, maxAmount);
+                    RecordStoreUtil.writeRecord(7, AppState.otherBankPayeeNicknames.getBytes(), false);
+                    RecordStoreUtil.writeRecord(8, AppState.otherBankPayeeAccounts.getBytes(), false);
+                    RecordStoreUtil.writeRecord(9, AppState.otherBankPayeeLimits.getBytes(), false);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

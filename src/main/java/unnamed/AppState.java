@@ -7,11 +7,11 @@ public class AppState
 {
     public static int activeScreen;
 
-    public static String lastResponse = "";
+    public static String userId = "";
 
     public static String lastMessage = "";
 
-    public static boolean loggedIn = false;
+    public static boolean mpinChanged = false;
 
     public static boolean mpinSet = false;
 
@@ -32,37 +32,37 @@ public class AppState
      */
     public static String dematAccounts;
 
-    public static String selfAccountDetails;
+    public static String ownBankPayeeNicknames;
 
-    public static String cachedData1;
+    public static String ownBankPayeeAccounts;
 
-    public static String cachedData2;
+    public static String ownBankPayeeLimits;
 
     public static String selfCode = "01";
 
-    public static String profileId;
+    public static String otherBankPayeeNicknames;
 
-    public static String cachedData3;
+    public static String otherBankPayeeAccounts;
 
-    public static String mobileNumber;
+    public static String otherBankPayeeLimits;
 
     public static String dematCode = "02";
 
-    public static String deviceId;
+    public static String billerNicknames;
 
-    public static String emptyText = "";
+    public static String policyNumbers = "";
 
-    public static String statusCode = "0";
+    public static String differenceKey = "0";
 
     public static int pendingRequestType = 0;
 
     public static int retryCount = 0;
 
-    public static String spareText1 = "";
+    public static String channel = "";
 
-    public static String spareText2 = "";
+    public static String differenceKeySign = "";
 
-    public static String blankAccountPadding = "0000000000";
+    public static String gprsActivationCode = "0000000000";
 
     /**
      * -1 means nothing is selected.

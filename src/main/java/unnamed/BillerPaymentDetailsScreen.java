@@ -83,13 +83,13 @@ public class BillerPaymentDetailsScreen extends BaseGui implements CommandHandle
     /** Fills choice with a prompt and the billers of record 14. */
     static void fillBillers(OptionGroup choice) {
         try {
-            AppState.deviceId = RecordStoreUtil.readRecord(14, false);
+            AppState.billerNicknames = RecordStoreUtil.readRecord(14, false);
         } catch (Exception e) {
             e.printStackTrace();
         }
         choice.deleteAll();
         choice.insert(0, "Select Biller", null, UiStyles.choiceItemStyle);
-        Vector billers = AppState.deviceId.equals("") ? new Vector() : Tokenizer.splitString(AppState.deviceId, ';');
+        Vector billers = AppState.billerNicknames.equals("") ? new Vector() : Tokenizer.splitString(AppState.billerNicknames, ';');
         for (int i = 0; i < billers.size(); i++) {
             choice.insert(i + 1, (String) billers.elementAt(i), null, UiStyles.choiceItemStyle);
         }

@@ -44,9 +44,9 @@ public class ChangeMpinScreen
 		form
 				.addText("Please enter the New MPIN of your choice.\nWait for the confirmation of pin change from the bank before carrying out further transactions");
 
-		// The user ID shown is AppState.lastResponse; onShow refreshes it each time.
+		// The user ID shown is AppState.userId; onShow refreshes it each time.
 		userIdItem = new LinkItem("User ID : ",
-				AppState.lastResponse);
+				AppState.userId);
 		// Mpin Validation
 		oldMpinField = new TextInput("Old MPIN",
 				"", 6, 65536,
@@ -96,11 +96,11 @@ public class ChangeMpinScreen
 	 * were already accepted.
 	 */
 	public void loadData() {
-		userIdItem.setText(AppState.lastResponse);
+		userIdItem.setText(AppState.userId);
 		resetFields();
-		// The terms are shown only when not logged in; a Change or Cancel then sets loggedIn to
-		// true.
-		if (!AppState.loggedIn) {
+		// The terms are shown only while the MPIN is unchanged; a Change or Cancel then sets
+		// mpinChanged to true.
+		if (!AppState.mpinChanged) {
 			// Display a modal dialog showing the T & C
 			this.display.setCurrent((ScreenCommandListener) this.termsAlert);
 		} else {
@@ -148,14 +148,14 @@ public class ChangeMpinScreen
 				// Only the new MPIN goes into the request; the old one is handed to the thread
 				// separately.
 				request = request + newPassword.toString();
-				if (AppState.spareText1.equals("GPRS")) {
+				if (AppState.channel.equals("GPRS")) {
 					request = request
-							+ AppState.blankAccountPadding;
+							+ AppState.gprsActivationCode;
 				}
 				String systemValue = request;
-				// loggedIn is set before sending, so the terms are skipped next time whatever the
+				// mpinChanged is set before sending, so the terms are skipped next time whatever the
 				// result.
-				AppState.loggedIn = true;
+				AppState.mpinChanged = true;
 				ScreenManager.showScreen(this.getName(),
 						"EncryptGui");
 				Thread sendThread = new ChangeMpinSendThread(this, oldPassword,
@@ -172,9 +172,9 @@ public class ChangeMpinScreen
 			return true;
 		} else if (command.getLabel().equals("Cancel")) {
 			try {
-				// Cancel still marks the user logged in and writes "true" to record 2, so this
+				// Cancel still marks the MPIN changed and writes "true" to record 2, so this
 				// screen is not forced again.
-				AppState.loggedIn = true;
+				AppState.mpinChanged = true;
 				// Set hasChangedPin to true
 				RecordStoreUtil.writeRecord(
 						2, "true"

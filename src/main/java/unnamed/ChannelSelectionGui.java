@@ -14,12 +14,12 @@ public class ChannelSelectionGui extends BaseGui implements CommandHandler, Item
             {
                 switch (channelGroup.getSelectedIndex()) {
                 case 0:
-                    AppState.spareText1 = "SMS";
+                    AppState.channel = "SMS";
                     ScreenManager.reset();
                     break;
                 case 1:
-                    AppState.spareText1 = "GPRS";
-                    if (AppState.blankAccountPadding.equals("0000000000") || AppState.blankAccountPadding.equals("")) {
+                    AppState.channel = "GPRS";
+                    if (AppState.gprsActivationCode.equals("0000000000") || AppState.gprsActivationCode.equals("")) {
                         setValue("SVC=");
                         AppState.pendingRequestType = 8;
                         ScreenManager.showScreen(this.getName(),
@@ -31,7 +31,7 @@ public class ChannelSelectionGui extends BaseGui implements CommandHandler, Item
                 }
             } try {
                 RecordStoreUtil.writeRecord(15,
-                                              AppState.spareText1.getBytes(),
+                                              AppState.channel.getBytes(),
                                               false);
             } catch (Exception e) {
             }
@@ -73,12 +73,12 @@ public class ChannelSelectionGui extends BaseGui implements CommandHandler, Item
     public void onItemCommand(Command c, Item it) {
         if (c.getLabel().equals("Ok")) {
             if (it.equals(smsItem)) {
-                AppState.spareText1 = "SMS";
+                AppState.channel = "SMS";
                 ScreenManager.reset();
 
             } else if (it.equals(gprsItem)) {
-                AppState.spareText1 = "GPRS";
-                if (AppState.blankAccountPadding.equals("0000000000") || AppState.blankAccountPadding.equals("")) {
+                AppState.channel = "GPRS";
+                if (AppState.gprsActivationCode.equals("0000000000") || AppState.gprsActivationCode.equals("")) {
                     setValue("SVC=");
                     AppState.pendingRequestType = 8;
                     ScreenManager.showScreen(this.getName(),
@@ -89,7 +89,7 @@ public class ChannelSelectionGui extends BaseGui implements CommandHandler, Item
             }
             try {
                 RecordStoreUtil.writeRecord(15,
-                                              AppState.spareText1.getBytes(),
+                                              AppState.channel.getBytes(),
                                               false);
             } catch (Exception e) {
             }

@@ -44,7 +44,7 @@ public class CodeUtils {
  	 		//Get the current time
  	 		Calendar rightNow = Calendar.getInstance();
  	 		//CHECKSTYLE:OFF
- 	 		String b = AppState.statusCode;
+ 	 		String b = AppState.differenceKey;
  	 		//CHECKSTYLE:ON
  	 		String[] strpads = {"0", "00", "000", "0000", "00000", "000000"};
  	 		// Left-pads to six digits read as HHmmss; for example "930" becomes "000930", which is
@@ -65,7 +65,7 @@ public class CodeUtils {
  	 		long stime = ((hrs * 60L) * 60L) * 1000L + 
  	 		(min * 60L) * 1000L + sec * 1000L;
  	 		//CHECKSTYLE:ON
- 	 		if (AppState.spareText2.equals("+")) {
+ 	 		if (AppState.differenceKeySign.equals("+")) {
  	 			ctime += stime;
  	 		} else {
  	 			ctime -= stime;
@@ -114,12 +114,12 @@ public class CodeUtils {
  	  private static String cacheUser = "";
 
  	  public static byte[] deriveKey(String otherLookup) {
- 		// Recomputes when the lookup string or the user ID (AppState.lastResponse) changes.
- 		if ((cache == null) || (!otherLookup.equals(cacheSource)) || (!AppState.lastResponse.equals(cacheUser))) {
+ 		// Recomputes when the lookup string or the user ID (AppState.userId) changes.
+ 		if ((cache == null) || (!otherLookup.equals(cacheSource)) || (!AppState.userId.equals(cacheUser))) {
  	 		  cacheSource = otherLookup;
- 	 		  cacheUser = AppState.lastResponse;
+ 	 		  cacheUser = AppState.userId;
  	 		  cache = CipherUtil.deriveKey(
- 	 				  AppState.lastResponse, otherLookup, 16);
+ 	 				  AppState.userId, otherLookup, 16);
  		 }
  		
   		 return cache;

@@ -46,8 +46,8 @@ public class CommonGuiScreen extends BaseGui implements CommandHandler {
           }
 
           AppState.pendingRequestType = 0;
-          // With lastResponse "A1" and feedback "Nice" this gives "MBSFBK A1,Nice".
-          this.setPayload("MBSFBK " + AppState.lastResponse + "," + feedback);
+          // With user ID "A1" and feedback "Nice" this gives "MBSFBK A1,Nice".
+          this.setPayload("MBSFBK " + AppState.userId + "," + feedback);
           ScreenManager.showScreen(this.getName(), "SendToGui");
           break;
         }
@@ -77,14 +77,14 @@ public class CommonGuiScreen extends BaseGui implements CommandHandler {
           }
 
           if (valid) {
-            AppState.statusCode = this.keyField.getString().trim();
-            AppState.spareText2 = type;
+            AppState.differenceKey = this.keyField.getString().trim();
+            AppState.differenceKeySign = type;
 
             // Write failures are ignored; the values stay in AppState and the screen resets
             // anyway.
             try {
-              RecordStoreUtil.writeRecord(20, AppState.spareText2.getBytes(), false);
-              RecordStoreUtil.writeRecord(17, AppState.statusCode.getBytes(), false);
+              RecordStoreUtil.writeRecord(20, AppState.differenceKeySign.getBytes(), false);
+              RecordStoreUtil.writeRecord(17, AppState.differenceKey.getBytes(), false);
             } catch (Exception e) {
             }
 
@@ -220,13 +220,13 @@ public class CommonGuiScreen extends BaseGui implements CommandHandler {
         break;
       case 3:
         // Only an empty value or "+" selects "+"; any other stored text selects "-".
-        if (!AppState.spareText2.equals("") && !AppState.spareText2.equals("+")) {
+        if (!AppState.differenceKeySign.equals("") && !AppState.differenceKeySign.equals("+")) {
           this.keyChoice.setSelectedIndex(1, true);
         } else {
           this.keyChoice.setSelectedIndex(0, true);
         }
 
-        this.keyField.setString(AppState.statusCode);
+        this.keyField.setString(AppState.differenceKey);
         this.display.setCurrent((ScreenCommandListener) this.mainForm);
         break;
       case 4:

@@ -38,20 +38,20 @@ public class DeregisterGui extends BaseGui implements CommandHandler {
     }
 
     private void resetSettings() {
-        AppState.deviceId = "";
+        AppState.billerNicknames = "";
         AppState.linkedAccountNumbers = "";
         AppState.linkedAccountNicknames = "";
-        AppState.profileId = "";
-        AppState.cachedData3 = "";
-        AppState.mobileNumber = "";
-        AppState.selfAccountDetails = "";
-        AppState.cachedData1 = "";
-        AppState.cachedData2 = "";
+        AppState.otherBankPayeeNicknames = "";
+        AppState.otherBankPayeeAccounts = "";
+        AppState.otherBankPayeeLimits = "";
+        AppState.ownBankPayeeNicknames = "";
+        AppState.ownBankPayeeAccounts = "";
+        AppState.ownBankPayeeLimits = "";
         AppState.dematAccounts = "";
-        AppState.loggedIn = false;
-        AppState.spareText1 = "";
-        AppState.statusCode = "0";
-        AppState.blankAccountPadding = "0000000000";
+        AppState.mpinChanged = false;
+        AppState.channel = "";
+        AppState.differenceKey = "0";
+        AppState.gprsActivationCode = "0000000000";
     }
 
     protected void buildUi() {

@@ -105,9 +105,9 @@ public class FundsTransferGui extends BaseGui implements CommandHandler, ItemLis
 			return 0;
 		} else {
 			if (index == 2) {
-				v = Tokenizer.splitString(AppState.cachedData2, ';');
+				v = Tokenizer.splitString(AppState.ownBankPayeeLimits, ';');
 			} else if (index == 3) {
-				v = Tokenizer.splitString(AppState.mobileNumber, ';');
+				v = Tokenizer.splitString(AppState.otherBankPayeeLimits, ';');
 			}
 		}
 		// Payee index 1 maps to limit entry 0.
@@ -208,23 +208,23 @@ public class FundsTransferGui extends BaseGui implements CommandHandler, ItemLis
 				}
 				break;
 			case 2:
-				if (AppState.selfAccountDetails.equals("")) {
+				if (AppState.ownBankPayeeNicknames.equals("")) {
 					errorAlert.setText("No Northwind Accounts registered as payee. An account needs to be registered as payee before transferring funds." + " Select Funds Transfer > Register Payee to register a new payee.");
 					payeeTypeChoice.setSelectedIndex(0, true);
 					display.setCurrent((ScreenCommandListener) errorAlert);
 				} else {
 					serviceCode = "3002";
-					loadPayeeNicknames(AppState.selfAccountDetails);
+					loadPayeeNicknames(AppState.ownBankPayeeNicknames);
 				}
 				break;
 			case 3:
-				if (AppState.profileId.equals("")) {
+				if (AppState.otherBankPayeeNicknames.equals("")) {
 					errorAlert.setText("No Non-Northwind Accounts registered as payee. An account needs to be registered as payee before transferring funds." + " Select Funds Transfer > Register Payee to register a new payee.");
 					payeeTypeChoice.setSelectedIndex(0, true);
 					display.setCurrent((ScreenCommandListener) errorAlert);
 				} else {
 					serviceCode = "3003";
-					loadPayeeNicknames(AppState.profileId);
+					loadPayeeNicknames(AppState.otherBankPayeeNicknames);
 				}
 				break;
 			default:

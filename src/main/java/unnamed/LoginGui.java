@@ -42,7 +42,7 @@ public class LoginGui extends BaseGui implements CommandHandler {
         boolean success = false;
         if (c.getLabel().equals("Login")) {
             String entered_user = Tokenizer.removeSpaces(userIdField.getString());
-            if (AppState.lastResponse.equals("")) {
+            if (AppState.userId.equals("")) {
                 if (entered_user.length() < 6) {
                     Alert alert = new Alert("Invalid User ID");
                     alert.setText("Invalid User ID. Please enter a valid ID.");
@@ -53,21 +53,21 @@ public class LoginGui extends BaseGui implements CommandHandler {
                 } else {
                 try {
                     RecordStoreUtil.writeRecord(1, entered_user.getBytes(), true);
-                    AppState.lastResponse = entered_user;
+                    AppState.userId = entered_user;
                 } catch(Exception e) {
                     e.printStackTrace();
                 }
                   }
     }
 
-            if (!entered_user.equals("") && AppState.lastResponse.equals(entered_user)) {
+            if (!entered_user.equals("") && AppState.userId.equals(entered_user)) {
                 try {
                     AppState.retryCount = 0;
                     RecordStoreUtil.writeRecord(12, (new StringBuffer(""+ AppState.retryCount)).toString().getBytes(), false);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (!AppState.loggedIn) {
+                if (!AppState.mpinChanged) {
                     ScreenManager.showScreen(this.getName(),
                                        "ChangeMpinGui");
                 } else {
@@ -79,16 +79,16 @@ public class LoginGui extends BaseGui implements CommandHandler {
                     alert1.setTimeout(4000);
                     try {
                         if (AppState.retryCount == 3) {
-                            AppState.statusCode = "0";
-                            AppState.spareText2 = "";
+                            AppState.differenceKey = "0";
+                            AppState.differenceKeySign = "";
                             RecordStoreUtil.writeDefaults();
                             RecordStoreUtil.loadSettings();
                             alert1.setText("Application has been reset.");
                             AppState.retryCount = 0;
-                            AppState.lastResponse = "";
+                            AppState.userId = "";
 
                             RecordStoreUtil.writeRecord(12, (new StringBuffer(""+ AppState.retryCount)).toString().getBytes(), false);
-                            RecordStoreUtil.writeRecord(17, AppState.statusCode.getBytes(), false);
+                            RecordStoreUtil.writeRecord(17, AppState.differenceKey.getBytes(), false);
                         } else {
                             alert1.setText("Invalid User ID. Please enter a valid ID. Application will be reset after more " + (3 - AppState.retryCount) + " wrong attempts.");
                             AppState.retryCount++;

@@ -86,10 +86,10 @@ public class PremiumPaymentGui extends BaseGui implements CommandHandler, ItemLi
 					strPolicyNo = policyNumberField.getString() ;
 					// A typed policy number is added to the stored list in memory, ';'-separated.
 					// The list is written to storage only after a delete.
-					if(AppState.emptyText.equals("")){
-						AppState.emptyText = strPolicyNo;
+					if(AppState.policyNumbers.equals("")){
+						AppState.policyNumbers = strPolicyNo;
 					}else {
-						AppState.emptyText = AppState.emptyText + ";" + strPolicyNo;
+						AppState.policyNumbers = AppState.policyNumbers + ";" + strPolicyNo;
 					}
 				}
 				request.append(strPolicyNo);
@@ -128,10 +128,10 @@ public class PremiumPaymentGui extends BaseGui implements CommandHandler, ItemLi
 			// them apart. Submit clears it.
 			if (deleteRequested) {
 				// stored policies start after the two fixed options of the choice
-				Vector vec = Tokenizer.splitString(AppState.emptyText, ';');
+				Vector vec = Tokenizer.splitString(AppState.policyNumbers, ';');
 				// Subtracts 2 because the stored policies start at index 2 of the choice, after
 				// the two fixed options; index 2 is the first stored entry.
-				AppState.emptyText =  removeFromList(AppState.emptyText, vec.elementAt(policyChoice.getSelectedIndex() - 2).toString());
+				AppState.policyNumbers =  removeFromList(AppState.policyNumbers, vec.elementAt(policyChoice.getSelectedIndex() - 2).toString());
 				// The removal is saved before ScreenManager.reset(), because the reset reloads the
 				// home screen and the change would otherwise stay only in memory.
 				try {
@@ -179,7 +179,7 @@ public class PremiumPaymentGui extends BaseGui implements CommandHandler, ItemLi
 	public void loadData() {
 		try {
 			AppState.linkedAccountNumbers = RecordStoreUtil.readRecord(11, false);
-			AppState.emptyText = RecordStoreUtil.readRecord(18, false);
+			AppState.policyNumbers = RecordStoreUtil.readRecord(18, false);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -198,12 +198,12 @@ public class PremiumPaymentGui extends BaseGui implements CommandHandler, ItemLi
 		mainForm.clearItems();
 		// without stored policies a policy number has to be typed in,
 		// otherwise the stored ones are offered for selection
-		if(AppState.emptyText.equals("")) {
+		if(AppState.policyNumbers.equals("")) {
 			mainForm.addItem(policyNumberField);
 			mainForm.removeCommand(deleteCommand);
 		} else {
 			hasPolicies = true;
-			Vector v = Tokenizer.splitString(AppState.emptyText, ';');
+			Vector v = Tokenizer.splitString(AppState.policyNumbers, ';');
 			policyChoice.deleteAll();
 			policyChoice.insert(0, selectOptionLabel, null, UiStyles.choiceItemStyle);
 			policyChoice.insert(1, addPolicyLabel, null, UiStyles.choiceItemStyle);

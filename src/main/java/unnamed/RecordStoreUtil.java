@@ -70,8 +70,8 @@ public class RecordStoreUtil {
     public static synchronized void saveSettings() throws RecordStoreException {
         RecordStore recordStore = RecordStore.openRecordStore("SBIRMS1", true, 0, true);
         try {
-            writeRecord(1, AppState.lastResponse.getBytes(), true, recordStore);
-            if (AppState.loggedIn) {
+            writeRecord(1, AppState.userId.getBytes(), true, recordStore);
+            if (AppState.mpinChanged) {
                 writeRecord(2, "true".getBytes(), false, recordStore);
             } else {
                 writeRecord(2, "false".getBytes(), false, recordStore);
@@ -81,23 +81,23 @@ public class RecordStoreUtil {
             } else {
                 writeRecord(3, "false".getBytes(), false, recordStore);
             }
-            writeRecord(4, AppState.selfAccountDetails.getBytes(), false, recordStore);
-            writeRecord(5, AppState.cachedData1.getBytes(), false, recordStore);
-            writeRecord(6, AppState.cachedData2.getBytes(), false, recordStore);
-            writeRecord(7, AppState.profileId.getBytes(), false, recordStore);
-            writeRecord(8, AppState.cachedData3.getBytes(), false, recordStore);
-            writeRecord(9, AppState.mobileNumber.getBytes(), false, recordStore);
+            writeRecord(4, AppState.ownBankPayeeNicknames.getBytes(), false, recordStore);
+            writeRecord(5, AppState.ownBankPayeeAccounts.getBytes(), false, recordStore);
+            writeRecord(6, AppState.ownBankPayeeLimits.getBytes(), false, recordStore);
+            writeRecord(7, AppState.otherBankPayeeNicknames.getBytes(), false, recordStore);
+            writeRecord(8, AppState.otherBankPayeeAccounts.getBytes(), false, recordStore);
+            writeRecord(9, AppState.otherBankPayeeLimits.getBytes(), false, recordStore);
             writeRecord(10, AppState.linkedAccountNicknames.getBytes(), false, recordStore);
             writeRecord(11, AppState.linkedAccountNumbers.getBytes(), false, recordStore);
             writeRecord(12, new String("" + AppState.retryCount).getBytes(), false, recordStore);
             writeRecord(13, AppState.pendingNotice.getBytes(), false, recordStore);
-            writeRecord(14, AppState.deviceId.getBytes(), false, recordStore);
-            writeRecord(15, AppState.spareText1.getBytes(), false, recordStore);
-            writeRecord(16, AppState.blankAccountPadding.getBytes(), true, recordStore);
-            writeRecord(17, AppState.statusCode.getBytes(), false, recordStore);
-            writeRecord(18, AppState.emptyText.getBytes(), false, recordStore);
+            writeRecord(14, AppState.billerNicknames.getBytes(), false, recordStore);
+            writeRecord(15, AppState.channel.getBytes(), false, recordStore);
+            writeRecord(16, AppState.gprsActivationCode.getBytes(), true, recordStore);
+            writeRecord(17, AppState.differenceKey.getBytes(), false, recordStore);
+            writeRecord(18, AppState.policyNumbers.getBytes(), false, recordStore);
             writeRecord(19, AppState.dematAccounts.getBytes(), true, recordStore);
-            writeRecord(20, AppState.spareText2.getBytes(), false, recordStore);
+            writeRecord(20, AppState.differenceKeySign.getBytes(), false, recordStore);
         } catch (RecordStoreException ex) {
             recordStore.closeRecordStore();
             throw ex;
@@ -153,12 +153,12 @@ public class RecordStoreUtil {
         try {
             byte[] buf = recordStore.getRecord(1);
             byte[] password = CipherUtil.deriveKey("PASSWORD_PLACEHOLDER", "SALT_PLACEHOLDER", 16);
-            AppState.lastResponse = buf == null ? "" : new String(CipherUtil.decryptEncoded(buf, password));
+            AppState.userId = buf == null ? "" : new String(CipherUtil.decryptEncoded(buf, password));
             buf = recordStore.getRecord(2);
             if (buf != null) {
-                AppState.loggedIn = (new String(buf)).equals("true");
+                AppState.mpinChanged = (new String(buf)).equals("true");
             } else {
-                AppState.loggedIn = false;
+                AppState.mpinChanged = false;
             }
             buf = recordStore.getRecord(3);
             if (buf != null) {
@@ -167,17 +167,17 @@ public class RecordStoreUtil {
                 AppState.mpinSet = false;
             }
             buf = recordStore.getRecord(4);
-            AppState.selfAccountDetails = buf == null ? "" : new String(buf);
+            AppState.ownBankPayeeNicknames = buf == null ? "" : new String(buf);
             buf = recordStore.getRecord(5);
-            AppState.cachedData1 = buf == null ? "" : new String(buf);
+            AppState.ownBankPayeeAccounts = buf == null ? "" : new String(buf);
             buf = recordStore.getRecord(6);
-            AppState.cachedData2 = buf == null ? "" : new String(buf);
+            AppState.ownBankPayeeLimits = buf == null ? "" : new String(buf);
             buf = recordStore.getRecord(7);
-            AppState.profileId = buf == null ? "" : new String(buf);
+            AppState.otherBankPayeeNicknames = buf == null ? "" : new String(buf);
             buf = recordStore.getRecord(8);
-            AppState.cachedData3 = buf == null ? "" : new String(buf);
+            AppState.otherBankPayeeAccounts = buf == null ? "" : new String(buf);
             buf = recordStore.getRecord(9);
-            AppState.mobileNumber = buf == null ? "" : new String(buf);
+            AppState.otherBankPayeeLimits = buf == null ? "" : new String(buf);
             buf = recordStore.getRecord(10);
             AppState.linkedAccountNicknames = buf == null ? "" : new String(buf);
             buf = recordStore.getRecord(11);
@@ -187,19 +187,19 @@ public class RecordStoreUtil {
             buf = recordStore.getRecord(13);
             AppState.pendingNotice = buf == null ? "" : new String(buf);
             buf = recordStore.getRecord(14);
-            AppState.deviceId = buf == null ? "" : new String(buf);
+            AppState.billerNicknames = buf == null ? "" : new String(buf);
             buf = recordStore.getRecord(15);
-            AppState.spareText1 = buf == null ? "" : new String(buf);
+            AppState.channel = buf == null ? "" : new String(buf);
             buf = recordStore.getRecord(16);
-            AppState.blankAccountPadding = buf == null ? "0000000000" : new String(CipherUtil.decryptEncoded(buf, password));
+            AppState.gprsActivationCode = buf == null ? "0000000000" : new String(CipherUtil.decryptEncoded(buf, password));
             buf = recordStore.getRecord(17);
-            AppState.statusCode = buf == null ? AppState.statusCode : new String(buf);
+            AppState.differenceKey = buf == null ? AppState.differenceKey : new String(buf);
             buf = recordStore.getRecord(18);
-            AppState.emptyText = buf == null ? "" : new String(buf);
+            AppState.policyNumbers = buf == null ? "" : new String(buf);
             buf = recordStore.getRecord(19);
             AppState.dematAccounts = buf == null ? "" : new String(CipherUtil.decryptEncoded(buf, password));
             buf = recordStore.getRecord(20);
-            AppState.spareText2 = buf == null ? "+" : new String(buf);
+            AppState.differenceKeySign = buf == null ? "+" : new String(buf);
         } catch (RecordStoreException ex) {
             recordStore.closeRecordStore();
             throw ex;

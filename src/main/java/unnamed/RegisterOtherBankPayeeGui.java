@@ -126,25 +126,25 @@ public class RegisterOtherBankPayeeGui extends BaseGui implements
 
         } else if (c.getLabel().equals("Yes")) {
 
-            if (AppState.profileId.equals("")) {
-                AppState.profileId = nickname;
-                AppState.profileId = AppState.profileId.toUpperCase();
+            if (AppState.otherBankPayeeNicknames.equals("")) {
+                AppState.otherBankPayeeNicknames = nickname;
+                AppState.otherBankPayeeNicknames = AppState.otherBankPayeeNicknames.toUpperCase();
 
             } else {
-                AppState.profileId += (";" + nickname);
-                AppState.profileId = AppState.profileId.toUpperCase();
+                AppState.otherBankPayeeNicknames += (";" + nickname);
+                AppState.otherBankPayeeNicknames = AppState.otherBankPayeeNicknames.toUpperCase();
             }
 
-            if (AppState.cachedData3.equals("")) {
-                AppState.cachedData3 = accountNo;
+            if (AppState.otherBankPayeeAccounts.equals("")) {
+                AppState.otherBankPayeeAccounts = accountNo;
             } else {
-                AppState.cachedData3 += (";" + accountNo);
+                AppState.otherBankPayeeAccounts += (";" + accountNo);
             }
 
-            if (AppState.mobileNumber.equals("")) {
-                AppState.mobileNumber = maxAmount;
+            if (AppState.otherBankPayeeLimits.equals("")) {
+                AppState.otherBankPayeeLimits = maxAmount;
             } else {
-                AppState.mobileNumber += (";" + maxAmount);
+                AppState.otherBankPayeeLimits += (";" + maxAmount);
             }
 
             final StringBuffer sb = new StringBuffer("svc=");
@@ -183,7 +183,7 @@ public class RegisterOtherBankPayeeGui extends BaseGui implements
             return false;
         }
 
-        final Vector accounts = Tokenizer.splitString(AppState.cachedData3, ';');
+        final Vector accounts = Tokenizer.splitString(AppState.otherBankPayeeAccounts, ';');
 
         if (accounts.contains(accountNo)) {
             errorAlert
@@ -212,7 +212,7 @@ public class RegisterOtherBankPayeeGui extends BaseGui implements
             return false;
         }
 
-        final Vector v = Tokenizer.splitString(AppState.profileId, ';');
+        final Vector v = Tokenizer.splitString(AppState.otherBankPayeeNicknames, ';');
 
         if (v.contains(nickname) || v.contains(nickname.toUpperCase())) {
             errorAlert
@@ -270,9 +270,9 @@ public class RegisterOtherBankPayeeGui extends BaseGui implements
 
         // reading from persistance
         try {
-            AppState.profileId = RecordStoreUtil.readRecord(7, false);
-            AppState.cachedData3 = RecordStoreUtil.readRecord(8, false);
-            AppState.mobileNumber = RecordStoreUtil.readRecord(9, false);
+            AppState.otherBankPayeeNicknames = RecordStoreUtil.readRecord(7, false);
+            AppState.otherBankPayeeAccounts = RecordStoreUtil.readRecord(8, false);
+            AppState.otherBankPayeeLimits = RecordStoreUtil.readRecord(9, false);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -49,9 +49,9 @@ public class RegisterOwnBankPayeeScreen extends BaseGui implements CommandHandle
             display.setCurrent(form);
             return true;
         } else if (c.getLabel().equals("Yes")) {
-            AppState.selfAccountDetails = append(AppState.selfAccountDetails, nickname.toUpperCase());
-            AppState.cachedData1 = append(AppState.cachedData1, accountNo);
-            AppState.cachedData2 = append(AppState.cachedData2, maxAmount);
+            AppState.ownBankPayeeNicknames = append(AppState.ownBankPayeeNicknames, nickname.toUpperCase());
+            AppState.ownBankPayeeAccounts = append(AppState.ownBankPayeeAccounts, accountNo);
+            AppState.ownBankPayeeLimits = append(AppState.ownBankPayeeLimits, maxAmount);
             request = "svc=2002," + nickname + "," + accountNo + "," + maxAmount;
             AppState.pendingRequestType = 1;
             ScreenManager.showScreen(getName(), "AcceptMpinGui");
@@ -66,7 +66,7 @@ public class RegisterOwnBankPayeeScreen extends BaseGui implements CommandHandle
 
     /** Sets the error alert's text for the first field that is wrong. */
     private boolean validate() {
-        String error = payeeError(accountNo, nickname, maxAmount, AppState.cachedData1, AppState.selfAccountDetails);
+        String error = payeeError(accountNo, nickname, maxAmount, AppState.ownBankPayeeAccounts, AppState.ownBankPayeeNicknames);
         if (error != null) {
             errorAlert.setText(error);
         }
@@ -116,9 +116,9 @@ public class RegisterOwnBankPayeeScreen extends BaseGui implements CommandHandle
 
     public void loadData() {
         try {
-            AppState.selfAccountDetails = RecordStoreUtil.readRecord(4, false);
-            AppState.cachedData1 = RecordStoreUtil.readRecord(5, false);
-            AppState.cachedData2 = RecordStoreUtil.readRecord(6, false);
+            AppState.ownBankPayeeNicknames = RecordStoreUtil.readRecord(4, false);
+            AppState.ownBankPayeeAccounts = RecordStoreUtil.readRecord(5, false);
+            AppState.ownBankPayeeLimits = RecordStoreUtil.readRecord(6, false);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -24,32 +24,32 @@ public class SendRequestGui extends BaseGui{
 
         switch(AppState.pendingRequestType) {
             case 1:
-                sendByChannel("MBSFT " + AppState.lastResponse + "," + data, requestSender);
+                sendByChannel("MBSFT " + AppState.userId + "," + data, requestSender);
                 break;
 
             case 2:
-                sendByChannel("MBSFT V0122 " + AppState.lastResponse + "," + data, requestSender);
+                sendByChannel("MBSFT V0122 " + AppState.userId + "," + data, requestSender);
                 break;
 
             case 3:
-                sendByChannel("MBSCM " + AppState.lastResponse + "," + data, requestSender);
+                sendByChannel("MBSCM " + AppState.userId + "," + data, requestSender);
                 break;
 
             case 4:
-                sendSms("MBSVA " + AppState.lastResponse + "," + data);
+                sendSms("MBSVA " + AppState.userId + "," + data);
                 break;
 
             case 5:
-                sendByChannel("MBSCMB " + AppState.lastResponse + "," + data, requestSender);
+                sendByChannel("MBSCMB " + AppState.userId + "," + data, requestSender);
                 break;
 
             case 6:
-                sendByChannel("MBSFM " + AppState.lastResponse + "," + data, requestSender);
+                sendByChannel("MBSFM " + AppState.userId + "," + data, requestSender);
                 break;
 
             case 7:
-                String text = "MBSFT " + AppState.lastResponse + "," + data;
-                AppState.lastResponse = "";
+                String text = "MBSFT " + AppState.userId + "," + data;
+                AppState.userId = "";
                 // the ID was saved again with the request, so it is cleared where it is stored too
                 try {
                     RecordStoreUtil.writeRecord(1, "".getBytes(), true);
@@ -60,11 +60,11 @@ public class SendRequestGui extends BaseGui{
                 break;
 
             case 8:
-                sendGprs("MBSEG " + AppState.lastResponse + "," + data, channelItem);
+                sendGprs("MBSEG " + AppState.userId + "," + data, channelItem);
                 break;
 
             case 9:
-                sendByChannel("MBSDM " + AppState.lastResponse + "," + data, requestSender);
+                sendByChannel("MBSDM " + AppState.userId + "," + data, requestSender);
                 break;
            default:
                 sendByChannel(data, requestSender);
@@ -90,9 +90,9 @@ public class SendRequestGui extends BaseGui{
       }
 
       private void sendByChannel(String str, ResponseListener listener) {
-        if (AppState.spareText1.equals("GPRS"))
+        if (AppState.channel.equals("GPRS"))
         {
-            if (!AppState.blankAccountPadding.equals("0000000000")) {
+            if (!AppState.gprsActivationCode.equals("0000000000")) {
             sendGprs(str, listener);
 
             }  else {

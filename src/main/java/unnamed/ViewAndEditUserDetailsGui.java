@@ -35,17 +35,17 @@ public class ViewAndEditUserDetailsGui extends BaseGui implements ValueHolder {
 				try {
 
 					if (type == 1) {
-						AppState.cachedData2 = CodeUtils.replaceListItem(
-								AppState.cachedData2, limitField.getString(), index);
+						AppState.ownBankPayeeLimits = CodeUtils.replaceListItem(
+								AppState.ownBankPayeeLimits, limitField.getString(), index);
 						RecordStoreUtil.writeRecord(
-								6, AppState.cachedData2
+								6, AppState.ownBankPayeeLimits
 										.getBytes(), false);
 					} else if (type == 2) {
-						AppState.mobileNumber = CodeUtils.replaceListItem(
-								AppState.mobileNumber, limitField.getString(), index);
+						AppState.otherBankPayeeLimits = CodeUtils.replaceListItem(
+								AppState.otherBankPayeeLimits, limitField.getString(), index);
 						RecordStoreUtil.writeRecord(
 								9,
-								AppState.mobileNumber.getBytes(), false);
+								AppState.otherBankPayeeLimits.getBytes(), false);
 					}
 				} catch (Exception ex) {
 
@@ -112,14 +112,14 @@ public class ViewAndEditUserDetailsGui extends BaseGui implements ValueHolder {
 		type = Integer.parseInt(payeeKey.substring(payeeKey.indexOf(';') + 1));
 
 		if (type == 1) {
-			tempStore = Tokenizer.splitString(AppState.cachedData1, ';');
-			tempStore2 = Tokenizer.splitString(AppState.selfAccountDetails, ';');
+			tempStore = Tokenizer.splitString(AppState.ownBankPayeeAccounts, ';');
+			tempStore2 = Tokenizer.splitString(AppState.ownBankPayeeNicknames, ';');
 			tempStore3 = Tokenizer
-					.splitString(AppState.cachedData2, ';');
+					.splitString(AppState.ownBankPayeeLimits, ';');
 		} else if (type == 2) {
-			tempStore = Tokenizer.splitString(AppState.cachedData3, ';');
-			tempStore2 = Tokenizer.splitString(AppState.profileId, ';');
-			tempStore3 = Tokenizer.splitString(AppState.mobileNumber,
+			tempStore = Tokenizer.splitString(AppState.otherBankPayeeAccounts, ';');
+			tempStore2 = Tokenizer.splitString(AppState.otherBankPayeeNicknames, ';');
+			tempStore3 = Tokenizer.splitString(AppState.otherBankPayeeLimits,
 							';');
 		}
 

@@ -63,17 +63,17 @@ public class ViewBillGui extends BaseGui implements CommandHandler {
 		try {
 			form.clearItems();
 			//Remove billing screen items
-			AppState.deviceId = RecordStoreUtil.readRecord(
+			AppState.billerNicknames = RecordStoreUtil.readRecord(
 					14, false);
 			
-			if (AppState.deviceId.equals("")) {
+			if (AppState.billerNicknames.equals("")) {
 				form.addText("There are no biller's registered with "
 						+ "mobile application.");
 				// Makes Ok go back to the bill-pay menu instead of indexing billerNames.
 				hasBillers = false;
 			} else {
 		 		billList.deleteAll();
-				billerNames = Tokenizer.splitString(AppState.deviceId, ';');						
+				billerNames = Tokenizer.splitString(AppState.billerNicknames, ';');						
 				for (int i = 0; i < billerNames.size(); i++) {
 					billList.insert(i, (String) billerNames.elementAt(i), 
 							null, UiStyles.choiceItemStyle);

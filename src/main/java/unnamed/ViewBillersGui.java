@@ -53,7 +53,7 @@ public class ViewBillersGui extends BaseGui implements CommandHandler, ItemListe
                     // Writes the shortened list back to record 14, the record loadBillers reads.
                     // If the write fails the exception is swallowed and the dialog stays on
                     // screen.
-                    RecordStoreUtil.writeRecord(14, AppState.deviceId.getBytes(), false);
+                    RecordStoreUtil.writeRecord(14, AppState.billerNicknames.getBytes(), false);
                     ScreenManager.showScreen(getName(), "BillPayMenuGui");
                 } catch (Exception e) {
                 }
@@ -109,9 +109,9 @@ public class ViewBillersGui extends BaseGui implements CommandHandler, ItemListe
         String empty = "";
         try {
             // Record 14 holds the biller nicknames separated by ';'
-            AppState.deviceId = RecordStoreUtil.readRecord(14, false);
-            if (!AppState.deviceId.equals(empty)) {
-                Vector billers = Tokenizer.splitString(AppState.deviceId, ';');
+            AppState.billerNicknames = RecordStoreUtil.readRecord(14, false);
+            if (!AppState.billerNicknames.equals(empty)) {
+                Vector billers = Tokenizer.splitString(AppState.billerNicknames, ';');
                 // The list is reset before inserting so entries from an earlier load are not kept.
                 billersList.reset();
                 int i = 0;
@@ -160,7 +160,7 @@ public class ViewBillersGui extends BaseGui implements CommandHandler, ItemListe
     private void removeBillerAt() {
         int index;
         index = billersList.getSelectedIndex();
-        AppState.deviceId = CodeUtils.removeListItemAt(AppState.deviceId, index);
+        AppState.billerNicknames = CodeUtils.removeListItemAt(AppState.billerNicknames, index);
     }
 
     public String getValue() {

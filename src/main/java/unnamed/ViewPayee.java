@@ -46,9 +46,9 @@ public class ViewPayee extends BaseGui implements ValueHolder {
         readPayees();
         form.clearItems();
         payeeList.deleteAll();
-        Vector own = AppState.selfAccountDetails.equals("") ? new Vector()
-                : Tokenizer.splitString(AppState.selfAccountDetails, ';');
-        Vector other = AppState.profileId.equals("") ? new Vector() : Tokenizer.splitString(AppState.profileId, ';');
+        Vector own = AppState.ownBankPayeeNicknames.equals("") ? new Vector()
+                : Tokenizer.splitString(AppState.ownBankPayeeNicknames, ';');
+        Vector other = AppState.otherBankPayeeNicknames.equals("") ? new Vector() : Tokenizer.splitString(AppState.otherBankPayeeNicknames, ';');
         ownBankCount = own.size();
         for (int i = 0; i < own.size(); i++) {
             payeeList.insert(i, (String) own.elementAt(i), null, UiStyles.choiceItemStyle);
@@ -68,12 +68,12 @@ public class ViewPayee extends BaseGui implements ValueHolder {
     /** Reads both payee lists, records 4 to 9. */
     static void readPayees() {
         try {
-            AppState.selfAccountDetails = RecordStoreUtil.readRecord(4, false);
-            AppState.cachedData1 = RecordStoreUtil.readRecord(5, false);
-            AppState.cachedData2 = RecordStoreUtil.readRecord(6, false);
-            AppState.profileId = RecordStoreUtil.readRecord(7, false);
-            AppState.cachedData3 = RecordStoreUtil.readRecord(8, false);
-            AppState.mobileNumber = RecordStoreUtil.readRecord(9, false);
+            AppState.ownBankPayeeNicknames = RecordStoreUtil.readRecord(4, false);
+            AppState.ownBankPayeeAccounts = RecordStoreUtil.readRecord(5, false);
+            AppState.ownBankPayeeLimits = RecordStoreUtil.readRecord(6, false);
+            AppState.otherBankPayeeNicknames = RecordStoreUtil.readRecord(7, false);
+            AppState.otherBankPayeeAccounts = RecordStoreUtil.readRecord(8, false);
+            AppState.otherBankPayeeLimits = RecordStoreUtil.readRecord(9, false);
         } catch (Exception e) {
             e.printStackTrace();
         }

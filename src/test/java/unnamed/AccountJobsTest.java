@@ -34,9 +34,9 @@ public class AccountJobsTest {
         Host.command(Commands.loginCommand);
         Host.waitFor("Terms & Conditions");
         Thread.sleep(300);
-        AppState.lastResponse = "";
+        AppState.userId = "";
         RecordStoreUtil.loadSettings(); // as the next start does
-        assertEquals("USER01", AppState.lastResponse);
+        assertEquals("USER01", AppState.userId);
         Host.command(Commands.BACK);
         Host.waitFor("Login");
 
@@ -51,7 +51,7 @@ public class AccountJobsTest {
         Host.command(Commands.loginCommand);
         Host.waitFor("Invalid User ID");
         assertEquals("Application has been reset.|", Host.text());
-        assertEquals("", AppState.lastResponse);
+        assertEquals("", AppState.userId);
     }
 
     @Test
@@ -103,7 +103,7 @@ public class AccountJobsTest {
             Host.key(-5); // GPRS
             Host.mpin("123456");
             Host.waitFor("GPRS Activation");
-            String code = AppState.blankAccountPadding;
+            String code = AppState.gprsActivationCode;
             assertTrue(code, code.matches("[A-Z0-9]{10}"));
             Thread.sleep(300);
             assertEquals(code, RecordStoreUtil.readRecord(16, true));
@@ -125,12 +125,12 @@ public class AccountJobsTest {
         Host.command(new Command("Update", 4, 1));
         Host.waitFor("Connection Failure");
 
-        AppState.blankAccountPadding = "0000000000";
+        AppState.gprsActivationCode = "0000000000";
         Host.open("MainGui", 11);
         Host.command(new Command("Update", 4, 1));
         Host.waitFor("Error");
         assertTrue(Host.text().startsWith("Device is not activated"));
-        AppState.spareText1 = "SMS";
+        AppState.channel = "SMS";
     }
 
     @Test
@@ -162,7 +162,7 @@ public class AccountJobsTest {
         assertEquals("svc=1002", Host.request(sms, "USER04", "123456"));
         Host.waitFor("Login");
         Thread.sleep(300);
-        assertEquals("", AppState.lastResponse + RecordStoreUtil.readRecord(1, true));
+        assertEquals("", AppState.userId + RecordStoreUtil.readRecord(1, true));
     }
 
     @Test
@@ -191,7 +191,7 @@ public class AccountJobsTest {
         Host.waitFor("Northwind Money");
         assertEquals("000100 -", RecordStoreUtil.readRecord(17, false) + " " + RecordStoreUtil.readRecord(20, false));
         int shifted = seconds(CodeUtils.currentShiftedTimestamp());
-        AppState.statusCode = "0";
+        AppState.differenceKey = "0";
         int now = seconds(CodeUtils.currentShiftedTimestamp());
         assertTrue(shifted + " " + now, (now - shifted + 86400) % 86400 - 60 <= 1);
     }
