@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * The one Canvas of the application. It paints the FullScreenCanvas it shows (a Surface such as
  * a Form or Alert, or a TimedGui), passes the keys to it, carries its commands, and runs a chosen
- * command through CommandHandler2 to the navigator the shown canvas sets.
+ * command through CommandForwarder to the navigator the shown canvas sets.
  */
 public class AppContext extends Canvas {
 
@@ -63,7 +63,7 @@ public class AppContext extends Canvas {
     }
 
     public void setNavigator(ActionTarget navigator) {
-        setCommandListener(new CommandHandler2(navigator, currentCanvas));
+        setCommandListener(new CommandForwarder(navigator, currentCanvas));
     }
 
     public int lookup(int colorSpecifier) {

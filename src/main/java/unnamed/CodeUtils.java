@@ -134,7 +134,7 @@ public class CodeUtils {
  		   		list.removeElementAt(i--);
  		   	}
  		  }
- 		  return removeListItem2(list);
+ 		  return joinList(list);
  	  }
 
  	  public static String removeListItemAt(String listString, int item) {
@@ -143,13 +143,13 @@ public class CodeUtils {
  		  if (list.size() > item) {
  		 	  list.removeElementAt(item);
  		  }
- 		  return removeListItem2(list);
+ 		  return joinList(list);
  	  }
 
  	  /**
  	   * Joins the items back with ';'; an empty list gives "".
  	   */
- 	  private static String removeListItem2(Vector list) {
+ 	  private static String joinList(Vector list) {
  		  if (list.size() == 0) {
  			  return "";
  		  } else if (list.size() > 1) {

@@ -72,7 +72,7 @@ public class CustomerRequestGui extends BaseGui implements CommandHandler, ItemL
 	
 	private void buildOtpForm(){
 		form.clearItems();
-		form.setTitle2("Generate OTP");
+		form.setTitle("Generate OTP");
 		
 		mobileField = new Banner("", CodeUtils.bannerBarImage, 3, "Acme Mobile Banking", UiStyles.bannerStyle);
 		form.addItem(mobileField);

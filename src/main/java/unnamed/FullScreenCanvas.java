@@ -19,7 +19,7 @@ public abstract class FullScreenCanvas implements ScreenCommandListener {
     protected FullScreenCanvas() {
     }
 
-    public int getGameAction2(int keyCode) {
+    public int getGameAction(int keyCode) {
         return AppContext.getInstance().getGameAction(keyCode);
     }
 
@@ -39,7 +39,7 @@ public abstract class FullScreenCanvas implements ScreenCommandListener {
         }
     }
 
-    public final void serviceRepaints2() {
+    public final void serviceRepaints() {
         AppContext display = AppContext.getInstance();
         display.serviceRepaints();
     }
@@ -169,7 +169,7 @@ public abstract class FullScreenCanvas implements ScreenCommandListener {
         }
     }
 
-    public void setTitle2(String title) {
+    public void setTitle(String title) {
         this.title = title;
         if (shown) {
             AppContext.getInstance().setTitle(title);

@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import javax.microedition.midlet.MIDlet;
 
-public class FundsTransferGui extends BaseGui implements CommandHandler, ItemListener2 {
+public class FundsTransferGui extends BaseGui implements CommandHandler, ItemChangeListener {
 	Form mainForm;
 	OptionGroup payeeTypeChoice;
 	OptionGroup payeeChoice;

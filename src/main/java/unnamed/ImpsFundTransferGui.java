@@ -95,7 +95,7 @@ public class ImpsFundTransferGui extends BaseGui implements CommandHandler {
 
     protected void buildUi() {
         form = new Form("State Bank Mobile Banking", UiStyles.formStyle);
-        form.setTitle2("IMPS Funds Transfer");
+        form.setTitle("IMPS Funds Transfer");
 
         debitAccountChoice = new OptionGroup("Debit from Account : ",
                 4, UiStyles.choiceGroupStyle);

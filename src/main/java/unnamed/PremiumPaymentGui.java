@@ -5,7 +5,7 @@ import java.util.Vector;
 
 import javax.microedition.midlet.MIDlet;
 
-public class PremiumPaymentGui extends BaseGui implements CommandHandler, ItemListener2 {
+public class PremiumPaymentGui extends BaseGui implements CommandHandler, ItemChangeListener {
 	Form mainForm;
 	OptionGroup policyChoice;
 	Command deleteCommand = new Command("Delete Policy", 4, 2);

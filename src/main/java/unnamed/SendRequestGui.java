@@ -130,9 +130,6 @@ public class SendRequestGui extends BaseGui{
     private ListenerBase listener;
 
     private static String statusText = "Processing request..";
-    private static String getStatusText2() {
-            return statusText;
-        }
         public static void setStatusText(String statusText) {
             SendRequestGui.statusText = statusText;
         }
@@ -140,6 +137,6 @@ public class SendRequestGui extends BaseGui{
     public static TimedGui pendingWait;
 
     static String getStatusText() {
-        return getStatusText2();
+        return statusText;
     }
 }

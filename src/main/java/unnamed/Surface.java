@@ -19,7 +19,7 @@ public class Surface extends Screen implements ItemListener {
 
     private ActionTarget listener;
 
-    private ItemListener2 itemListener;
+    private ItemChangeListener itemListener;
 
     private CommandSet savedCommands;
 
@@ -55,7 +55,7 @@ public class Surface extends Screen implements ItemListener {
         this.listener = listener;
     }
 
-    public void setItemListener(ItemListener2 listener) {
+    public void setItemListener(ItemChangeListener listener) {
         itemListener = listener;
     }
 
@@ -194,7 +194,7 @@ public class Surface extends Screen implements ItemListener {
 
     private int gameAction(int keyCode) {
         try {
-            return getGameAction2(keyCode);
+            return getGameAction(keyCode);
         } catch (IllegalArgumentException e) {
             return 0;
         }

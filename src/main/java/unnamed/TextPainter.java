@@ -86,7 +86,7 @@ public abstract class TextPainter {
     public void onUpdate() {
     }
 
-    public int stringWidth2(String text) {
+    public int stringWidth(String text) {
         return getFont().stringWidth(text);
     }
 
@@ -122,7 +122,7 @@ public abstract class TextPainter {
         // An empty array gives 0.
         int maxWidth = 0;
         for (int i = 0; i < lines.length; i++) {
-            int width = stringWidth2(lines[i]);
+            int width = stringWidth(lines[i]);
             if (width > maxWidth) {
                 maxWidth = width;
             }

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.TextField;
 
 import org.junit.Test;
 
-public class ToolkitTest implements ActionTarget, ItemListener, ItemListener2 {
+public class ToolkitTest implements ActionTarget, ItemListener, ItemChangeListener {
 
     private static final int UP = -1, DOWN = -2, FIRE = -5;
 

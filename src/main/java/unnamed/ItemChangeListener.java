@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Callback for an item that has been acted on.
  */
-public interface ItemListener2 {
+public interface ItemChangeListener {
 
     void onItem(Item item);
 }

@@ -3,13 +3,13 @@ package unnamed;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 
-public class CommandHandler2 implements CommandListener {
+public class CommandForwarder implements CommandListener {
 
     ActionTarget navigator;
 
     ScreenCommandListener screen;
 
-    public CommandHandler2(ActionTarget nav, ScreenCommandListener screen) {
+    public CommandForwarder(ActionTarget nav, ScreenCommandListener screen) {
         navigator = nav;
         this.screen = screen;
     }
