@@ -54,20 +54,19 @@ public class AcceptMpinScreen
 					// showScreen is only called after this read; it must implement CommandHandler.
 					CommandHandler commandHandler = (CommandHandler) ScreenManager
 							.getCurrentScreen();
-					String systemValue = commandHandler.getValue();
+					String request = commandHandler.getValue();
 					if (AppState.channel
 							.equals("GPRS")) {
-						// Over GPRS, padding is appended to the request before it is encrypted.
-						systemValue = systemValue
+						// Over GPRS, the activation code is appended before the request is encrypted.
+						request = request
 								+ AppState.gprsActivationCode;
 					}
-					final String toBeEncrypted = systemValue;
 					// The wait screen is shown first so the user sees it while the background
 					// thread runs.
 					ScreenManager.showScreen(getName(),
 							"EncryptGui");
 					Thread sendThread = new AcceptMpinSendThread(this, mpin,
-							toBeEncrypted);
+							request);
 					sendThread.start();
 				} else {
 					final Alert alert = new Alert("Invalid Mpin");

@@ -152,14 +152,13 @@ public class ChangeMpinScreen
 					request = request
 							+ AppState.gprsActivationCode;
 				}
-				String systemValue = request;
 				// mpinChanged is set before sending, so the terms are skipped next time whatever the
 				// result.
 				AppState.mpinChanged = true;
 				ScreenManager.showScreen(this.getName(),
 						"EncryptGui");
 				Thread sendThread = new ChangeMpinSendThread(this, oldPassword,
-						systemValue);
+						request);
 				sendThread.start();
 			} else {
 				final Alert alert = new Alert("Mpin Error");

@@ -94,10 +94,9 @@ public class MerchantPaymentScreen extends BaseGui
 				// for comma-separated data.
 				requestBuffer.append(',').append(merchantData);
 
-				String systemValue1 = requestBuffer.toString();
 				// The request is held here so AcceptMpinScreen can read it back through
 				// CommandHandler.getValue().
-				setValue(systemValue1);
+				setValue(requestBuffer.toString());
 				AppState.pendingRequestType = 1;
 
 				confirmAlert

@@ -274,11 +274,6 @@ public class PremiumPaymentGui extends BaseGui implements CommandHandler, ItemCh
 		int enteredMnt = Integer.parseInt(inDate.substring(3, 5));
 		int enteredYer = Integer.parseInt(inDate.substring(6, inDate.length()));
 
-		String cuDay = (""+systemDay).length()==1? "0"+systemDay : ""+systemDay;
-		String temp = cuDay + "/" + ((""+systemMnt).length()==1? "0"+systemMnt : ""+systemMnt) + "/" + systemYer;
-		int systemDate = Integer.parseInt(temp.substring(0, 2));
-		int systemDate2 = Integer.parseInt(temp.substring(3, 5));
-		int systemDate3 = Integer.parseInt(temp.substring(6, temp.length()));
 
 		switch (enteredMnt) {
 		case 1:
@@ -307,7 +302,7 @@ public class PremiumPaymentGui extends BaseGui implements CommandHandler, ItemCh
 		} else if (enteredMnt > 12) {
 			return false;
 		}
-		else if(enteredYer  > systemDate3){
+		else if(enteredYer  > systemYer){
 			return false;
 		}
 

@@ -260,8 +260,8 @@ public final class TextWrapper {
     /**
      * Truncates a single line of text (no newline characters) and adds
      * the ellipsis.
-     * @param s4    The string to be truncated.
-     * @param font  The font that s4 is drawn with
+     * @param text    The string to be truncated.
+     * @param font  The font that text is drawn with
      * @param w   The desired width to truncate to.
      * @param elipses The characters that will be added.
      * @param justify 0 cuts the end and appends the ellipsis,
@@ -269,54 +269,54 @@ public final class TextWrapper {
      *
      * @return The truncated string together with the elipses.
      */
-    private static String truncate(String s4, Font font, int w, String elipses,
+    private static String truncate(String text, Font font, int w, String elipses,
         int justify) {
         try {
-        int sw3 = font.stringWidth(elipses);
-        int sw = font.stringWidth(s4);
-        int sw2 = sw + sw3;
+        int ellipsisWidth = font.stringWidth(elipses);
+        int textWidth = font.stringWidth(text);
+        int fullWidth = textWidth + ellipsisWidth;
 
         //  If not even the ellipsis fits then only the ellipsis
         // is shortened and returned.
-        if (w < sw3) {
+        if (w < ellipsisWidth) {
           String substring = elipses;
 
           //  Decrease the size of the substring until it can be drawn within w
           // bounds.
-          int _alertWidth = sw3;
+          int width = ellipsisWidth;
 
-          while (_alertWidth > w) {
+          while (width > w) {
             if (justify == 0) {
               substring = substring.substring(0, substring.length() - 1);
             } else if (justify == 1) {
               substring = substring.substring(1);
             }
 
-            _alertWidth = font.stringWidth(substring);
+            width = font.stringWidth(substring);
           }
 
           return substring;
-        } else if (sw <= w) {
+        } else if (textWidth <= w) {
           // The text fits in the available space, return it unchanged
-          return s4;
+          return text;
         } else {
-          int _alertWidth = sw2;
+          int width = fullWidth;
 
-          while (_alertWidth > w) {
+          while (width > w) {
             if (justify == 0) {
-              s4 = s4.substring(0, s4.length() - 1);
+              text = text.substring(0, text.length() - 1);
             } else if (justify == 1) {
-              s4 = s4.substring(1);
+              text = text.substring(1);
             }
 
-            _alertWidth = sw3 + font.stringWidth(s4);
+            width = ellipsisWidth + font.stringWidth(text);
           }
 
           if (justify == 0) {
-            return s4 + elipses;
+            return text + elipses;
           }
 
-          return elipses + s4;
+          return elipses + text;
         }
       } catch (ArrayIndexOutOfBoundsException e) {
         return "";

@@ -103,31 +103,31 @@ public class ViewAndEditUserDetailsGui extends BaseGui implements ValueHolder {
 	 * Displays this screen.
 	 */
 	public void loadData() {
-		Vector tempStore = new Vector();
-		Vector tempStore2 = null;
-		Vector tempStore3 = null;
+		Vector accounts = new Vector();
+		Vector nicknames = null;
+		Vector limits = null;
 		// The key holds the payee index, a separator and the payee type
 		payeeKey = ((ValueHolder) ScreenManager.getCurrentScreen()).getValue();
 		index = Integer.parseInt(payeeKey.substring(0, payeeKey.indexOf(';')));
 		type = Integer.parseInt(payeeKey.substring(payeeKey.indexOf(';') + 1));
 
 		if (type == 1) {
-			tempStore = Tokenizer.splitString(AppState.ownBankPayeeAccounts, ';');
-			tempStore2 = Tokenizer.splitString(AppState.ownBankPayeeNicknames, ';');
-			tempStore3 = Tokenizer
+			accounts = Tokenizer.splitString(AppState.ownBankPayeeAccounts, ';');
+			nicknames = Tokenizer.splitString(AppState.ownBankPayeeNicknames, ';');
+			limits = Tokenizer
 					.splitString(AppState.ownBankPayeeLimits, ';');
 		} else if (type == 2) {
-			tempStore = Tokenizer.splitString(AppState.otherBankPayeeAccounts, ';');
-			tempStore2 = Tokenizer.splitString(AppState.otherBankPayeeNicknames, ';');
-			tempStore3 = Tokenizer.splitString(AppState.otherBankPayeeLimits,
+			accounts = Tokenizer.splitString(AppState.otherBankPayeeAccounts, ';');
+			nicknames = Tokenizer.splitString(AppState.otherBankPayeeNicknames, ';');
+			limits = Tokenizer.splitString(AppState.otherBankPayeeLimits,
 							';');
 		}
 
-		String accountNum = (String) tempStore.elementAt(index);
+		String accountNum = (String) accounts.elementAt(index);
 		accountField.setString(accountNum);
-		String nickName = (String) tempStore2.elementAt(index);
+		String nickName = (String) nicknames.elementAt(index);
 		nickNameField.setString(nickName);
-		String maxLimit = (String) tempStore3.elementAt(index);
+		String maxLimit = (String) limits.elementAt(index);
 		limitField.setString(maxLimit);
 		display.setCurrent(menu);
 	}
