@@ -75,7 +75,7 @@ public class AcceptMpinScreen
 							.setText("Please enter your Mpin again.");
 					alert.setListener(AlertType.ERROR);
 					alert.setTimeout(2000);
-					this.display.setCurrent((ScreenCommandListener) alert);
+					this.display.setCurrent(alert);
 					newMpinField.setString("");
 				}
 			} catch (final Exception exception) {
@@ -94,7 +94,7 @@ public class AcceptMpinScreen
 			alert.showCommand(Commands.YES);
 			alert.showCommand(Commands.NO);
 			alert.setCommandListener(this);
-			this.display.setCurrent((ScreenCommandListener) alert);
+			this.display.setCurrent(alert);
 			return true;
 		} else if (command.getLabel().equals("Yes")) {
 			ScreenManager.reset();

@@ -49,7 +49,7 @@ public class ActivateGprsGui extends BaseGui implements ResponseListener, Comman
 			alert.showCommand(Commands.OK);
 			alert.setCommandListener(this);
 			alert.setTimeout(-2);
-			display.setCurrent((ScreenCommandListener) alert);
+			display.setCurrent(alert);
 
 		}else if ((text.length()) < 10 ) {
 			Alert alert = new Alert("Activation failed");
@@ -58,7 +58,7 @@ public class ActivateGprsGui extends BaseGui implements ResponseListener, Comman
 			alert.showCommand(Commands.OK);
 			alert.setCommandListener(this);
 			alert.setTimeout(-2);
-			display.setCurrent((ScreenCommandListener) alert);
+			display.setCurrent(alert);
 
 		}
 
@@ -78,7 +78,7 @@ public class ActivateGprsGui extends BaseGui implements ResponseListener, Comman
 		alert.setCommandListener(this);
 		alert.setTimeout(-2);
 
-		display.setCurrent((ScreenCommandListener) alert);
+		display.setCurrent(alert);
 
 	}
 
@@ -94,7 +94,7 @@ public class ActivateGprsGui extends BaseGui implements ResponseListener, Comman
 		alert.setCommandListener(this);
 		alert.setTimeout(-2);
 
-		display.setCurrent((ScreenCommandListener) alert);
+		display.setCurrent(alert);
 
 	}
 
@@ -133,7 +133,7 @@ public class ActivateGprsGui extends BaseGui implements ResponseListener, Comman
 					alert.setText("Enter MPIN again.");
 					alert.setListener(AlertType.ERROR);
 					alert.setTimeout(2000);
-					display.setCurrent((ScreenCommandListener) alert);
+					display.setCurrent(alert);
 					mpinField.setString("");
 										
 				}

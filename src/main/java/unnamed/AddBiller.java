@@ -41,7 +41,7 @@ public class AddBiller extends BaseGui implements CommandHandler {
             }
             if (error != null) {
                 errorAlert.setText(error);
-                display.setCurrent((ScreenCommandListener) errorAlert);
+                display.setCurrent(errorAlert);
                 return true;
             }
             ListenerBase from = ScreenManager.getCurrentScreen();

@@ -38,7 +38,7 @@ public class AddPayeeNickNamesScreen extends BaseGui {
             }
             if (error != null) {
                 errorAlert.setText(error);
-                display.setCurrent((ScreenCommandListener) errorAlert);
+                display.setCurrent(errorAlert);
                 return true;
             }
             try {

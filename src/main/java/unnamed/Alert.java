@@ -78,7 +78,7 @@ public class Alert
             textItem = new IconItem(text, img, style);
         }
 
-        ((IconItem)textItem).textAlignment = 0;
+        textItem.textAlignment = 0;
 
         itemGroup.add(textItem);
     }

@@ -126,7 +126,7 @@ public class BillerEnquiryGui extends BaseGui implements CommandHandler {
 			      {
 			    	  // Alert text was set above; nothing is sent, and Ok on the alert returns to
 			    	  // the form.
-			    	  display.setCurrent((ScreenCommandListener) alert);
+			    	  display.setCurrent(alert);
 			      }
 			      
 			      return true;

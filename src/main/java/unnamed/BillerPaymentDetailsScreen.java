@@ -37,7 +37,7 @@ public class BillerPaymentDetailsScreen extends BaseGui implements CommandHandle
             }
             if (error != null) {
                 errorAlert.setText(error);
-                display.setCurrent((ScreenCommandListener) errorAlert);
+                display.setCurrent(errorAlert);
                 return true;
             }
             String account = accountChoice.getString(accountChoice.getSelectedIndex());

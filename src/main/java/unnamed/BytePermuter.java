@@ -30,9 +30,9 @@ final class BytePermuter {
 		}
 		try {
 			for (int i = 0, j = 0, k = 0; i <= bytes.length; i++) {
-				bytes[i++] = (byte) defaultPasswordBytes[(j++)
+				bytes[i++] = defaultPasswordBytes[(j++)
 						% defaultPasswordBytes.length];
-				bytes[i] = (byte) profileIdBytes[(k++) % profileIdBytes.length];
+				bytes[i] = profileIdBytes[(k++) % profileIdBytes.length];
 			}
 
 		} catch (ArrayIndexOutOfBoundsException ignored) {

@@ -22,7 +22,7 @@ public class CancelScheduledBillsScreen extends BaseGui implements CommandHandle
         if (c.getLabel().equals("Ok") && screen == form) {
             if (billerChoice.getSelectedIndex() <= 0) {
                 errorAlert.setText("Please select a biller.");
-                display.setCurrent((ScreenCommandListener) errorAlert);
+                display.setCurrent(errorAlert);
                 return true;
             }
             request = "svc=3006," + billerChoice.getString(billerChoice.getSelectedIndex());

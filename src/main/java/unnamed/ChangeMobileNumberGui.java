@@ -39,7 +39,7 @@ public class ChangeMobileNumberGui extends BaseGui implements ValueHolder {
 				AppState.pendingRequestType = 5;
 				ScreenManager.showScreen(getName(), "AcceptMpinGui");
 			} else {
-				display.setCurrent((ScreenCommandListener) errorAlert);
+				display.setCurrent(errorAlert);
 			}
 			return true;
 		} else if (c.getLabel().equals("Ok") && dis.equals(errorAlert)) {

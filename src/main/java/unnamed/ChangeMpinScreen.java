@@ -102,7 +102,7 @@ public class ChangeMpinScreen
 		// mpinChanged to true.
 		if (!AppState.mpinChanged) {
 			// Display a modal dialog showing the T & C
-			this.display.setCurrent((ScreenCommandListener) this.termsAlert);
+			this.display.setCurrent(this.termsAlert);
 		} else {
 			this.display.setCurrent(form);
 		}
@@ -166,7 +166,7 @@ public class ChangeMpinScreen
 				alert.setListener(AlertType.ERROR);
 				resetFields();
 				alert.setTimeout(2000);
-				this.display.setCurrent((ScreenCommandListener) alert);
+				this.display.setCurrent(alert);
 			}
 			return true;
 		} else if (command.getLabel().equals("Cancel")) {

@@ -41,7 +41,7 @@ public class CommonGuiScreen extends BaseGui implements CommandHandler {
           if (feedback.length() == 0) {
             this.cannotContinueAlert.setText("Please enter your feedback for Northwind Pocket Finance application.");
             this.feedbackField.setString("");
-            this.display.setCurrent((ScreenCommandListener) this.cannotContinueAlert);
+            this.display.setCurrent(this.cannotContinueAlert);
             break;
           }
 
@@ -57,7 +57,7 @@ public class CommonGuiScreen extends BaseGui implements CommandHandler {
           if (mobileNumber.length() != 10) {
             this.cannotContinueAlert.setText("Please check the mobile number.");
             this.mobileField.setString("");
-            this.display.setCurrent((ScreenCommandListener) this.cannotContinueAlert);
+            this.display.setCurrent(this.cannotContinueAlert);
             break;
           }
 
@@ -92,7 +92,7 @@ public class CommonGuiScreen extends BaseGui implements CommandHandler {
             break;
           }
 
-          this.display.setCurrent((ScreenCommandListener) this.cannotContinueAlert);
+          this.display.setCurrent(this.cannotContinueAlert);
           break;
         }
         default:
@@ -120,9 +120,9 @@ public class CommonGuiScreen extends BaseGui implements CommandHandler {
     // Returns to the input screen the alert interrupted: the form.
     if (cmd.equals("Ok") && screen.equals(this.cannotContinueAlert)) {
       if (AppState.activeScreen == 1) {
-        this.display.setCurrent((ScreenCommandListener) this.mainForm);
+        this.display.setCurrent(this.mainForm);
       } else {
-        this.display.setCurrent((ScreenCommandListener) this.mainForm);
+        this.display.setCurrent(this.mainForm);
       }
 
       return true;
@@ -212,11 +212,11 @@ public class CommonGuiScreen extends BaseGui implements CommandHandler {
     switch (AppState.activeScreen) {
       case 1:
         this.feedbackField.setString("");
-        this.display.setCurrent((ScreenCommandListener) this.mainForm);
+        this.display.setCurrent(this.mainForm);
         break;
       case 2:
         this.mobileField.setString("");
-        this.display.setCurrent((ScreenCommandListener) this.mainForm);
+        this.display.setCurrent(this.mainForm);
         break;
       case 3:
         // Only an empty value or "+" selects "+"; any other stored text selects "-".
@@ -227,13 +227,13 @@ public class CommonGuiScreen extends BaseGui implements CommandHandler {
         }
 
         this.keyField.setString(AppState.differenceKey);
-        this.display.setCurrent((ScreenCommandListener) this.mainForm);
+        this.display.setCurrent(this.mainForm);
         break;
       case 4:
-        this.display.setCurrent((ScreenCommandListener) this.confirmAlert);
+        this.display.setCurrent(this.confirmAlert);
         break;
       case 5:
-        this.display.setCurrent((ScreenCommandListener) this.mainForm);
+        this.display.setCurrent(this.mainForm);
         break;
       default:
     }

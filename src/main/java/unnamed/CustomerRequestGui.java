@@ -54,7 +54,7 @@ public class CustomerRequestGui extends BaseGui implements CommandHandler, ItemL
 				alert.setText("Please enter the purpose.");
 				alert.setListener(AlertType.ERROR);
 				alert.setTimeout(2000);
-				display.setCurrent((ScreenCommandListener) alert);
+				display.setCurrent(alert);
 				purposeField.setString("");
 			} else {
 				// The second setRequestData call overwrites this value, so only purpose text is

@@ -242,7 +242,7 @@ public class DematAccountScreen extends BaseGui implements CommandHandler
                     StringBuffer buffer = new StringBuffer("svc=7001,TXNSTAT,");
                     buffer.append("" + dematList.getString(dematList.getSelectedIndex()) + "").append(",");
                     buffer.append("" + formSlipNumber + "");
-                    setTitle("" + buffer.toString() + "");
+                    setTitle(buffer.toString());
                     ScreenManager.showScreen(getName(), "AcceptMpinGui");
                 }
                 else

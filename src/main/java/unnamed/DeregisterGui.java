@@ -17,7 +17,7 @@ public class DeregisterGui extends BaseGui implements CommandHandler {
 
     public boolean handleCommand(Command command, ScreenCommandListener displayable) {
         if (command.getLabel().equals("Deregister")) {
-            display.setCurrent((ScreenCommandListener) confirmAlert);
+            display.setCurrent(confirmAlert);
             return true;
         } else if (command.getLabel().equals("Cancel")) {
             ScreenManager.showScreen(getName(), "SettingsMenuGui");

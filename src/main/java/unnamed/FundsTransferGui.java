@@ -82,7 +82,7 @@ public class FundsTransferGui extends BaseGui implements CommandHandler, ItemCha
 				AppState.pendingRequestType = 1;
 				ScreenManager.showScreen(getName(), "AcceptMpinGui");
 			} else {
-				display.setCurrent((ScreenCommandListener) errorAlert);
+				display.setCurrent(errorAlert);
 			}
 			return true;
 		} else if (cmd.getLabel().equals("Ok") && nextScreen.equals(errorAlert)) {
@@ -199,7 +199,7 @@ public class FundsTransferGui extends BaseGui implements CommandHandler, ItemCha
 				if (AppState.linkedAccountNumbers.equals("")) {
 					errorAlert.setText("No self accounts linked. Go to Settings > Link Accounts to link self accounts.");
 					payeeTypeChoice.setSelectedIndex(0, true);
-					display.setCurrent((ScreenCommandListener) errorAlert);
+					display.setCurrent(errorAlert);
 				} else {
 					// The service code is set only when payees exist, and it stays as set until
 					// another type is chosen.
@@ -211,7 +211,7 @@ public class FundsTransferGui extends BaseGui implements CommandHandler, ItemCha
 				if (AppState.ownBankPayeeNicknames.equals("")) {
 					errorAlert.setText("No Northwind Accounts registered as payee. An account needs to be registered as payee before transferring funds." + " Select Funds Transfer > Register Payee to register a new payee.");
 					payeeTypeChoice.setSelectedIndex(0, true);
-					display.setCurrent((ScreenCommandListener) errorAlert);
+					display.setCurrent(errorAlert);
 				} else {
 					serviceCode = "3002";
 					loadPayeeNicknames(AppState.ownBankPayeeNicknames);
@@ -221,7 +221,7 @@ public class FundsTransferGui extends BaseGui implements CommandHandler, ItemCha
 				if (AppState.otherBankPayeeNicknames.equals("")) {
 					errorAlert.setText("No Non-Northwind Accounts registered as payee. An account needs to be registered as payee before transferring funds." + " Select Funds Transfer > Register Payee to register a new payee.");
 					payeeTypeChoice.setSelectedIndex(0, true);
-					display.setCurrent((ScreenCommandListener) errorAlert);
+					display.setCurrent(errorAlert);
 				} else {
 					serviceCode = "3003";
 					loadPayeeNicknames(AppState.otherBankPayeeNicknames);

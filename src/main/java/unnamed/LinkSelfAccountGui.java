@@ -69,7 +69,7 @@ public class LinkSelfAccountGui extends BaseGui implements CommandHandler {
 					}
 				}
 			} else {
-				display.setCurrent((ScreenCommandListener) errorAlert);
+				display.setCurrent(errorAlert);
 			}
 			return true;
 		} else if (cmd.getLabel().equals("Ok")) {

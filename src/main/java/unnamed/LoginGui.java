@@ -48,7 +48,7 @@ public class LoginGui extends BaseGui implements CommandHandler {
                     alert.setText("Invalid User ID. Please enter a valid ID.");
                     alert.setListener(AlertType.ERROR);
                     alert.setTimeout(2000);
-                    display.setCurrent((Screen) alert);
+                    display.setCurrent(alert);
                     return true;
                 } else {
                 try {
@@ -63,7 +63,7 @@ public class LoginGui extends BaseGui implements CommandHandler {
             if (!entered_user.equals("") && AppState.userId.equals(entered_user)) {
                 try {
                     AppState.retryCount = 0;
-                    RecordStoreUtil.writeRecord(12, (new StringBuffer(""+ AppState.retryCount)).toString().getBytes(), false);
+                    RecordStoreUtil.writeRecord(12, ("" + AppState.retryCount).getBytes(), false);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -87,15 +87,15 @@ public class LoginGui extends BaseGui implements CommandHandler {
                             AppState.retryCount = 0;
                             AppState.userId = "";
 
-                            RecordStoreUtil.writeRecord(12, (new StringBuffer(""+ AppState.retryCount)).toString().getBytes(), false);
+                            RecordStoreUtil.writeRecord(12, ("" + AppState.retryCount).getBytes(), false);
                             RecordStoreUtil.writeRecord(17, AppState.differenceKey.getBytes(), false);
                         } else {
                             alert1.setText("Invalid User ID. Please enter a valid ID. Application will be reset after more " + (3 - AppState.retryCount) + " wrong attempts.");
                             AppState.retryCount++;
-                            RecordStoreUtil.writeRecord(12, (new StringBuffer(""+ AppState.retryCount)).toString().getBytes(), false);
+                            RecordStoreUtil.writeRecord(12, ("" + AppState.retryCount).getBytes(), false);
                         }
                         userIdField.setString("");
-                        display.setCurrent((Screen) alert1);
+                        display.setCurrent(alert1);
                     } catch (RecordStoreException e) {
                         e.printStackTrace();
                     }

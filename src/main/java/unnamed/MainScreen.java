@@ -84,7 +84,7 @@ public class MainScreen extends BaseGui implements ExtendedResponseListener, Ite
         if (target.equals("Exit")) {
             Alert alert = new Alert("Exit");
             alert.setText("Thank you for using Northwind Money.");
-            display.setCurrent((ScreenCommandListener) alert);
+            display.setCurrent(alert);
             new ExitThread(this).start();
         } else if (target.startsWith("CommonGui")) {
             AppState.activeScreen = Integer.parseInt(target.substring("CommonGui".length()));

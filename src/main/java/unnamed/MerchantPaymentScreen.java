@@ -109,9 +109,9 @@ public class MerchantPaymentScreen extends BaseGui
 								.append(amount)
 								.append("  will be deducted from your account. Please confirm this by pressing the 'Accept' button.")
 								.toString());
-				display.setCurrent((ScreenCommandListener) confirmAlert);
+				display.setCurrent(confirmAlert);
 			} else {
-				display.setCurrent((ScreenCommandListener) errorAlert);
+				display.setCurrent(errorAlert);
 			}
 			return true;
 		} else if (command.getLabel().equals("Ok")) {

@@ -71,9 +71,9 @@ public class MobileTopupGui extends BaseGui implements CommandHandler {
                 setPendingData(buf.toString());
                 AppState.pendingRequestType = 1;
                 confirmAlert.setText("Your Topup of Rs. " + amountInput + " will be deducted" + " from your account towards " + providerInput + " for " + mobileInput + " number. Please confirm this by pressing 'Accept' key.");
-                display.setCurrent((ScreenCommandListener) confirmAlert);
+                display.setCurrent(confirmAlert);
             } else {
-                display.setCurrent((ScreenCommandListener) errorAlert);
+                display.setCurrent(errorAlert);
             }
             return true;
         } else if (command.getLabel().equals("Ok")) {

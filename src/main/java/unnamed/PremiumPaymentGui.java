@@ -105,9 +105,9 @@ public class PremiumPaymentGui extends BaseGui implements CommandHandler, ItemCh
 				// 01/01/2000.
 				String convertedDate = dateOfBirth.substring(0, 2) + "/"+ dateOfBirth.substring(2, 4) + "/" + dateOfBirth.substring(4);
 				confirmationAlert.setText(("Your premium payment for policy number " + strPolicyNo + " with date of birth " + convertedDate + " for amount " + amount + " will be processed shortly, kindly select Accept to confirm"));
-				display.setCurrent((ScreenCommandListener) confirmationAlert);
+				display.setCurrent(confirmationAlert);
 			} else {
-				display.setCurrent((ScreenCommandListener) errorAlert);
+				display.setCurrent(errorAlert);
 			}
 
 			return true;
@@ -115,7 +115,7 @@ public class PremiumPaymentGui extends BaseGui implements CommandHandler, ItemCh
 			deleteRequested = true;
 			String strPolicyNo = policyChoice.getString(policyChoice.getSelectedIndex());
 			confirmationAlert.setText((new StringBuffer()).append("Are you sure you want to delete policy number ").append(strPolicyNo).append(". Kindly press Accept to confirm or Cancel to deny this transaction. ").toString());
-			display.setCurrent((ScreenCommandListener) confirmationAlert);
+			display.setCurrent(confirmationAlert);
 			return true;
 		} else if (context.getLabel().equals("Ok")) {
 			display.setCurrent(mainForm);

@@ -89,7 +89,7 @@ public class RecordStoreUtil {
             writeRecord(9, AppState.otherBankPayeeLimits.getBytes(), false, recordStore);
             writeRecord(10, AppState.linkedAccountNicknames.getBytes(), false, recordStore);
             writeRecord(11, AppState.linkedAccountNumbers.getBytes(), false, recordStore);
-            writeRecord(12, new String("" + AppState.retryCount).getBytes(), false, recordStore);
+            writeRecord(12, ("" + AppState.retryCount).getBytes(), false, recordStore);
             writeRecord(13, AppState.pendingNotice.getBytes(), false, recordStore);
             writeRecord(14, AppState.billerNicknames.getBytes(), false, recordStore);
             writeRecord(15, AppState.channel.getBytes(), false, recordStore);

@@ -37,9 +37,9 @@ public class RegisterOwnBankPayeeScreen extends BaseGui implements CommandHandle
                         + ". Maximum amount that can be transferred to this account in one transaction is set to Rs."
                         + maxAmount + " .Wait for a confirmation message from bank before carrying out further"
                         + " transactions.");
-                display.setCurrent((ScreenCommandListener) confirmAlert);
+                display.setCurrent(confirmAlert);
             } else {
-                display.setCurrent((ScreenCommandListener) errorAlert);
+                display.setCurrent(errorAlert);
             }
             return true;
         } else if (c.getLabel().equals("Cancel")) {

@@ -37,7 +37,7 @@ class RequestSender implements ResponseListener, ActionTarget {
         alert.setText(text);
         alert.setListener(type);
         alert.setCommandListener(this);
-        display.setCurrent((ScreenCommandListener) alert);
+        display.setCurrent(alert);
     }
 
     public void onAction(Command command, ScreenCommandListener screen) {

@@ -103,7 +103,7 @@ public class SendRequestGui extends BaseGui{
                     alert.showCommand(Commands.OK);
                     alert.setCommandListener(this);
                     alert.setTimeout(-2);
-                    display.setCurrent((Screen) alert);
+                    display.setCurrent(alert);
         }
         }
         else {

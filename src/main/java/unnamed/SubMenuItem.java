@@ -88,10 +88,10 @@ public class SubMenuItem extends IconItem {
                     y = clipY;
                 }
             }
-            ((ItemGroup) popup).relativeX = x - leftBorder;
-            ((ItemGroup) popup).relativeY = y - originalY;
-            ((ItemGroup) popup).setScrollHeight(clipHeight);
-            ((ItemGroup) popup).paintContent(x, y, x, x + popupWidth, g);
+            popup.relativeX = x - leftBorder;
+            popup.relativeY = y - originalY;
+            popup.setScrollHeight(clipHeight);
+            popup.paintContent(x, y, x, x + popupWidth, g);
         }
     }
 

@@ -32,7 +32,7 @@ public final class TextWrapper {
 			};
 		}
 		output.add(new String(input, start, input.length - start));
-		return (String[]) ((String[]) output.toArray(new String[output.size()]));
+		return output.toArray(new String[output.size()]);
 	}
     /**
      * Wrap a String if it cannot be properly displayed on the screen. Works
@@ -143,7 +143,7 @@ public final class TextWrapper {
 			}
 		}
 
-		return (String[]) ((String[]) v.toArray(new String[v.size()]));
+		return v.toArray(new String[v.size()]);
 	}
 
     /**

@@ -60,7 +60,7 @@ public class ViewBillersGui extends BaseGui implements CommandHandler, ItemListe
             } else {
                 // The nickname was captured when the dialog opened, so it names the biller the
                 // user confirmed, even if the selection has changed since.
-                setTitle("svc=2006,".concat(String.valueOf(String.valueOf(selectedNickname))));
+                setTitle("svc=2006," + selectedNickname);
                 AppState.pendingRequestType = 1;
                 ScreenManager.showScreen(getName(), "AcceptMpinGui");
             }
@@ -142,13 +142,13 @@ public class ViewBillersGui extends BaseGui implements CommandHandler, ItemListe
                 // choose local or remote deletion.
                 deleteLocally = false;
                 selectedNickname = billersList.getString(billersList.getSelectedIndex());
-                confirmDialog.setText("Are you sure you want to delete biller with nickname '".concat(String.valueOf(String.valueOf(selectedNickname))) + "' ?");
-                display.setCurrent((ScreenCommandListener) confirmDialog);
+                confirmDialog.setText("Are you sure you want to delete biller with nickname '" + selectedNickname + "' ?");
+                display.setCurrent(confirmDialog);
             } else if (command.getLabel().equals("Delete Locally")) {
                 deleteLocally = true;
                 selectedNickname = billersList.getString(billersList.getSelectedIndex());
-                confirmDialog.setText("Are you sure you want to delete biller with nickname '".concat(String.valueOf(String.valueOf(selectedNickname))) + "' ? Locally deleting the biller will not inform the bank about it.");
-                display.setCurrent((ScreenCommandListener) confirmDialog);
+                confirmDialog.setText("Are you sure you want to delete biller with nickname '" + selectedNickname + "' ? Locally deleting the biller will not inform the bank about it.");
+                display.setCurrent(confirmDialog);
             } else {
                 handleCommand(command, mainScreen);
             }
