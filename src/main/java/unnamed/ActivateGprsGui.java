@@ -168,7 +168,7 @@ public class ActivateGprsGui extends BaseGui implements ResponseListener, Comman
 		  
 		  FieldFilter.apply(mpinField, 3);
 		    successCommandForm.addItem(mpinField);
-		    successCommandForm.addCommand(new Command("Continue", 4, 1));
+		    successCommandForm.addCommand(new Command("Continue", Command.OK, 1));
 
 		    successCommandForm.setCommandListener(this);
 		

@@ -166,8 +166,8 @@ public class BillerEnquiryGui extends BaseGui implements CommandHandler {
 		nameField = new TextInput("", "", 10, 0,
 				UiStyles.textFieldStyle);
 
-		form.addCommand(new Command("Get List", 4, 1));
-		form.addCommand(new Command("Get Format", 4, 2));
+		form.addCommand(new Command("Get List", Command.OK, 1));
+		form.addCommand(new Command("Get Format", Command.OK, 2));
 		form.addCommand(Commands.CANCEL);
 
 		form.setCommandListener(this);

@@ -191,7 +191,7 @@ public class CommonGuiScreen extends BaseGui implements CommandHandler {
         break;
       case 5:
         this.mainForm.addText("You are currently using 1.2.2 version of Northwind Pocket Finance Application. Kindly press Update key to check for latest update.");
-        this.mainForm.addCommand(new Command("Update", 4, 1));
+        this.mainForm.addCommand(new Command("Update", Command.OK, 1));
         this.mainForm.addCommand(Commands.OK);
         this.mainForm.setCommandListener(this);
         break;

@@ -15,7 +15,7 @@ public class CustomerRequestGui extends BaseGui implements CommandHandler, ItemL
 	Banner mobileField;
 	private TextInput purposeField;
 
-	Command generateOtpCommand = new Command("Generate OTP", 2, 1);
+	Command generateOtpCommand = new Command("Generate OTP", Command.BACK, 1);
 	
 	public CustomerRequestGui(AppContext appContext, MIDlet midlet) {
 		super("CustomerRequestGui", appContext, midlet);

@@ -34,9 +34,9 @@ public class DematAccountScreen extends BaseGui implements CommandHandler
      * Cancel and Back are reused across the forms, so removeCommand can find the same instances
      * again.
      */
-    Command cancelCommand = new Command("Cancel", 3, 1);
-    Command backCommand = new Command("Back", 2, 1);
-    Command addCommand = new Command("Add", 4, 1);
+    Command cancelCommand = new Command("Cancel", Command.CANCEL, 1);
+    Command backCommand = new Command("Back", Command.BACK, 1);
+    Command addCommand = new Command("Add", Command.OK, 1);
 
     boolean localOnly = false;
     /**
@@ -56,18 +56,18 @@ public class DematAccountScreen extends BaseGui implements CommandHandler
     public DematAccountScreen(AppContext a, MIDlet m)
     {
         super("DmatAcntGui", a, m);
-        portfolioCommand = new Command("Portfolio Value", 4, 2);
-        bookletCommand = new Command("Booklet Request", 4, 3);
-        billStmtCommand = new Command("Bill Stmt", 4, 4); 
-        lastFiveCommand = new Command("Last Five Transaction", 4, 5);
-        txnStatusCommand = new Command("Transaction Status Enquiry", 4, 6);
-        addDematCommand = new Command("Add Demat Account", 4, 7);
-        deleteDematCommand = new Command("Delete Demat Account", 4, 8);
+        portfolioCommand = new Command("Portfolio Value", Command.OK, 2);
+        bookletCommand = new Command("Booklet Request", Command.OK, 3);
+        billStmtCommand = new Command("Bill Stmt", Command.OK, 4); 
+        lastFiveCommand = new Command("Last Five Transaction", Command.OK, 5);
+        txnStatusCommand = new Command("Transaction Status Enquiry", Command.OK, 6);
+        addDematCommand = new Command("Add Demat Account", Command.OK, 7);
+        deleteDematCommand = new Command("Delete Demat Account", Command.OK, 8);
         // Both local commands share priority 8 with Delete; the order they show in among these is
         // left to the platform.
-        addLocallyCommand = new Command("Add DematAccount Locally", 4, 8);
-        deleteLocallyCommand = new Command("Delete DematAccount Locally", 4, 8);
-        sendCommand = new Command("send", 4, 1);
+        addLocallyCommand = new Command("Add DematAccount Locally", Command.OK, 8);
+        deleteLocallyCommand = new Command("Delete DematAccount Locally", Command.OK, 8);
+        sendCommand = new Command("send", Command.OK, 1);
         init();
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -410,8 +411,7 @@ public class GaugeItem extends Item {
 		if (!interactive) {
 			return false;
 		}
-		// 5 and 2 are the RIGHT and LEFT game actions
-		if (key == 5) {
+		if (key == Canvas.RIGHT) {
 			if (value < maxValue) {
 				setValue(++value);
 				notifyChanged();
@@ -419,7 +419,7 @@ public class GaugeItem extends Item {
 			} else {
 				return true;
 			}
-		} else if (key == 2) {
+		} else if (key == Canvas.LEFT) {
 			if (value > 0) {
 				setValue(--value);
 				notifyChanged();

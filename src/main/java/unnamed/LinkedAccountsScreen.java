@@ -97,10 +97,10 @@ public class LinkedAccountsScreen extends BaseGui implements CommandHandler, Ite
         accountList.setLayout(1);
         screen.addCommand(Commands.ADD);
         screen.addCommand(Commands.ADD_LOCALLY);
-        screen.addCommand(new Command("Back", 3, 3));
+        screen.addCommand(new Command("Back", Command.CANCEL, 3));
         accountList.addCommand(Commands.DELETE);
         accountList.addCommand(Commands.DELETE_LOCALLY);
-        screen.addCommand(new Command("Fetch My Linked Accounts", 4, 5));
+        screen.addCommand(new Command("Fetch My Linked Accounts", Command.OK, 5));
         confirmAlert = new Alert("Confirmation");
         confirmAlert.setListener(AlertType.WARNING);
         confirmAlert.setCommandListener(this);

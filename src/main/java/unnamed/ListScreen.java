@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
  */
 public class ListScreen extends Surface {
 
-    public static final Command SELECT_COMMAND = new Command("Select", 8, 3);
+    public static final Command SELECT_COMMAND = new Command("Select", Command.ITEM, 3);
 
     private Command selectCommand = SELECT_COMMAND;
 

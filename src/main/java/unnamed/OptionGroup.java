@@ -8,8 +8,8 @@ import javax.microedition.lcdui.Image;
  * 4 is an embedded list shown as one collapsed row.
  */
 public class OptionGroup extends ItemGroup implements ItemListener {
-  public static final Command MARK = new Command("Mark", 8, 9);
-  public static final Command UNMARK = new Command("Unmark", 8, 10);
+  public static final Command MARK = new Command("Mark", Command.ITEM, 9);
+  public static final Command UNMARK = new Command("Unmark", Command.ITEM, 10);
   /**
    * Starts at 0; only clearSelection sets -1, meaning nothing selected.
    */

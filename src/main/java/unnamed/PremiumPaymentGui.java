@@ -8,7 +8,7 @@ import javax.microedition.midlet.MIDlet;
 public class PremiumPaymentGui extends BaseGui implements CommandHandler, ItemChangeListener {
 	Form mainForm;
 	OptionGroup policyChoice;
-	Command deleteCommand = new Command("Delete Policy", 4, 2);
+	Command deleteCommand = new Command("Delete Policy", Command.OK, 2);
 	String mode;
 	boolean hasPolicies = false;
 	boolean deleteRequested = false;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -96,15 +97,15 @@ public class SubMenuItem extends IconItem {
     }
 
     protected boolean handleKey(int keyCode, int gameAction) {
-        boolean isFire = ((Item) this).getSurface().isPointerOn(keyCode, gameAction);
+        boolean isFire = getSurface().isPointerOn(keyCode, gameAction);
         if (expanded) {
             // LEFT closes the popup on release, except from key '4' (52), which goes to the popup
             // as a digit.
-            if (gameAction != 2 || keyCode == 52) {
+            if (gameAction != Canvas.LEFT || keyCode == Canvas.KEY_NUM4) {
                 popup.isFocused = true;
                 if (!popup.handleKey(keyCode, gameAction)) {
                     // keys '1' to '9' select a popup entry directly
-                    if (keyCode >= 49 && keyCode <= 57) {
+                    if (keyCode >= Canvas.KEY_NUM1 && keyCode <= Canvas.KEY_NUM9) {
                         // '1' (49) maps to index 0.
                         int index = keyCode - 49;
                         if (index < popup.size()) {
@@ -121,7 +122,7 @@ public class SubMenuItem extends IconItem {
         }
         if (hasSubMenu && appearanceMode != 0) {
             // RIGHT opens the submenu, except from key '6' (54).
-            if (isFire || gameAction == 5 && keyCode != 54) {
+            if (isFire || gameAction == Canvas.RIGHT && keyCode != Canvas.KEY_NUM6) {
                 return notifyPressStart();
             }
         } else if (isFire && appearanceMode != 0) {
@@ -136,11 +137,11 @@ public class SubMenuItem extends IconItem {
         }
         if (expanded) {
             // LEFT from a non-'4' key collapses the popup.
-            if (gameAction == 2 && keyCode != 52) {
+            if (gameAction == Canvas.LEFT && keyCode != Canvas.KEY_NUM4) {
                 setExpanded(false);
                 notifyPressEnd();
             } else if (!popup.handleKeyPress(keyCode, gameAction)) {
-                if (keyCode >= 49 && keyCode <= 57) {
+                if (keyCode >= Canvas.KEY_NUM1 && keyCode <= Canvas.KEY_NUM9) {
                     int index = keyCode - 49;
                     if (index < popup.size()) {
                         SubMenuItem entry = (SubMenuItem) popup.get(index);
@@ -156,8 +157,8 @@ public class SubMenuItem extends IconItem {
                 }
                 // Unhandled UP (1) and DOWN (6) return false and leave the popup open. Any other
                 // unhandled key closes it.
-                if (gameAction != 1) {
-                    if (gameAction != 6) {
+                if (gameAction != Canvas.UP) {
+                    if (gameAction != Canvas.DOWN) {
                         setExpanded(false);
                         notifyPressEnd();
                     } else {
@@ -169,16 +170,16 @@ public class SubMenuItem extends IconItem {
             }
             return true;
         }
-        boolean isFire = ((Item) this).getSurface().isPointerOn(keyCode, gameAction);
+        boolean isFire = getSurface().isPointerOn(keyCode, gameAction);
         if (hasSubMenu && appearanceMode != 0) {
-            if (isFire || gameAction == 5 && keyCode != 54) {
+            if (isFire || gameAction == Canvas.RIGHT && keyCode != Canvas.KEY_NUM6) {
                 notifyPressEnd();
                 setExpanded(true);
                 return true;
             }
         } else if (isFire && appearanceMode != 0) {
             notifyPressEnd();
-            ((Item) this).getSurface().notifyCommand(command);
+            getSurface().notifyCommand(command);
             return true;
         }
         return super.handleKeyPress(keyCode, gameAction);

@@ -89,7 +89,7 @@ public class ViewBillersGui extends BaseGui implements CommandHandler, ItemListe
         // onItemCommand with the selected entry.
         billersList.addCommand(Commands.DELETE);
         billersList.addCommand(Commands.DELETE_LOCALLY);
-        mainScreen.addCommand(new Command("Fetch My Billers", 4, 6));
+        mainScreen.addCommand(new Command("Fetch My Billers", Command.OK, 6));
 
         // Confirmation dialog shown before a biller is deleted
         confirmDialog = new Alert("Confirmation");
