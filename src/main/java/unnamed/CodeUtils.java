@@ -17,19 +17,19 @@ public class CodeUtils {
  	 
  	 		// The shifted timestamp is the 14-digit yyyyMMddHHmmss string, so n is even and every
  	 		// pair of digits packs into one byte.
- 	 		String ad = currentShiftedTimestamp();
- 	  		byte[] e = ad.getBytes();
-       	 	int n = ad.length();
+ 	 		String timestamp = currentShiftedTimestamp();
+ 	  		byte[] digits = timestamp.getBytes();
+       	 	int n = timestamp.length();
        	 	int m = 0;
        	 	byte[] result = new byte[n/2];
        	 	int index = 0;
     	
        	  	while (m < n) {
        	 		//CHECKSTYLE:OFF
-       	  		short num1 = (short)(e[m] & 0x0f);
+       	  		short num1 = (short)(digits[m] & 0x0f);
        	 		// Reads m+1 unguarded; an odd-length string would throw
        	 		// ArrayIndexOutOfBoundsException here.
-       	 		short num2 = (short)(e[(m+1)] & 0x0f);
+       	 		short num2 = (short)(digits[(m+1)] & 0x0f);
        	 		byte b = ((byte)((num1 & 0x0f) << 4));
        	 		b = (byte)((b | (byte)(num2 & 0x0f)));
        	 		//CHECKSTYLE:ON
@@ -44,21 +44,21 @@ public class CodeUtils {
  	 		//Get the current time
  	 		Calendar rightNow = Calendar.getInstance();
  	 		//CHECKSTYLE:OFF
- 	 		String b = AppState.differenceKey;
+ 	 		String difference = AppState.differenceKey;
  	 		//CHECKSTYLE:ON
  	 		String[] strpads = {"0", "00", "000", "0000", "00000", "000000"};
  	 		// Left-pads to six digits read as HHmmss; for example "930" becomes "000930", which is
  	 		// 9 minutes 30 seconds.
- 	 		if ((b.length()) < 6) {
- 	 			b = strpads[(5 - b.length())] + b;
- 	 		} else if ((b.length()) > 6) {
+ 	 		if ((difference.length()) < 6) {
+ 	 			difference = strpads[(5 - difference.length())] + difference;
+ 	 		} else if ((difference.length()) > 6) {
  	 			// Longer codes keep only their last six characters.
- 	 			b = b.substring(b.length() - 6);
+ 	 			difference = difference.substring(difference.length() - 6);
  	 		}
  	 		//CHECKSTYLE:OFF
- 	 		int sec = Integer.parseInt(b.substring(4));
- 	 		int min = Integer.parseInt(b.substring(2, 4));
- 	 		int hrs = Integer.parseInt(b.substring(0, 2));
+ 	 		int sec = Integer.parseInt(difference.substring(4));
+ 	 		int min = Integer.parseInt(difference.substring(2, 4));
+ 	 		int hrs = Integer.parseInt(difference.substring(0, 2));
  	 		//CHECKSTYLE:ON
  	 		long ctime = System.currentTimeMillis();
  	 		//CHECKSTYLE:OFF
