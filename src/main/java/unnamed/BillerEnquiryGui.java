@@ -9,7 +9,7 @@ import javax.microedition.midlet.MIDlet;
 public class BillerEnquiryGui extends BaseGui implements CommandHandler {
 
 	Form form;
-	String title;
+	String request;
 	Alert alert;
 	Banner infoField;
 
@@ -183,11 +183,11 @@ public class BillerEnquiryGui extends BaseGui implements CommandHandler {
 
 	  public String getValue()
 	  {
-	    return title;
+	    return request;
 	  }
 
-	  public void setRequestData(String title) {
-	    this.title = title;
+	  public void setRequestData(String request) {
+	    this.request = request;
 	  }
 
 	  /**

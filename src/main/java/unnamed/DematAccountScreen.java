@@ -18,7 +18,7 @@ public class DematAccountScreen extends BaseGui implements CommandHandler
     Banner header;
     Alert errorAlert;
     Alert confirmAlert;
-    String title;
+    String request;
 
     Command portfolioCommand;
     Command bookletCommand;
@@ -172,7 +172,7 @@ public class DematAccountScreen extends BaseGui implements CommandHandler
                         buffer.append("" + linkAccountList.getString(linkAccountList.getSelectedIndex()) + "");
                     }
                     AppState.pendingRequestType = 9;
-                    setTitle(buffer.toString());
+                    setRequestData(buffer.toString());
                     ScreenManager.showScreen(getName(), "AcceptMpinGui");
                 }
             }
@@ -206,7 +206,7 @@ public class DematAccountScreen extends BaseGui implements CommandHandler
                     buffer.append("" + dematList.getString(dematList.getSelectedIndex()) + "").append(",");
                     buffer.append("" + bookletQuantityField.getString().trim() + "");
                     AppState.pendingRequestType = 9;
-                    setTitle(buffer.toString());
+                    setRequestData(buffer.toString());
                     ScreenManager.showScreen(getName(), "AcceptMpinGui");
                 }
                 else
@@ -242,7 +242,7 @@ public class DematAccountScreen extends BaseGui implements CommandHandler
                     StringBuffer buffer = new StringBuffer("svc=7001,TXNSTAT,");
                     buffer.append("" + dematList.getString(dematList.getSelectedIndex()) + "").append(",");
                     buffer.append("" + formSlipNumber + "");
-                    setTitle(buffer.toString());
+                    setRequestData(buffer.toString());
                     ScreenManager.showScreen(getName(), "AcceptMpinGui");
                 }
                 else
@@ -268,7 +268,7 @@ public class DematAccountScreen extends BaseGui implements CommandHandler
             else
             {
                 AppState.pendingRequestType = 9;
-                setTitle("svc=7001,billstat," + dematList.getString(dematList.getSelectedIndex()));
+                setRequestData("svc=7001,billstat," + dematList.getString(dematList.getSelectedIndex()));
                 ScreenManager.showScreen(getName(), "AcceptMpinGui");
             }
             return true;
@@ -283,7 +283,7 @@ public class DematAccountScreen extends BaseGui implements CommandHandler
             else
             {
                 AppState.pendingRequestType = 9;
-                setTitle("svc=7001,5TS," + dematList.getString(dematList.getSelectedIndex()));
+                setRequestData("svc=7001,5TS," + dematList.getString(dematList.getSelectedIndex()));
                 ScreenManager.showScreen(getName(), "AcceptMpinGui");
             }
             return true;
@@ -309,7 +309,7 @@ public class DematAccountScreen extends BaseGui implements CommandHandler
                 // The entry leaves memory before Accept is pressed; Cancel does not put it back.
                 AppState.dematAccounts = CodeUtils.removeListItemAt(AppState.dematAccounts, curIndex);
                 AppState.pendingRequestType = 9;
-                setTitle("svc=1006," + dematList.getString(dematList.getSelectedIndex()));
+                setRequestData("svc=1006," + dematList.getString(dematList.getSelectedIndex()));
                 // curIndex + 1 is the same list row as the selected one, so the message names the
                 // account being deleted.
                 confirmAlert.setText("Demat account number " + dematList.getString(curIndex + 1) + " will be deleted. Kindly press Accept button to continue.");
@@ -344,7 +344,7 @@ public class DematAccountScreen extends BaseGui implements CommandHandler
             else
             {
                 AppState.pendingRequestType = 9;
-                setTitle("svc=7001,PV," + dematList.getString(dematList.getSelectedIndex()));
+                setRequestData("svc=7001,PV," + dematList.getString(dematList.getSelectedIndex()));
                 ScreenManager.showScreen(getName(), "AcceptMpinGui");
             }
             return true;
@@ -564,12 +564,12 @@ public class DematAccountScreen extends BaseGui implements CommandHandler
     
     public String getValue()
     {
-        return title;
+        return request;
     }
 
-    public void setTitle(String title)
+    public void setRequestData(String request)
     {
-        this.title = title;
+        this.request = request;
     }
 
     public boolean isLocalOnly()

@@ -11,7 +11,7 @@ public class LinkedAccountsScreen extends BaseGui implements CommandHandler, Ite
 {
     Form screen;
     OptionGroup accountList;
-    String title;
+    String request;
     String selectedNickname;
     Alert confirmAlert;
 
@@ -27,13 +27,13 @@ public class LinkedAccountsScreen extends BaseGui implements CommandHandler, Ite
         // working here.
         if (c.getLabel().equals("Add"))
         {
-            setTitle("Add");
+            setRequestData("Add");
             ScreenManager.showScreen(getName(), "LinkSelfAccountGui");
             return true;
         }
         else if (c.getLabel().equals("Add Locally"))
         {
-            setTitle("Add Locally");
+            setRequestData("Add Locally");
             ScreenManager.showScreen(getName(), "LinkSelfAccountGui");
             return true;
         }
@@ -45,8 +45,8 @@ public class LinkedAccountsScreen extends BaseGui implements CommandHandler, Ite
         else if (c.getLabel().equals("Fetch My Linked Accounts"))
         {
             AppState.selectedIndex = 0;
-            // The title carries the request string that the MPIN screen reads through getTitle().
-            setTitle("svc=6003,0");
+            // The request string is what the MPIN screen reads through getValue().
+            setRequestData("svc=6003,0");
             AppState.pendingRequestType = 1;
             ScreenManager.showScreen(getName(), "AcceptMpinGui");
             return true;
@@ -77,7 +77,7 @@ public class LinkedAccountsScreen extends BaseGui implements CommandHandler, Ite
                 AppState.pendingRequestType = 1;
                 // selectedNickname holds the visible list text, which reload fills from the
                 // account numbers record.
-                setTitle("svc=2004," + AppState.accountTypeCode + "," + selectedNickname);
+                setRequestData("svc=2004," + AppState.accountTypeCode + "," + selectedNickname);
                 ScreenManager.showScreen(getName(), "AcceptMpinGui");
             }
             return true;
@@ -192,11 +192,11 @@ public class LinkedAccountsScreen extends BaseGui implements CommandHandler, Ite
 
     public String getValue()
     {
-        return title;
+        return request;
     }
 
-    public void setTitle(String title)
+    public void setRequestData(String request)
     {
-        this.title = title;
+        this.request = request;
     }
 }

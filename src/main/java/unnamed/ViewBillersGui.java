@@ -11,7 +11,7 @@ import javax.microedition.midlet.MIDlet;
 public class ViewBillersGui extends BaseGui implements CommandHandler, ItemListener {
     Form mainScreen;
     OptionGroup billersList;
-    String title;
+    String request;
     String selectedNickname;
     Alert confirmDialog;
     boolean deleteLocally;
@@ -24,24 +24,24 @@ public class ViewBillersGui extends BaseGui implements CommandHandler, ItemListe
 
     public boolean handleCommand(Command command, ScreenCommandListener screen) {
         // "Add" and "Add Locally" open the same screen. The only difference between them is the
-        // title set here.
+        // request set here.
         if (command.getLabel().equals("Add")) {
-            setTitle("Add");
+            setRequestData("Add");
             ScreenManager.showScreen(getName(), "AddBillerGui");
             return true;
         } else if (command.getLabel().equals("Add Locally")) {
-            setTitle("Add Locally");
+            setRequestData("Add Locally");
             ScreenManager.showScreen(getName(), "AddBillerGui");
             return true;
         } else if (command.getLabel().equals("Back")) {
             ScreenManager.showScreen(getName(), "BillPayMenuGui");
             return true;
         } else if (command.getLabel().equals("Fetch My Billers")) {
-            // The AppState fields and the title are set before AcceptMpinGui is shown, so the next
+            // The AppState fields and the request are set before AcceptMpinGui is shown, so the next
             // screen sees them at once.
             AppState.pendingRequestType = 1;
             AppState.selectedIndex = 4;
-            setTitle("svc=6001");
+            setRequestData("svc=6001");
             ScreenManager.showScreen(getName(), "AcceptMpinGui");
             return true;
         } else if (command.getLabel().equals("Yes")) {
@@ -60,7 +60,7 @@ public class ViewBillersGui extends BaseGui implements CommandHandler, ItemListe
             } else {
                 // The nickname was captured when the dialog opened, so it names the biller the
                 // user confirmed, even if the selection has changed since.
-                setTitle("svc=2006," + selectedNickname);
+                setRequestData("svc=2006," + selectedNickname);
                 AppState.pendingRequestType = 1;
                 ScreenManager.showScreen(getName(), "AcceptMpinGui");
             }
@@ -164,10 +164,10 @@ public class ViewBillersGui extends BaseGui implements CommandHandler, ItemListe
     }
 
     public String getValue() {
-        return title;
+        return request;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setRequestData(String request) {
+        this.request = request;
     }
 }
