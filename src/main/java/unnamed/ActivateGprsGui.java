@@ -100,9 +100,9 @@ public class ActivateGprsGui extends BaseGui implements ResponseListener, Comman
 
 
 	  /**
-	   * Resets the value to ten zeros both in memory and in record 16.
+	   * Resets the activation code to ten zeros both in memory and in record 16.
 	   */
-	  public static void clearMobileNumber()
+	  public static void clearActivationCode()
 	  {
 	    try {
 	        AppState.gprsActivationCode = "0000000000";

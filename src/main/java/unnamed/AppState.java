@@ -9,8 +9,6 @@ public class AppState
 
     public static String userId = "";
 
-    public static String lastMessage = "";
-
     public static boolean mpinChanged = false;
 
     public static boolean mpinSet = false;
@@ -38,15 +36,11 @@ public class AppState
 
     public static String ownBankPayeeLimits;
 
-    public static String selfCode = "01";
-
     public static String otherBankPayeeNicknames;
 
     public static String otherBankPayeeAccounts;
 
     public static String otherBankPayeeLimits;
-
-    public static String dematCode = "02";
 
     public static String billerNicknames;
 

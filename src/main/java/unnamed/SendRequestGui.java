@@ -13,7 +13,7 @@ public class SendRequestGui extends BaseGui{
     protected void buildUi() {
         listener = ScreenManager.getHomeScreen();
         requestSender = new RequestSender(display, this, listener);
-        channelItem = new ActivateGprsGui(display, midlet);
+        activateGprsScreen = new ActivateGprsGui(display, midlet);
         pendingWait = new CenteredTextItem(this, 2000, display, this);
     }
 
@@ -60,7 +60,7 @@ public class SendRequestGui extends BaseGui{
                 break;
 
             case 8:
-                sendGprs("MBSEG " + AppState.userId + "," + data, channelItem);
+                sendGprs("MBSEG " + AppState.userId + "," + data, activateGprsScreen);
                 break;
 
             case 9:
@@ -125,7 +125,7 @@ public class SendRequestGui extends BaseGui{
     }
 
     private RequestSender requestSender;
-    private ActivateGprsGui channelItem;
+    private ActivateGprsGui activateGprsScreen;
 
     private ListenerBase listener;
 
